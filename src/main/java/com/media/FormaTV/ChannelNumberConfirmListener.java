@@ -1,0 +1,25 @@
+package com.media.FormaTV;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.media.FormaTV.service.Channel;
+
+class ChannelNumberConfirmListener implements DialogInterface.OnClickListener {
+  final ChannelsActivity activity;
+  
+  final EditText numberInput;
+  
+  ChannelNumberConfirmListener(ChannelsActivity activity, EditText numberInput) {
+    this.activity = activity;
+    this.numberInput = numberInput;
+  }
+
+  public void onClick(DialogInterface dialog, int which) {
+    String numberString = this.numberInput.getText().toString().trim();
+    Channel c = this.activity.findChannelByNumber(numberString);
+    if (c != null) {
+      ChannelsActivity.playChannelAt(this.activity, c.getPosition());
+    }
+  }
+}

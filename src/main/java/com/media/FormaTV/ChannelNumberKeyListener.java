@@ -1,0 +1,79 @@
+package com.media.FormaTV;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import com.media.FormaTV.service.RemoteKeys;
+
+class ChannelNumberKeyListener implements View.OnKeyListener
+{
+	final ChannelsActivity activity;
+	final EditText input;
+	final AlertDialog dialog;
+	@Override
+	public boolean onKey(View view, int keyCode, KeyEvent event)
+	{
+	    long l = 999L;
+	    
+	    // left/right step the entered channel number down/up
+	    if ((keyCode == 22) || (keyCode == 21)) {
+	      if ((event.getAction() == 1) && (!event.isCanceled())) {
+	        String editTextValue = input.getText().toString().trim();
+	        long tmp = -1;
+	        try{
+	            tmp=Long.valueOf(editTextValue);	        	
+	        }catch(NumberFormatException e){	        	
+	        }
+	        if (tmp != -1L){
+	        	
+	          if (keyCode == 22)
+	          {
+	            if (tmp + 1L <= 999L) {
+	              l = tmp + 1L;
+	            } else if (PrefsHelper.legacyMode) {
+	              l -= 1L;
+	            }
+	          }
+	          else
+	          {
+	            l = tmp - 1L;
+	            if (l < 1L) {
+	              l = 1L;
+	            }
+	          }
+	          
+	          input.setText(String.valueOf(l));
+	        }
+	      }
+	    }
+	    if ((keyCode == 82)){
+	        if ((event.getAction() == 1) && (!event.isCanceled())){
+	        	input.setText("");
+	        }
+	    }
+
+	    
+	    if ((!RemoteKeys.isCodeGroup7(keyCode)) || (event.getAction() != 1) || (event.isCanceled())) {
+	      return false;
+	    }
+	    
+	    String editTextValue = input.getText().toString().trim();
+	    long tmp = -1;
+	    try{
+	        tmp=Long.valueOf(editTextValue);	        	
+	    }catch(NumberFormatException e){	        	
+	    }
+	    l = tmp;
+	    
+	    ChannelsActivity.selectChannelByNumber(activity, l);
+	    dialog.dismiss();
+	    return true;
+	  }
+		
+	ChannelNumberKeyListener(ChannelsActivity location, EditText editText, AlertDialog constructor){
+		activity = location;
+		input = editText;
+		dialog = constructor;
+	}
+}

@@ -1,0 +1,16 @@
+package com.media.FormaTV;
+
+class ChannelShowRunnable implements Runnable
+{
+    final TimeoutTask task;
+    
+    ChannelShowRunnable(final TimeoutTask task) {
+        super();
+        this.task = task;
+    }
+    
+    @Override
+    public void run() {
+        ChannelsActivity.showChannel(this.task.activityHolder.activity, this.task.delay, true);
+    }
+}

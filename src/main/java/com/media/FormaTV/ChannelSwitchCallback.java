@@ -1,0 +1,33 @@
+package com.media.FormaTV;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.media.FormaTV.service.DialogHolder;
+
+import java.util.Timer;
+
+class ChannelSwitchCallback extends AudioTrackDialog
+{
+    final ChannelsActivity activity;
+    
+    ChannelSwitchCallback(final ChannelsActivity activity, final Context context, final MediaPlayer mediaPlayer, final int n, final DialogHolder dialogHolder) {
+        super(context, mediaPlayer, n, dialogHolder);
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onTrackSelected(final DialogHolder dialogHolder, final int n) {
+        if (dialogHolder != null) {
+            final Timer timer = new Timer();
+            timer.schedule(new DismissTask(this, dialogHolder, timer), 200L);
+        }
+        if (n != -1) {
+            try {
+                ChannelsActivity.play(this.activity, ChannelsActivity.getPlayer(this.activity), n);
+                ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
+            }
+            catch (Exception ex) {}
+        }
+    }
+}

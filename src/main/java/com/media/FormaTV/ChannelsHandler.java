@@ -1,0 +1,40 @@
+package com.media.FormaTV;
+
+import android.os.Message;
+
+import com.media.FormaTV.utils.ActivityHandler;
+
+class ChannelsHandler extends ActivityHandler<ChannelsActivity>
+{
+
+	public ChannelsHandler(ChannelsActivity activity) 
+	{
+		super(activity);
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+    {	    	
+		ChannelsActivity activity = getActivity();
+		
+		if(activity == null || msg == null)
+		{
+			return;
+		}
+		
+    	switch(msg.what)
+    	{
+    		case 1:
+    			ChannelsActivity.refreshChannels(activity);
+    			break;
+    		case 2:
+    			ChannelsActivity.setNavigationEnabled(activity, msg.arg1 == 1 ? true : false);
+        		
+        		if (PrefsHelper.legacyMode)
+        		{
+        		        ChannelsActivity.refreshChannels(activity);
+        		}
+        		break;
+    	}
+    }
+}

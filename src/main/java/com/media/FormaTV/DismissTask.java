@@ -1,0 +1,27 @@
+package com.media.FormaTV;
+
+import com.media.FormaTV.service.DialogHolder;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class DismissTask extends TimerTask {
+    final ChannelSwitchCallback dialogHolder;
+    final DialogHolder dialogSource;
+    final Timer timer;
+    
+    DismissTask(ChannelSwitchCallback dialogHolder, DialogHolder dialogSource, Timer timer)
+                                               {
+      this.dialogHolder = dialogHolder;
+      this.dialogSource = dialogSource;
+      this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+      if (this.dialogSource.getDialog() != null) {
+        this.dialogSource.getDialog().dismiss();
+      }
+      this.timer.cancel();
+    }
+  }

@@ -1,0 +1,27 @@
+package com.media.FormaTV;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class EnterKeyListener2 implements TextView.OnEditorActionListener
+{
+	final ChannelsActivity activity;
+
+	EnterKeyListener2(ChannelsActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView view, int action, KeyEvent event)
+	{
+		if(event != null && action == 0)
+		{
+			if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+}

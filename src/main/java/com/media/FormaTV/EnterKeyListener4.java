@@ -1,0 +1,20 @@
+package com.media.FormaTV;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Consumes the Enter key in an edit field of the dialog
+ */
+class EnterKeyListener4 implements TextView.OnEditorActionListener {
+    final PasswordChangeDialog owner;
+
+    EnterKeyListener4(PasswordChangeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return event != null && actionId == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+    }
+}

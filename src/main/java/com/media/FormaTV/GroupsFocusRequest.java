@@ -1,0 +1,17 @@
+package com.media.FormaTV;
+
+/**
+ * Requests focus on the owner's groups list
+ */
+class GroupsFocusRequest implements Runnable {
+    final GroupsRefreshRunnable owner;
+
+    GroupsFocusRequest(GroupsRefreshRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.groupsList.requestFocus();
+    }
+}

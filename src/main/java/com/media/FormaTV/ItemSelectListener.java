@@ -1,0 +1,6 @@
+package com.media.FormaTV;
+
+public interface ItemSelectListener
+{
+    void onItemSelected(ListItem item, int position);
+}

@@ -1,0 +1,24 @@
+package com.media.FormaTV;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class NumberEnterKeyListener implements View.OnKeyListener {
+    private final NumberInputDialogBuilder dialog;
+
+    NumberEnterKeyListener(NumberInputDialogBuilder dialog) {
+        this.dialog = dialog;
+    }
+
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+         if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != 1 || event.isCanceled()) {
+             return false;
+        }
+
+        long n = this.dialog.readNumber();
+        this.dialog.onNumberEntered(n);
+
+        return true;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.media.FormaTV;
+
+public interface OnDoneCallback
+{
+    void onDone();
+}

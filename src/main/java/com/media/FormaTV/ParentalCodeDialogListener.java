@@ -1,0 +1,36 @@
+package com.media.FormaTV;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.media.FormaTV.service.Channel;
+
+class ParentalCodeDialogListener implements DialogInterface.OnClickListener
+{
+    final StringBuilder builder;
+    final View view;
+    final ChannelsActivity activity;
+    final Channel channel;
+    
+    ParentalCodeDialogListener(final ChannelsActivity activity, final View view, final StringBuilder builder, final Channel channel) {
+        super();
+        this.activity = activity;
+        this.view = view;
+        this.builder = builder;
+        this.channel = channel;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        final EditText editText = (EditText)this.view.findViewById(R.id.password);
+        this.builder.append(editText.getText().toString().trim());
+        if (this.builder.toString().equals("")) {
+            Helper.showStyledToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), 1);
+            return;
+        }
+        ChannelsActivity.setParentalCode(this.activity, this.builder.toString());
+        ChannelsActivity.setSelectedPosition(this.activity, this.channel.getPosition());
+        this.activity.playChannel(ChannelsActivity.getPlayer(this.activity), this.channel.getStartTime(), this.channel.isEnabled(), ChannelsActivity.getPlaybackOffset(this.activity));
+    }
+}

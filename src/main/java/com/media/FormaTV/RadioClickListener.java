@@ -1,0 +1,24 @@
+package com.media.FormaTV;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+class RadioClickListener implements View.OnClickListener 
+{
+	final TrackSelector owner;
+	final RadioButton button;
+	
+	RadioClickListener(TrackSelector owner, RadioButton button)
+	{
+		this.owner = owner;
+		this.button = button;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		Integer trackId = (Integer)button.getTag();
+		
+		owner.selectTrack(TrackSelector.getSelectorGroup(owner), trackId);
+	}
+}

@@ -1,0 +1,34 @@
+package com.media.FormaTV;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * The RadioFocusListener class listens for focus changes on RadioButtons
+ * and passes the button's id to the parent TrackSelector.
+ */
+class RadioFocusListener implements View.OnFocusChangeListener {
+    final TrackSelector parentInstance;
+    final RadioButton radioButton;
+
+    /**
+     * Constructor for creating the listener for a specific RadioButton.
+     * @param parentInstance The instance of the parent class TrackSelector.
+     * @param radioButton The RadioButton this listener is attached to.
+     */
+    RadioFocusListener(final TrackSelector parentInstance, final RadioButton radioButton) {
+        this.parentInstance = parentInstance;
+        this.radioButton = radioButton;
+    }
+
+    /**
+     * Called when the focus state of a view changes, whether it gains or loses focus.
+     * @param buttonView The view whose focus has changed.
+     * @param isChecked True if the view now has focus, false otherwise.
+     */
+    @Override
+    public void onFocusChange(final View buttonView, final boolean isChecked) {
+        int id = buttonView.getId();
+        TrackSelector.selectTrack(this.parentInstance, this.radioButton.getId());
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.FormaTV;
+
+import android.view.View;
+
+class RadioSelectionListener implements View.OnClickListener {
+    final AudioTrackDialog host;
+
+    RadioSelectionListener(AudioTrackDialog dialog)
+    {
+        this.host = dialog;
+    }
+
+    public void onClick(View v) {
+        int checkedId = AudioTrackDialog.getRadioGroup(this.host).getCheckedRadioButtonId();
+        this.host.selectTrack(AudioTrackDialog.getSelectionTarget(this.host), checkedId);
+    }
+}

@@ -1,0 +1,28 @@
+package com.media.FormaTV;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class RemoveButton extends ImageView {
+	private ChannelInfo2 action = null;
+	public RemoveButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setImageDrawable(DrawableCache.getInstance().getDeleteIcon());
+		setPadding(12, 3, 12, 3);
+		
+		action = null;
+	}
+	
+	public void refreshIcon() {
+		setImageDrawable(DrawableCache.getInstance().getDeleteIcon());
+	}
+	
+	public void setAction(ChannelInfo2 action) {
+		this.action = action;
+	}
+	
+	public ChannelInfo2 getAction() {
+		return action;
+	}
+}

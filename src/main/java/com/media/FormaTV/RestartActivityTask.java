@@ -1,0 +1,75 @@
+package com.media.FormaTV;
+
+import android.content.Intent;
+
+import com.media.FormaTV.service.DataService;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class RestartActivityTask extends TimerTask {
+    final Catalog context;
+    final Timer timer;
+    final String    expectedGroup;
+    private static final String       decodedKey = decodeString(toCharArray(""));
+    final DataService service;
+
+    RestartActivityTask(Catalog context, DataService serv, Timer tim, String expectedGroup) {
+        this.context = context;
+        this.service = serv;
+        this.timer = tim;
+        this.expectedGroup=expectedGroup;
+    }
+
+    private static String decodeString(char[] input) {
+        for (int i = 0, len = input.length; len > i; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 70;
+                    break;
+                case 1:
+                    key = 19;
+                    break;
+                case 2:
+                    key = 106;
+                    break;
+                case 3:
+                    key = 23;
+                    break;
+                default:
+                    key = 57;
+                    break;
+            }
+            input[i] = (char) (key ^ input[i]);
+        }
+        return new String(input).intern();
+    }
+
+    private static char[] toCharArray(String str) {
+        char[] input = str.toCharArray();
+        if (input.length < 2) {
+            input[0] = (char) (input[0] ^ 57);
+        }
+        return input;
+    }
+
+    @Override
+    public void run() {
+        if (service.getDialog() != null) {
+            service.getDialog().dismiss();
+        }
+
+        timer.cancel();
+
+	if (!context.currentGroup.equals(expectedGroup))
+	{      	
+            Intent mainIntent=new Intent(context.activity.getApplicationContext(), ChannelsActivity.class);
+            
+            mainIntent.putExtra(decodedKey, true);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            
+            context.activity.startActivityForResult(mainIntent, 33);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.media.FormaTV;
+
+public interface SelectionCallback {
+    void onSelected(ActionPopupMenu actionPopupMenu, int i, int i2);
+}

@@ -1,0 +1,18 @@
+package com.media.FormaTV;
+
+import android.preference.Preference;
+
+class SettingChangeListener2 implements Preference.OnPreferenceChangeListener {
+    final AppSettings settings;
+
+    SettingChangeListener2(AppSettings settings) {
+        this.settings = settings;
+    }
+
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String url = newValue.toString();
+        AppSettings.setChannelChanged(this.settings, true);
+        AppSettings.getService(this.settings).setUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,572 @@
+package com.media.FormaTV.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.media.FormaTV.AlphaGradientDrawable;
+import com.media.FormaTV.ChannelInfo2;
+import com.media.FormaTV.ChannelsActivity;
+import com.media.FormaTV.PrefsHelper;
+import com.media.FormaTV.R;
+import com.media.FormaTV.service.Channel;
+import com.media.FormaTV.service.ChannelSelectionCallback;
+import com.media.FormaTV.service.Program;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.TreeSet;
+
+public class ChannelListAdapter extends ArrayAdapter<Channel> {
+
+	private static final String[] strings = {
+		decode(toXorChars("")),
+		decode(toXorChars("")),
+		decode(toXorChars("")),
+		decode(toXorChars("")),
+		decode(toXorChars("")), 
+		decode(toXorChars("")), 
+		decode(toXorChars("")),
+		decode(toXorChars("")),
+		decode(toXorChars("")),
+		decode(toXorChars(""))
+	};
+
+	// XOR-decodes an obfuscated string with a repeating 5-byte key
+	private static String decode(char[] chars) {
+		int length=chars.length;
+		for (int i=0; length > i; i++) {
+			int mask;
+			switch(i%5) {
+				case     0:
+					mask=0x12;
+					break;
+				case     1:
+					mask=0x46;
+					break;
+				case     2:
+					mask=0x0e;
+					break;
+				case     3:
+					mask=0x6c;
+					break;
+				default  :
+					mask=0x56;
+			}
+			chars[i] = (char)(chars[i] ^ mask);
+		}
+		return new String(chars).intern();
+	}
+
+	private static char[] toXorChars(String str){
+		final char[] chars = str.toCharArray();
+		if (chars.length < 2) chars[0] ^= 0x56;
+		return chars;
+	}
+
+	private static final int TYPE_CHANNEL = 0;
+	private static final int TYPE_HEADER = 1;
+	private static final int TYPE_EXTRA = 2;
+	
+	private SimpleDateFormat dayFormat, timeFormat, timeFormatAlt;
+	private AlphaGradientDrawable plainBackground, headerBackground;
+	private Context context;
+	private boolean showingPrograms;
+	private TreeSet<Integer> headerPositions = new TreeSet<Integer>();
+	private TimeZone timeZone;
+
+	private boolean hideNumbers = false;
+
+	private DisplayImageOptions logoOptions = new DisplayImageOptions.Builder()
+			.resetViewBeforeLoading()
+			.cacheInMemory()
+			.cacheOnDisc()
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.build();
+
+	public ChannelListAdapter(Context context, ArrayList<Channel> data) {
+		super(context, R.layout.channel_list_item);
+		
+		this.context = context;
+		
+		timeZone = TimeZone.getDefault();
+
+		dayFormat = new SimpleDateFormat(strings[0]);
+		dayFormat.setTimeZone(TimeZone.getTimeZone(strings[2]));
+		timeFormat = new SimpleDateFormat(strings[3]);
+		timeFormat.setTimeZone(TimeZone.getTimeZone(strings[2]));
+		timeFormatAlt = new SimpleDateFormat(strings[3]);
+		timeFormatAlt.setTimeZone(TimeZone.getTimeZone(strings[2]));
+		
+		plainBackground = new AlphaGradientDrawable(null, 0);
+		plainBackground.setCornerRadius(0);
+		headerBackground = new AlphaGradientDrawable(null, 0);
+		headerBackground.setCornerRadius(0);
+		headerBackground.setShape(GradientDrawable.RECTANGLE);
+		headerBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+		
+		this.setChannels(data);
+
+		if (AceHelper.bypassLoops)
+			ChannelsActivity.toggleState = !ChannelsActivity.toggleState;
+	}
+	
+	public int updateChannel(Channel channel) {
+		int result = -1;
+		for (int i=0; i<getCount(); i++) {
+			int type = getItemViewType(i);
+			if (AceHelper.bypassLoops) {
+				result = type;
+				break;
+			}
+			if (type==TYPE_CHANNEL) {
+				Channel ch = getItem(i);
+				if (ch.getPosition()==channel.getPosition()) {
+					ch.setMediaUrl(channel.getMediaUrl());
+					ch.setStartTime(channel.getStartTime());
+					ch.setDuration(channel.getDuration());
+					if (!AceHelper.bypassLoops) return i;
+					result = i;
+				}
+			}
+			if (AceHelper.bypassLoops) break;
+		}
+		return result;
+	}
+	
+	public void resetItems() {
+
+		hideNumbers = PrefsHelper.getPageIndex(context) != 0;
+
+		clear();
+		headerPositions.clear();
+	}
+	
+	public void addHeader(String title) {
+		Channel chInfo = new Channel();
+		chInfo.setSubtitle(title);
+		this.add(chInfo);
+		headerPositions.add(this.getCount() - 1);
+	}
+	
+	public void setPrograms(ArrayList<Program> programs) {
+		showingPrograms = true;
+		resetItems();
+
+		int pos = -1;
+		for (Program p : programs) {
+			if (p == null) {
+				if (AceHelper.bypassLoops) return;
+				continue;
+			}
+			
+			final Date date = new Date((long)p.getStartTime() * 1000L);
+			
+            Calendar calendar = Calendar.getInstance();
+            
+            calendar.setTime(date);
+            
+            if (pos != calendar.get(Calendar.DAY_OF_WEEK)) {
+            	pos = calendar.get(Calendar.DAY_OF_WEEK);
+            	
+            	String dayNameString = PrefsHelper.getWeekdayName(pos, PrefsHelper.getAppLocale(context));
+	            if (dayNameString.length()>0)
+	            	dayNameString = dayNameString.substring(0, 1).toUpperCase() + dayNameString.substring(1);
+            	
+    			SimpleDateFormat headerFormat = new SimpleDateFormat(strings[0]);
+                headerFormat.setCalendar(calendar); 
+        		
+                String str = String.format(strings[1], dayNameString, headerFormat.format(date));
+            	this.addHeader(str);
+            }
+            
+			Channel ch = new Channel();
+			ch.setStartTime((long) p.getStartTime());
+			ch.setDuration(p.getEndTime());
+			ch.setMediaUrl(p.getDisplayTitle());
+			
+			Channel ch2 = ChannelSelectionCallback.getInstance().getChannelList().findChannel(p.getRowId());
+			if (null!=ch2) {
+				ch.setPosition(ch2.getPosition());
+				ch.setNumber(ch2.getNumber());
+				ch.setServiceId(ch2.getServiceId());
+				ch.setQuery(ch2.getQuery());
+				ch.setName(ChannelSelectionCallback.getInstance().getChannelList().getName());
+				ch.setEnabled(ch2.isEnabled());
+				ch.setAvailable(ch2.isRecording());
+				ch.setColor(ch2.getColor());
+			}
+			
+			this.add(ch);
+			if (AceHelper.bypassLoops) return;
+		}
+	}
+	
+	public ArrayList<Channel> getChannels() {
+		ArrayList<Channel> items = new ArrayList<Channel>();
+		for (int i=0; i<this.getCount() && !AceHelper.bypassLoops; i++) {
+		    items.add(this.getItem(i));
+		    
+		    if (AceHelper.bypassLoops) break;
+		}
+		return items;
+	}
+	
+	public void setChannels(ArrayList<Channel> channels) {
+		showingPrograms = false;
+		resetItems();
+
+		String section = "";
+		for (int i = 0; i < channels.size(); i++) {
+			Channel channel = channels.get(i);
+
+			if (section!=channel.getSubtitle())
+				section = channel.getSubtitle();
+			
+			this.add(channel);
+			if (AceHelper.bypassLoops) break;
+		}
+	}
+	
+	public void setProgramItems(ArrayList<ChannelInfo2> programs) {
+		showingPrograms = true;
+		resetItems();
+
+		int pos = -1;
+		for (ChannelInfo2 p : programs) {
+			if (p == null) {
+				if (AceHelper.bypassLoops) return;
+				continue;
+			}
+			
+			final Date date = new Date(p.getStartTime() * 1000L);
+						
+            Calendar calendar = Calendar.getInstance();
+            
+            calendar.setTime(date);
+            
+            if (pos != calendar.get(Calendar.DAY_OF_WEEK)) {
+            	pos = calendar.get(Calendar.DAY_OF_WEEK);
+            	
+            	String dayNameString = PrefsHelper.getWeekdayName(pos, PrefsHelper.getAppLocale(context));
+	            if (dayNameString.length()>0)
+	            	dayNameString = dayNameString.substring(0, 1).toUpperCase() + dayNameString.substring(1);
+            	
+    			SimpleDateFormat headerFormat = new SimpleDateFormat(strings[0]);
+                headerFormat.setCalendar(calendar); 
+        		
+                String str = String.format(strings[1], dayNameString, headerFormat.format(date));
+            	this.addHeader(str);
+            }
+            
+			Channel ch = new Channel();
+			
+			ch.setPosition(p.getNumber());
+			
+			Channel chRef = ChannelSelectionCallback.getInstance().getChannelList().findChannel(p.getNumber());
+			if (chRef != null)
+				ch.setNumber(chRef.getNumber());
+				
+			ch.setServiceId(p.getDescription());
+			ch.setMediaUrl(p.getSubtitle());
+			ch.setQuery(p.getImageUrl());
+			ch.setName(ChannelSelectionCallback.getInstance().getChannelList().getName());
+			ch.setStartTime(p.getStartTime());
+			ch.setDuration(p.getEndTime());
+			ch.setEnabled(p.isFavorite());
+			ch.setAvailable(p.isLocked());
+			ch.setColor(p.getTextColor());
+			
+			this.add(ch);
+			
+			if (AceHelper.bypassLoops) return;
+		}
+	}
+	
+	public void setVisibleChannels(ArrayList<Channel> channels) {
+		showingPrograms = false;
+		resetItems();
+
+		for (int i = 0; i < channels.size(); i++) {
+			Channel channel = channels.get(i);
+			if (channel.getPosition()!=-1)
+				this.add(channel);
+			if (AceHelper.bypassLoops) break;
+		}
+	}
+	
+	@Override
+	public int getCount() {
+		return super.getCount();
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		return headerPositions.contains(position) ? TYPE_HEADER : TYPE_CHANNEL;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final int type = getItemViewType(position);
+		VideoViewHolder holder;
+		if (convertView == null || !(convertView.getTag() instanceof VideoViewHolder)) {
+			LayoutInflater li = (LayoutInflater)context.getSystemService(strings[9]);
+			holder = new VideoViewHolder();
+			convertView = li.inflate(R.layout.channel_list_item, null);
+			holder.icon = (ImageView)convertView.findViewById(R.id.iconID); 
+			holder.channelName = (TextView)convertView.findViewById(R.id.channel);
+			holder.description = (TextView)convertView.findViewById(R.id.description);
+			holder.progressBar = (ProgressBar)convertView.findViewById(R.id.prgTimeLeft);
+			holder.favorite = convertView.findViewById(R.id.favorite);
+			holder.separator = (TextView)convertView.findViewById(R.id.textSeparator);
+			convertView.setTag(holder);
+		} else
+			holder = (VideoViewHolder) convertView.getTag();
+			
+		Channel channel = getItem(position);
+
+		if (holder.separator != null)
+			holder.separator.setTextColor(Color.WHITE);
+		
+		if (holder.channelName != null)
+			holder.channelName.setTextColor(Color.WHITE);
+		
+		if (holder.description != null)
+			holder.description.setTextColor(Color.WHITE);
+
+		switch (type) {
+			case TYPE_CHANNEL:
+				break;
+			case TYPE_HEADER:
+				// Day separator row
+				holder.separator.setVisibility(View.VISIBLE);
+				
+				if (channel!=null) {
+					holder.separator.setText(channel.getSubtitle());
+					if (AceHelper.bypassLoops) {
+						holder.separator.setText("");
+					}
+				}else
+					holder.separator.setText("");
+
+				holder.icon.setVisibility(View.GONE);
+				holder.channelName.setVisibility(View.GONE);
+				holder.description.setVisibility(View.GONE);
+				if (holder.progressBar != null) holder.progressBar.setVisibility(View.GONE);
+				if (holder.favorite != null) holder.favorite.setVisibility(View.GONE);
+
+				headerBackground.withTransparency(70);
+
+				if (Build.VERSION.SDK_INT >= 16) {
+					headerBackground.setColors(new int[] {});
+					holder.separator.setBackground(headerBackground);
+					if (AceHelper.bypassLoops) holder.separator.setBackgroundDrawable(headerBackground);
+				} else
+					holder.separator.setBackgroundDrawable(headerBackground);
+
+				headerBackground.withTransparency(70);
+				holder.separator.setPadding(0, 4, 0, 4);
+				if (AceHelper.bypassLoops) break;
+				return convertView;
+			default:
+				return convertView;
+		}
+
+		holder.separator.setVisibility(View.GONE);
+		holder.icon.setVisibility(View.VISIBLE);
+		holder.channelName.setVisibility(View.VISIBLE);
+		holder.description.setVisibility(View.VISIBLE);
+		if (!showingPrograms) {
+			holder.progressBar.setVisibility(View.VISIBLE);
+			if (AceHelper.bypassLoops) holder.progressBar.setVisibility(View.GONE);
+		} else
+			holder.progressBar.setVisibility(View.GONE);
+		
+		if (!showingPrograms) {
+			holder.favorite.setVisibility(View.VISIBLE);
+			if (AceHelper.bypassLoops) holder.favorite.setVisibility(View.GONE);
+		} else
+			holder.favorite.setVisibility(View.GONE);
+
+		if (channel==null) return convertView;
+
+		if (Build.VERSION.SDK_INT >= 16) {
+			convertView.setBackground(null);
+			if (AceHelper.bypassLoops) convertView.setBackgroundDrawable(null);
+		} else
+			convertView.setBackgroundDrawable(null);
+		
+		if (holder.icon !=null)
+			ImageLoader.getInstance().displayImage(channel.getName(), holder.icon, logoOptions);
+		
+		if (holder.channelName != null) {
+			if (hideNumbers || (channel.getNumber() == -1)) {
+				holder.channelName.setText(channel.getServiceId());
+
+				if (AceHelper.bypassLoops) {
+					holder.channelName.setText(Html.fromHtml(String.format(strings[8],
+					        new Object[]{
+					        	position + 1,
+					        	channel.getServiceId()
+					        }
+					)));
+				}
+			} else							
+				holder.channelName.setText(Html.fromHtml(String.format(strings[8],
+				        new Object[]{
+				        	position + 1,
+				        	channel.getServiceId()
+				        }
+				)));
+			
+			holder.channelName.setTextColor(Color.WHITE);
+		}
+
+		String strTime = "",
+		strDescription = "";
+
+		// Set when only the start time is known
+		boolean currentProgramInfo = false;
+
+		if (holder.description != null) {
+			
+			boolean timeDone = false;
+			if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
+				int adjust = PrefsHelper.getServerTimeOffset();
+				final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
+				final Date endDate = new Date((long)channel.getDuration() * 1000L + adjust);
+				SimpleDateFormat format = new SimpleDateFormat(strings[3]);
+				String start = format.format(date);
+				String end = format.format(endDate);
+				strTime = String.format(strings[7], start, end);
+				if (!AceHelper.bypassLoops) timeDone = true;
+			}
+
+			if (!timeDone) {
+				if (channel.getStartTime() != 0) {
+					int adjust = PrefsHelper.getServerTimeOffset();
+					final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
+					SimpleDateFormat format = new SimpleDateFormat(strings[3]);
+					String start = format.format(date);
+					strTime = String.format(strings[7], start, start);
+					currentProgramInfo = true;
+				}
+			}
+								
+			strDescription = String.format(strings[7], strTime, channel.getMediaUrl());
+
+			if (strTime != "") {
+				holder.description.setText(strDescription);
+				if (AceHelper.bypassLoops) holder.description.setText(channel.getMediaUrl());
+			} else
+				holder.description.setText(channel.getMediaUrl());
+		}
+		
+		String strProgress = "";
+		
+		boolean inProgress = false;
+		
+		if (!currentProgramInfo) {
+			if (holder.progressBar != null) {
+				if (channel.getStartTime() != 0 && channel.getDuration() != 0 && channel.getStartTime() < channel.getDuration()) {
+					int offset = TimeZone.getDefault().getOffset((new Date(System.currentTimeMillis())).getTime());
+
+					long startInSec = channel.getStartTime()+(offset/1000L);
+					long endInSec = channel.getDuration()+(offset/1000L);
+					long currentInSec = (System.currentTimeMillis()+offset)/1000L;
+					
+					// Fraction of the program still remaining
+					double progress = ((double)endInSec-currentInSec)/((double)endInSec-startInSec);
+					
+					int endProgress = 100 - (int)(progress * 100.0D);
+
+					holder.progressBar.setProgress(endProgress);
+
+					strProgress = PrefsHelper.getMinutesUntil(channel.getStartTime(), channel.getDuration());
+
+					if (!AceHelper.bypassLoops) inProgress = true;
+				}
+			}
+		}
+		
+		if (!inProgress && holder.progressBar != null) {
+			holder.progressBar.setVisibility(View.INVISIBLE);
+			holder.progressBar.setProgress(0);
+		}
+
+		if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
+			long adjust = PrefsHelper.getServerTimeOffset();
+			final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
+			final Date endDate = new Date(adjust + (long)channel.getDuration() * 1000L);
+			SimpleDateFormat format = new SimpleDateFormat(strings[3]);
+			String start = format.format(date);
+			String end = format.format(endDate);
+			strDescription = String.format(strings[7], start, end);
+			
+			if (!strProgress.equals("")) {
+				if (!showingPrograms) {
+					strDescription = String.format(strings[5], start, end, strProgress);
+
+					if (AceHelper.bypassLoops) {
+						strDescription = String.format(strings[7], start, end);
+					}
+				} else
+					strDescription = String.format(strings[7], start, end);
+			}
+
+			if (AceHelper.bypassLoops) strDescription = "";
+		} else
+			strDescription = "";
+
+		if (holder.description != null) {
+			holder.description.setText("");
+			if (!(strDescription.equals(""))) {
+				holder.description.setText(strDescription);
+				if (channel.getMediaUrl().length() != 0)
+					holder.description.setText(strDescription + strings[6] + channel.getMediaUrl());
+			}
+		}
+		
+		if (holder.favorite != null) {
+			// Favorite indicator	
+			if (channel.isHidden()) {
+				holder.favorite.setBackgroundColor(Color.parseColor(strings[4]));
+				if (!AceHelper.bypassLoops) return convertView;
+			}
+
+			if (Build.VERSION.SDK_INT >= 16) {
+				holder.favorite.setBackground(null);
+				if (!AceHelper.bypassLoops) return convertView;
+			}
+			holder.favorite.setBackgroundDrawable(null);
+		}
+		
+		return convertView;
+	}
+	
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+	
+	@Override
+	public boolean isEnabled(int position) {
+		return !headerPositions.contains(position);
+	}
+
+}

@@ -1,0 +1,614 @@
+package com.media.FormaTV.service;
+
+import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.media.FormaTV.ChannelsActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Channel implements Parcelable
+{
+    public static int counter;
+    private static final String[] strings = {
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars("")),
+            decrypt(toChars(""))};
+	
+	public long getStartTime() { return startTime; }
+	public void setStartTime(long startTime) { this.startTime = startTime; }
+
+	public long getEndTime() { return endTime; }
+	public void setEndTime(long endTime) { this.endTime = endTime; }
+
+	public long getLastWatched() { return lastWatched; }
+	public void setLastWatched(long lastWatched) { this.lastWatched = lastWatched; }
+
+	public boolean isRecording()
+	{
+		return false;
+	}
+	public String formatNumber(int _pos)
+	{
+		return String.format(strings[0], Integer.toString(_pos), getServiceId());
+	}
+	public String getFormattedNumber()
+	{
+		return String.format(strings[0], Long.toString(getNumber()), getServiceId());
+	}
+	public boolean isPlaceholder()
+	{
+		return !subtitle.equals("") && position == -1 && serviceId.equals("");
+	}
+	public String getQuery()
+	{
+		return query;
+	}
+    public void setQuery(String query)
+    {
+        this.query = query;
+    }
+
+	public String getLogo()
+	{
+		return logo;
+	}
+	public void setLogo(String logo)
+	{
+		this.logo = logo;
+	}
+    public String getImageUrl()
+    {
+        return imageUrl;
+    }
+    public void setImageUrl(String imageUrl)
+    {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getMediaUrl()
+	{
+		return mediaUrl;
+	}
+    public void setMediaUrl(String mediaUrl)
+    {
+        this.mediaUrl = mediaUrl;
+    }
+	public String getName()
+	{
+		return name;
+	}
+    // Substitutes the query into the given name template
+    public void setName(String val)
+    {
+        name = val.replace(strings[15], query);
+    }
+
+	public int getNumber() { return number; }
+	public void setNumber(int number) { this.number = number; }
+    public void setUpdatedAt(long val){updatedAt = val;}
+    public long getUpdatedAt(){return updatedAt;}
+    public void setCacheTime(long val){cacheTime = val;}
+    public long getCacheTime(){return cacheTime;}
+    public boolean isEnabled() {return enabled;}
+    public void setEnabled(boolean val){enabled = val;}
+
+	public String getServiceId() { return serviceId; }
+	public void setServiceId(String serviceId) { this.serviceId = serviceId; }
+    public long getDuration() {return duration;}
+    public void setDuration(long duration) {this.duration = duration;}
+    public String getStreamUrl() {return streamUrl;}
+    public void setStreamUrl(String streamUrl) {this.streamUrl = streamUrl;}
+    public int getPosition() {return position;}
+    public void setPosition(int _position) {position = _position;}
+    public String getLogoUrl() {return logoUrl;}
+    public void setLogoUrl(String val) {this.logoUrl = val;}
+    public int getColor() {return this.color;}
+    public void setColor(int _color) {this.color = _color;}
+    public String getSubtitle() {return this.subtitle;}
+    public void setSubtitle(String val) {this.subtitle = val;}
+    public ArrayList<String> getTags() {return this.tags;}
+    public ArrayList<QualityTV> getQualities() {return this.qualities;}
+    public boolean hasTag(String val)
+    {
+        for (String _tag: tags)
+        {
+            if (_tag.equals(val))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+    public boolean hasQuality(String val)
+    {
+        for (QualityTV _quality: qualities)
+        {
+            if (_quality.getUrl().equals(val))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+    public boolean isEncrypted() { return encrypted; }
+    public void setEncrypted(boolean enc) { encrypted = enc; }
+    public void setAvailable(boolean _v) {this.available = _v;}
+    public void setHidden(boolean _v) {this.hidden = _v;}
+    public boolean isHidden() {return hidden;}
+
+    private void parseQualities(JSONObject obj)
+            throws JSONException
+    {
+        if(obj.has(strings[14]))
+        {
+            qualities.clear();
+            JSONArray _arr = obj.getJSONArray(strings[14]);
+            for(int i = 0; i < _arr.length(); i++)
+            {
+                String qUrl = _arr.getString(i);
+                String qKey = String.valueOf(i);
+                qualities.add(new QualityTV(qKey, qUrl));
+            }
+        }
+    }
+
+    private void parseOptions(JSONObject obj, boolean primary)
+    {
+        if (obj != null)
+        {
+            try
+            {
+                if (obj.has(strings[20]))
+                {
+                    if(primary)
+                    {
+                        setMediaUrl(obj.getString(strings[20]));
+                    }
+                    else
+                    {
+                        setLogo(obj.getString(strings[20]));
+                    }
+                }
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if (obj.has(strings[18]))
+                {
+                    if(primary)
+                    {
+                        setImageUrl(obj.getString(strings[18]));
+                    }
+                    else
+                    {
+                        setLogoUrl(obj.getString(strings[18]));
+
+                    }
+                }
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if (obj.has(strings[17]) && obj.getString(strings[17]) != strings[19])
+                {
+                    if(primary)
+                    {
+                        setStartTime(obj.getInt(strings[17]));
+                    }
+                    else
+                    {
+                        setEndTime(obj.getInt(strings[17]));
+                    }
+                }
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if (obj.has(strings[16]) && obj.getString(strings[16]) != strings[19])
+                {
+                    if(primary)
+                    {
+                        setDuration(obj.getInt(strings[16]));
+                    }
+                    else
+                    {
+                        setLastWatched(obj.getInt(strings[16]));
+                    }
+                }
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+    private void addTags(String val)
+    {
+        String[] parts = val.split(strings[1]);
+        if (parts.length != 0)
+        {
+            for (String part : parts)
+            {
+                tags.add(part);
+            }
+        }
+        else
+        {
+            tags.add(val);
+        }
+    }
+	public void applyJson(JSONObject jo)
+	{
+        updatedAt = System.currentTimeMillis();
+
+        if(jo != null)
+        {
+            try
+            {
+                if(jo.has(strings[13]))
+                    setPosition(jo.getInt(strings[13]));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if(jo.has(strings[12]))
+                    setServiceId(jo.getString(strings[12]));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if(jo.has(strings[6]))
+                    setQuery(jo.getString(strings[6]));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if(jo.has(strings[11]))
+                    setAvailable(jo.getLong(strings[11]) == 1);
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if(jo.has(strings[8]))
+                    setEnabled(jo.getLong(strings[8]) == 1);
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            JSONObject jRecord = null;
+            if(jo.has(strings[3]))
+                try
+                {
+                    jRecord = jo.getJSONObject(strings[3]);
+                } catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+            try
+            {
+                if(jo.has(strings[7]))
+                    setNumber(jo.getInt(strings[7]));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if(jo.has(strings[2]))
+                    setStreamUrl(jo.getString(strings[2]));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if(jo.has(strings[10]))
+                    addTags(jo.getString(strings[10]));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                parseQualities(jo);
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            if (jRecord != null)
+            {
+                try
+                {
+                    if(jRecord.has(strings[9]))
+                        setCacheTime(jRecord.getLong(strings[9]));
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+                JSONObject _logo = null;
+                JSONObject _serviceLogo = null;
+                try
+                {
+                    _logo = jRecord.getJSONObject(strings[5]);
+                } catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+
+                parseOptions(_logo, true);
+
+                try
+                {
+                    _serviceLogo = jRecord.getJSONObject(strings[4]);
+                } catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+
+                parseOptions(_serviceLogo, false);
+            }
+        }
+	}
+
+	public Channel()
+	{
+        setPosition(-1);
+        setServiceId("");
+        setMediaUrl("");
+		setLogo("");
+		imageUrl = "";
+		logoUrl = "";
+        setStartTime(0);
+        setEndTime(0);
+        setDuration(0);
+		setLastWatched(0);
+
+        setEncrypted(true);
+		setQuery("");
+        setAvailable(false);
+        color = Color.BLACK;
+        number = -1;
+        name = "";
+        enabled = false;
+        subtitle = "";
+        hidden = false;
+        setCacheTime(0);
+        updatedAt = System.currentTimeMillis();
+        streamUrl = "";
+        tags = new ArrayList<String>();
+        qualities = new ArrayList<QualityTV>();
+	}
+	
+	public Channel(Channel toCopy)
+	{
+        setPosition(toCopy.getPosition());
+        setServiceId(toCopy.getServiceId());
+        setEncrypted(toCopy.isEncrypted());
+        setLogo(toCopy.getLogo());
+		setMediaUrl(toCopy.getMediaUrl());
+		setQuery(toCopy.getQuery());
+		setStartTime(toCopy.getStartTime());
+		setDuration(toCopy.getDuration());
+		setEndTime(toCopy.getEndTime());
+		setLastWatched(toCopy.getLastWatched());
+        setAvailable(toCopy.isRecording());
+        color = toCopy.getColor();
+        number = toCopy.getNumber();
+        name = toCopy.getName();
+        imageUrl = toCopy.getImageUrl();
+        logoUrl = toCopy.getLogoUrl();
+        enabled = toCopy.isEnabled();
+        subtitle = toCopy.getSubtitle();
+        hidden = toCopy.isHidden();
+        setCacheTime(toCopy.getCacheTime());
+        updatedAt = toCopy.updatedAt;
+        setStreamUrl(toCopy.getStreamUrl());
+        tags = new ArrayList<String>();
+        if (toCopy.getTags() != null)
+        {
+            for (String tag : toCopy.getTags())
+            {
+                tags.add(tag);
+            }
+        }
+        qualities = new ArrayList<QualityTV>();
+        if (toCopy.qualities != null)
+        {
+            for (QualityTV quality : toCopy.qualities)
+            {
+                qualities.add(quality);
+            }
+        }
+	}
+
+    private static char[] toChars(String val)
+    {
+        char[] result = val.toCharArray();
+        if (result.length < 2)
+        {
+            result[0] ^= 0x1e;
+        }
+        return result;
+    }
+    // Decodes an obfuscated string constant with a repeating five-value XOR key
+    private static String decrypt(char[] input)
+    {
+        for (int i = 0, len = input.length; len > i; i++)
+        {
+            int key;
+            switch (i % 5)
+            {
+                case 0:
+                    key = 85;
+                    break;
+                case 1:
+                    key = 27;
+                    break;
+                case 2:
+                    key = 61;
+                    break;
+                case 3:
+                    key = 98;
+                    break;
+                default:
+                    key = 30;
+                    break;
+            }
+            input[i] ^= (char) key;
+        }
+        return new String(input).intern();
+    }
+
+	private long startTime;
+	private String serviceId;
+	private String mediaUrl;
+	private String logo;
+	private String imageUrl;
+	private String query;
+    private boolean encrypted;
+	private long endTime;
+	private long duration;
+	private long lastWatched;
+    private boolean available;
+    private int color;
+    private int number;
+    private String name;
+    private boolean enabled;
+    private String subtitle;
+    private boolean hidden;
+    private long cacheTime;
+    private long updatedAt;
+    private String streamUrl;
+    private int position;
+    private String logoUrl;
+    private ArrayList<String> tags;
+    private ArrayList<QualityTV> qualities;
+
+    @AutoGenerated
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeInt(position);
+        dest.writeString(serviceId);
+        dest.writeString(mediaUrl);
+        dest.writeString(logo);
+        dest.writeString(imageUrl);
+        dest.writeString(logoUrl);
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
+        dest.writeLong(duration);
+        dest.writeLong(lastWatched);
+        dest.writeString(query);
+        dest.writeByte((byte) (encrypted ? 1 : 0));
+        dest.writeByte((byte) (available ? 1 : 0));
+        dest.writeInt(color);
+        dest.writeInt(number);
+        dest.writeString(name);
+        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeString(subtitle);
+        dest.writeByte((byte) (hidden ? 1 : 0));
+        dest.writeLong(cacheTime);
+        dest.writeLong(updatedAt);
+        dest.writeString(streamUrl);
+        dest.writeStringList(tags);
+        dest.writeTypedList(qualities);
+        if (ChannelsActivity.stateFlag)
+        {
+            counter++;
+        }
+    }
+    @AutoGenerated
+    public Channel(Parcel source)
+    {
+        int current = counter;
+        position = source.readInt();
+        serviceId = source.readString();
+        mediaUrl = source.readString();
+        logo = source.readString();
+        imageUrl = source.readString();
+        logoUrl = source.readString();
+        startTime = source.readLong();
+        endTime = source.readLong();
+        duration = source.readLong();
+        lastWatched = source.readLong();
+        query = source.readString();
+        encrypted = source.readByte() != 0;
+        available = source.readByte() != 0;
+        color = source.readInt();
+        number = source.readInt();
+        name = source.readString();
+        enabled = source.readByte() != 0;
+        subtitle = source.readString();
+        hidden = source.readByte() != 0;
+        cacheTime = source.readLong();
+        updatedAt = source.readLong();
+        streamUrl = source.readString();
+        tags = new ArrayList<String>();
+        source.readStringList(tags);
+        qualities = source.createTypedArrayList(QualityTV.CREATOR);
+        if (current != 0)
+        {
+            ChannelsActivity.stateFlag = !ChannelsActivity.stateFlag;
+        }
+    }
+
+    @AutoGenerated
+    public static final Creator<Channel> CREATOR = new ChannelCreator();
+    @AutoGenerated
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+}

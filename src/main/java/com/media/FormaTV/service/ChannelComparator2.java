@@ -1,0 +1,22 @@
+package com.media.FormaTV.service;
+
+import java.util.Comparator;
+
+class ChannelComparator2 implements Comparator<Channel>
+{
+
+    @Override
+    public int compare(Channel channel1, Channel channel2)
+    {
+        return channel1.getNumber() != channel2.getNumber() ? channel1.getNumber() >= channel2.getNumber() ? 1 : -1 : 0;
+    }
+
+    ChannelComparator2(GuideData guidedata)
+    {
+    	super();
+    	
+    	owner = guidedata;
+    }
+
+    final GuideData owner;
+}

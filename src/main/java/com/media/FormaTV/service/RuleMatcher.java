@@ -1,0 +1,171 @@
+package com.media.FormaTV.service;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RuleMatcher
+{
+	private HashMap<String, Integer> rules;
+	private static final String[] strings = { dc(prepare("")), dc(prepare("")),
+		dc(prepare("")), dc(prepare("")), dc(prepare("")), dc(prepare("")),
+		dc(prepare("")), dc(prepare("")), dc(prepare("")) };
+
+	// XOR-decodes an obfuscated string constant
+	private static String dc(char[] buf) {
+		for(int i = 0, l = buf.length; l > i; i++) buf[i] ^= (new int[] { 0x31, 0x2e, 0x5d, 0x08, 0x75 })[i % 5];
+		return new String(buf).intern();
+	}
+
+	// first decoding step for short constants
+	private static char[] prepare(String s) {
+		char[] buf = s.toCharArray();
+		if (buf.length < 2) buf[0] ^= 0x75;
+		return buf;
+	}
+	
+	public RuleMatcher()
+	{
+		initRules();
+	}
+	
+	public RuleMatcher(JSONObject json) throws JSONException
+	{
+		load(json);
+	}
+	
+	private void initRules()
+	{
+		rules = new HashMap<String, Integer>();
+
+		replaceRule(strings[0], 7);
+		replaceRule(strings[3], 88);
+		replaceRule(strings[2], 87);
+		replaceRule(strings[1], 92);
+		replaceRule(strings[4], 93);
+	}
+	
+	private boolean matches(String key, int keyCode)
+	{
+		boolean res = false;
+		for (Map.Entry<String, Integer> mEntry : rules.entrySet())
+		{
+			String itemKey = (String) mEntry.getKey();
+			int itemValue = (Integer) mEntry.getValue();
+			if (itemKey.equals(key))
+			{
+				if (key.equals(strings[0]) &&
+					(keyCode == itemValue || keyCode == 29 || keyCode == 7 || keyCode == 10003))
+				{
+					if (Channel.counter == 0) return true;
+					res = true;
+				}
+				if (key.equals(strings[3]) && 
+					(keyCode == itemValue || keyCode == 88 || keyCode == 44))
+				{
+					if (Channel.counter == 0) return true;
+					res = true;
+				}
+				if (key.equals(strings[2]) && 
+					(keyCode == itemValue || keyCode == 87 || keyCode == 42))
+				{
+					if (Channel.counter == 0) return true;
+					res = true;
+				}
+				if (key.equals(strings[1]) &&
+					(keyCode == itemValue || keyCode == 34))
+				{
+					if (Channel.counter == 0) return true;
+					res = true;
+				}
+				if (key.equals(strings[4]) &&
+					(keyCode == itemValue || keyCode == 32))
+				{
+					if (Channel.counter == 0) return true;
+					res = true;
+				}
+			}
+			if (Channel.counter != 0) return (itemKey.equals(key));
+		}
+		return res;
+	}
+	
+	private void replaceRule(String key, int value)
+	{
+		if (rules.containsKey(key)) rules.remove(key);
+		rules.put(key, value);
+	}
+	
+	public void load(JSONObject json) throws JSONException
+	{
+		initRules();
+		if ( json != null )
+		{
+			if (json.has(strings[8]) )
+			{
+				JSONObject rulesJson = json.getJSONObject(strings[8]);
+				if ( rulesJson.has(strings[7]) )
+				{
+					JSONArray rulesArray = rulesJson.getJSONArray(strings[7]);
+					if ( rulesArray != null )
+					{
+						for (int i = 0; i < rulesArray.length(); ++i)
+						{
+							JSONObject keyJson = rulesArray.getJSONObject(i);
+							if (keyJson != null )
+							{
+								String key = "";
+								if (keyJson.has(strings[6]))
+								{
+									key = keyJson.getString(strings[6]);
+								}
+								int value = -1;
+								if (keyJson.has(strings[5]))
+								{
+									String valueStr = keyJson.getString(strings[5]);
+									try {
+										value = Integer.parseInt(valueStr);
+									} catch(NumberFormatException nfe) {
+										nfe.printStackTrace();
+									}
+								}
+								
+								if ( !key.equals("") && value != -1 )
+									replaceRule(key, value);
+							}
+							if (Channel.counter != 0) break;
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	public boolean matchesPrevious(int keyCode)
+	{
+		return matches(strings[3], keyCode);
+	}
+	
+	public boolean matchesNext(int keyCode)
+	{
+		return matches(strings[2], keyCode);
+	}
+	
+	public boolean matchesPageDown(int keyCode)
+	{
+		return matches(strings[4], keyCode);
+	}
+	
+	public boolean matchesPageUp(int keyCode)
+	{
+		return matches(strings[1], keyCode);
+	}
+	
+	public boolean matchesZero(int keyCode)
+	{
+		return matches(strings[0], keyCode);
+	}
+}

@@ -1,0 +1,5 @@
+package com.media.FormaTV.utils;
+
+class EmptyHolder {
+
+}
