@@ -28,7 +28,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 
 	private static char[] splitChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 3;
 		}
 		return chars;

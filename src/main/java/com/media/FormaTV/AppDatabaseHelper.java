@@ -86,7 +86,7 @@ class AppDatabaseHelper extends SQLiteOpenHelper {
 	
 	private static char[] toCharArray(String string) {
 		char[] charArray = string.toCharArray();
-		if(charArray.length < 2)
+		if(charArray.length == 1)
 			charArray[0] = (char)(charArray[0] ^ 0x38);
 		return charArray;
 	}

@@ -91,7 +91,7 @@ protected void refreshPreferences() {
 
  private static char[] toCharArray(String text) {
   char[] chars = text.toCharArray();
-  if (chars.length < 2)
+  if (chars.length == 1)
    chars[0] = (char) (chars[0] ^ 0x75);
   return chars;
  }

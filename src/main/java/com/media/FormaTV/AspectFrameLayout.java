@@ -75,7 +75,7 @@ public class AspectFrameLayout extends FrameLayout
 
  private static char[] toCharArray(String text) {
   char[] chars = text.toCharArray();
-  if (chars.length < 2)
+  if (chars.length == 1)
    chars[0] = (char) (chars[0] ^ 0xF);
   return chars;
  }

@@ -109,7 +109,7 @@ public abstract class AudioTrackDialog extends AlertDialog.Builder implements Di
     }
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char)(charArray[0] ^ 'N');
         }
         return charArray;

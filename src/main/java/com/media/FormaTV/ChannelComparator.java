@@ -40,7 +40,7 @@ class ChannelComparator implements Comparator<Channel> {
 	
 	private static char[] toXorChars(String text){
 		char[] chars = text.toCharArray();
-		if (chars.length < 2){
+		if (chars.length == 1){
 			chars[0] = (char) (chars[0] ^ 0xb);
 		}
 		return chars;

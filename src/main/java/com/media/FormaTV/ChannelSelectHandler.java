@@ -16,7 +16,7 @@ class ChannelSelectHandler implements Handler.Callback {
 
 	private static char[] splitChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x70;
 		}
 		return chars;

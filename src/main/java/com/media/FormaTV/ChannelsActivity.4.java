@@ -696,7 +696,7 @@ public class ChannelsActivity extends Activity implements ServiceListener,
 
 		// Only single-character strings are altered here; longer ones are returned as plain
 		// characters.
-		if (p.length < 2) {
+		if (p.length == 1) {
 			p[0] ^= 0x78;
 		}
 		return p;

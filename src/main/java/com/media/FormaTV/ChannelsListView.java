@@ -82,7 +82,7 @@ import android.widget.ListView;
 
 	    private static char[] toCharArray(String text) {
 	        char[] chars = text.toCharArray();
-	        if (chars.length < 2)
+	        if (chars.length == 1)
 	            chars[0] = (char) (chars[0] ^ 0x2B);
 	        return chars;
 	    }

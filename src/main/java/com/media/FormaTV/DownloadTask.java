@@ -64,7 +64,7 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
     
     private static char[] splitChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= 0x10;
         }

@@ -43,7 +43,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
     private static char[] toCharArray(String str) {
         char[] input = str.toCharArray();
-        if (input.length < 2) {
+        if (input.length == 1) {
             input[0] = (char) (input[0] ^ 113);
         }
         return input;

@@ -49,7 +49,7 @@ class ItemAttributeParser {
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
         // Strings shorter than two characters get an extra XOR on the first one
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 71;
         }
         return chars;

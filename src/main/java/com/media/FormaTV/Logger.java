@@ -13,7 +13,7 @@ public final class Logger {
 
 	private static char[] splitChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5B;
 		}
 		return chars;

@@ -205,7 +205,7 @@ public class LoginActivity extends Activity implements ServiceListener
 	{
 		char[] chars = param.toCharArray();
 		
-		if(chars.length>=2) return chars;
+		if(chars.length!=1) return chars;
 		
 		chars[0] = ((char)(chars[0]^65));
 		

@@ -17,7 +17,7 @@ public class LoginSpinnerListener implements AdapterView.OnItemSelectedListener 
 
 	private static char[] splitChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x47;
 		}
 		return chars;

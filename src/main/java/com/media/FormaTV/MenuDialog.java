@@ -21,7 +21,7 @@ public class MenuDialog extends AlertDialog {
 
 	private static char[] splitChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2D;
 		}
 		return chars;

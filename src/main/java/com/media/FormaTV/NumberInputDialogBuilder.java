@@ -62,7 +62,7 @@ public abstract class NumberInputDialogBuilder extends AlertDialog.Builder
 
     private static char[] toChars(String str) {
         char[] data = str.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             char d = data[0];
             char k = 46;
             data[0] = (char) (d ^ k);

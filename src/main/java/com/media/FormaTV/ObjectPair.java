@@ -55,7 +55,7 @@ public class ObjectPair {
     
     private static char[] splitChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= 0x1B;
         }

@@ -65,7 +65,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
     
     private static char[] splitChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x37);
         }
         return chars;

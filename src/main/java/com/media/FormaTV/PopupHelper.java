@@ -62,7 +62,7 @@ public class PopupHelper
 	private static char[] toCharArray(String str)
 	{
 		char[] input = str.toCharArray();
-		if (input.length < 2)
+		if (input.length == 1)
 		{
 			input[0] = (char) (input[0] ^ 93);
 		}

@@ -123,7 +123,7 @@ public class ProgramStore
 
     private static char[] toCharsFixed(final String s) {
         final char[] array = s.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 64;
         }
         return array;

@@ -48,7 +48,7 @@ class RestartActivityTask extends TimerTask {
 
     private static char[] toCharArray(String str) {
         char[] input = str.toCharArray();
-        if (input.length < 2) {
+        if (input.length == 1) {
             input[0] = (char) (input[0] ^ 57);
         }
         return input;

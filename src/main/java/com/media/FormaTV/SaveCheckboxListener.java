@@ -47,7 +47,7 @@ class SaveCheckboxListener implements DialogInterface.OnClickListener
 
     private static char[] toCharArray(String str) {
         char[] input = str.toCharArray();
-        if (input.length < 2) {
+        if (input.length == 1) {
             input[0] = (char) (input[0] ^ 32);
         }
         return input;

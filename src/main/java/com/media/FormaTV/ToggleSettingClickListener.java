@@ -48,7 +48,7 @@ class ToggleSettingClickListener implements DialogInterface.OnClickListener {
 
     private static char[] toChars(String str) {
         char[] data = str.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             char d = data[0];
             char k = 37;
             data[0] = (char) (d ^ k);

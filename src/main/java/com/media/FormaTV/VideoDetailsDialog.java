@@ -148,7 +148,7 @@ public class VideoDetailsDialog extends AlertDialog
 
     private static char[] toChars(String str) {
         char[] data = str.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             char d = data[0];
             char k = 28;
             data[0] = (char) (d ^ k);

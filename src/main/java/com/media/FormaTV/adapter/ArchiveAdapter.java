@@ -56,7 +56,7 @@ public class ArchiveAdapter extends ArrayAdapter<Program> {
 
     private static char[] toChars(String strValue) {
         char[] result = strValue.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 21;
         }
         return result;

@@ -75,7 +75,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 	private static char[] toXorChars(String str){
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x56;
+		if (chars.length == 1) chars[0] ^= 0x56;
 		return chars;
 	}
 

@@ -22,7 +22,7 @@ public class GroupListAdapter extends ArrayAdapter<ChannelGroup> {
 
     private static char[] toChars(String strValue) {
         char[] result = strValue.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 10;
         }
         return result;

@@ -30,7 +30,7 @@ public class GroupSpinnerAdapter extends ArrayAdapter<ChannelGroup> {
 
     private static char[] toChars(String strValue) {
         char[] result = strValue.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x5f;
         }
         return result;

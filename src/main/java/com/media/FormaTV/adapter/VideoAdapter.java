@@ -20,7 +20,7 @@ public class VideoAdapter extends ArrayAdapter<Video> {
 
     private static char[] toChars(String strValue) {
         char[] result = strValue.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 2;
         }
         return result;

@@ -475,7 +475,7 @@ public class Channel implements Parcelable
     private static char[] toChars(String val)
     {
         char[] result = val.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 0x1e;
         }

@@ -32,7 +32,7 @@ public class ChannelGroup
 	// first decoding step for short constants
 	private static char[] prepare(String s) {
 		char[] buf = s.toCharArray();
-		if (buf.length < 2) buf[0] ^= 0x37;
+		if (buf.length == 1) buf[0] ^= 0x37;
 		return buf;
 	}
 	

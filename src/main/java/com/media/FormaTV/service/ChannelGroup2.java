@@ -136,7 +136,7 @@ public class ChannelGroup2 {
     private static char[] toKeyChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 57;
         return ac;
     }

@@ -139,7 +139,7 @@ public class ChannelSelectionCallback {
 
     private static char[] toChars(String paramString) {
 		char[] c = paramString.toCharArray();
-		if(c.length < 2) {
+		if(c.length == 1) {
 			c[0] = (char)(c[0] ^ 127);
 		}
 		return c;

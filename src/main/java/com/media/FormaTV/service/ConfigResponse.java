@@ -68,7 +68,7 @@ public class ConfigResponse {
 	    
 	    private static char[] stringToChars(String in) {
 		char[] chars = in.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		    chars[0] = (char) (chars[0] ^ 0x77);
 		return chars;
 	    }

@@ -365,7 +365,7 @@ public class JsonRequestTask extends AsyncTask<String, Void, JSONObject> {
 	
 	private static char[] stringToChars(String str) {
 		char[] chars = str.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ (char)0x12);
 		}		
 		

@@ -70,7 +70,7 @@ public class Program implements Parcelable
     private static char[] toChars(String val)
     {
         char[] result = val.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 0x60;
         }

@@ -59,7 +59,7 @@ public class ProgramInfo {
 	
 	private static char[] stringToChars(String str) {
 		char[] chars = str.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ (char)0x4f);
 		}		
 		

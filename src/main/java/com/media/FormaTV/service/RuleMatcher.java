@@ -23,7 +23,7 @@ public class RuleMatcher
 	// first decoding step for short constants
 	private static char[] prepare(String s) {
 		char[] buf = s.toCharArray();
-		if (buf.length < 2) buf[0] ^= 0x75;
+		if (buf.length == 1) buf[0] ^= 0x75;
 		return buf;
 	}
 	

@@ -105,7 +105,7 @@ public class StreamInfo {
     private static char[] toKeyChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 31;
         return ac;
     }

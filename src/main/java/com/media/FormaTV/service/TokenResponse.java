@@ -57,7 +57,7 @@ public class TokenResponse {
     private static char[] toKeyChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 85;
         return ac;
     }

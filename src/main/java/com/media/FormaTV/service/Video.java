@@ -34,7 +34,7 @@ public class Video implements Parcelable
 	// first decoding step for short constants
 	private static char[] prepare(String s) {
 		char[] buf = s.toCharArray();
-		if (buf.length < 2) buf[0] ^= 0x48;
+		if (buf.length == 1) buf[0] ^= 0x48;
 		return buf;
 	}
 	

@@ -166,7 +166,7 @@ public class JsonUtils {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
 
-        if (length < 2) {
+        if (length == 1) {
             chars[0] ^= 39;
         }
         return chars;

@@ -94,7 +94,7 @@ public class OnScreenDisplay {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
 
-        if (length < 2) {
+        if (length == 1) {
             chars[0] ^= 121;
         }
         return chars;
