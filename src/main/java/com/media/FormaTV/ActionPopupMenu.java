@@ -97,7 +97,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 
 		if (this.orientation == HORIZONTAL) {
 			this.setLayout(R.layout.popup_horizontal);
-			if (PrefsHelper.legacyMode) {
+			if (AppUtils.legacyMode) {
 				this.setLayout(R.layout.popup_vertical);
 			}
 		} else {
@@ -119,7 +119,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 
 	public void removeItem(ActionItem actionItem) {
 		boolean contains = false;
-		boolean flag = PrefsHelper.legacyMode;
+		boolean flag = AppUtils.legacyMode;
 		for (Iterator<ActionItem> iterator = items.iterator(); iterator.hasNext();) {
 			if (flag) {
 				break;
@@ -160,7 +160,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 	}
 
 	public void addItem(ActionItem actionItem) {
-		boolean flag = PrefsHelper.legacyMode;
+		boolean flag = AppUtils.legacyMode;
 		items.add(actionItem);
 		String actionTitle = actionItem.getTitle();
 		Drawable drawable = actionItem.getIcon();
@@ -227,7 +227,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 		int animationStyleUpCenter = R.style.Animations_PopUpMenu_Center;
 		int animationStyleUpRight = R.style.Animations_PopUpMenu_Right;
 		int animationStyleDownRight = R.style.Animations_PopDownMenu_Right;
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		int xPos = rectX - arrowUp.getMeasuredWidth() / 2;
 
 		// in legacy mode each fixed style falls through to the next one
@@ -279,7 +279,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 	}
 
 	public void show(View view) {
-		boolean flag = PrefsHelper.legacyMode;
+		boolean flag = AppUtils.legacyMode;
 		int centerX;
 		int x;
 		show2();

@@ -110,7 +110,7 @@ public void onServiceResult(com.media.FormaTV.service.GuideData data) {
 	if (!data.getRegion().equals("")) {
 		  String result = data.getLanguage();
 		  if (result.equals("")) result = getResources().getString(R.string.error);
-		  PrefsHelper.showStyledToast(this, result, 1);
+		  AppUtils.showStyledToast(this, result, 1);
 		  if (new com.media.FormaTV.service.NameFilter().matchesAny(data.getRegion())) {
 		   finish();
 		   return;
@@ -120,8 +120,8 @@ public void onServiceResult(com.media.FormaTV.service.GuideData data) {
 	switch(com.media.FormaTV.ActionSwitchMap.ordinalMap[data.getStatus().ordinal()]) {
 	 case 1:
 		 if (data.getRegion().equals("")) {
-			 PrefsHelper.showStyledToast(this, getResources().getString(R.string.parental_code_changed_ok), 1);
-		     if (PrefsHelper.legacyMode) break;
+			 AppUtils.showStyledToast(this, getResources().getString(R.string.parental_code_changed_ok), 1);
+		     if (AppUtils.legacyMode) break;
 		 }
 		return;
 	 case 2:
@@ -144,7 +144,7 @@ public void onServiceResult(com.media.FormaTV.service.GuideData data) {
 	channelPreference.setEntryValues(valueEntries);
 
 
-	String quality = PrefsHelper.getSelectedQuality(this);
+	String quality = AppUtils.getSelectedQuality(this);
 	if (!quality.equals("")) {
 		  int index = this.channelPreference.findIndexOfValue(quality);
 		  if (index != -1) {
@@ -172,7 +172,7 @@ public void finish() {
 
 @Override
 public void onCreate(Bundle savedInstanceState) {
-		boolean legacyProcessing = PrefsHelper.legacyMode;
+		boolean legacyProcessing = AppUtils.legacyMode;
 
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.media.FormaTV.service.QualityTV;
-import com.media.FormaTV.service.ServiceManager;
+import com.media.FormaTV.service.ChannelSelectionCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -470,7 +470,7 @@ public class AppUtils {
 		if (tz.inDaylightTime(now)) {
 			dstOffset = tz.getDSTSavings();
 		}
-		int timeDiff = 60 * 1000 * ServiceManager.getInstance().getSettings().getTimeZoneInfo().getOffsetMinutes() - tz.getRawOffset() - dstOffset;
+		int timeDiff = 60 * 1000 * ChannelSelectionCallback.getInstance().getSettings().getTimeZoneInfo().getOffsetMinutes() - tz.getRawOffset() - dstOffset;
 		return timeDiff;
 	}
 

@@ -103,7 +103,7 @@ public class AspectFrameLayout extends FrameLayout
  @Override
  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
  {
-  boolean legacyProcessing = PrefsHelper.legacyMode;
+  boolean legacyProcessing = AppUtils.legacyMode;
 
   Log.d(TAG, strings[2] + this.aspectRatio + strings[6] + View.MeasureSpec.toString(widthMeasureSpec) + strings[4] + View.MeasureSpec.toString(heightMeasureSpec) + "");
 

@@ -33,7 +33,7 @@ public abstract class AudioTrackDialog extends AlertDialog.Builder implements Di
      */
     public AudioTrackDialog(final Context context, final MediaPlayer videoPlayer, final int currentTrack, final DialogHolder playerService) {
         super(context);
-        boolean jellyBean = PrefsHelper.legacyMode;
+        boolean jellyBean = AppUtils.legacyMode;
 
         this.context = context;
         this.playerService = playerService;

@@ -31,7 +31,7 @@ class ChannelNumberKeyListener implements View.OnKeyListener
 	          {
 	            if (tmp + 1L <= 999L) {
 	              l = tmp + 1L;
-	            } else if (PrefsHelper.legacyMode) {
+	            } else if (AppUtils.legacyMode) {
 	              l -= 1L;
 	            }
 	          }

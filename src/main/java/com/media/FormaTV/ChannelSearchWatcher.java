@@ -29,7 +29,7 @@ class ChannelSearchWatcher implements TextWatcher {
         Channel channel = activity.findChannelById(enteredValue);
         if (channel != null) {
             resultView.setText(channel.getServiceId());
-            if (!PrefsHelper.legacyMode){
+            if (!AppUtils.legacyMode){
                 return;
             }
         }

@@ -48,12 +48,12 @@ public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListene
 
                 // These groups are not stored as the selection
                 if (selectedChannelId != 5675 && selectedChannelId != 5671 && selectedChannelId != 5677) {
-                    PrefsHelper.setSelectedChannelId(selectedChannelId, this.activity.getApplicationContext());
+                    AppUtils.setSelectedChannelId(selectedChannelId, this.activity.getApplicationContext());
                 }
 
                 channelsActivity.showChannelGroup(selectedChannelId);
             }
-            if (!PrefsHelper.legacyMode) {
+            if (!AppUtils.legacyMode) {
                 return;
             }
         }

@@ -19,7 +19,7 @@ class ChannelsCancelListener implements DialogInterface.OnCancelListener {
                     if (g != null) {
                         this.activity.showGroup(g.getOrder());
                     }
-                    if (!PrefsHelper.legacyMode) {
+                    if (!AppUtils.legacyMode) {
                         return;
                     }
                     break;

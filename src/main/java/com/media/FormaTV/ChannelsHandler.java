@@ -30,7 +30,7 @@ class ChannelsHandler extends ActivityHandler<ChannelsActivity>
     		case 2:
     			ChannelsActivity.setNavigationEnabled(activity, msg.arg1 == 1 ? true : false);
         		
-        		if (PrefsHelper.legacyMode)
+        		if (AppUtils.legacyMode)
         		{
         		        ChannelsActivity.refreshChannels(activity);
         		}

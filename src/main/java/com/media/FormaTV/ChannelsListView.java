@@ -106,7 +106,7 @@ import android.widget.ListView;
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 	        boolean bool = true;
-	        boolean legacyProcessing = PrefsHelper.legacyMode;
+	        boolean legacyProcessing = AppUtils.legacyMode;
 
 	        switch (keyCode) {
 	            case KeyEvent.KEYCODE_DPAD_UP:
@@ -217,7 +217,7 @@ import android.widget.ListView;
 	                        lastKeyTime = System.currentTimeMillis();
 	                        this.handler.removeMessages(selectionMode);
 	                        handler.sendEmptyMessageDelayed(selectionMode, DOUBLE_PRESS_TIMEOUT_MS);
-	                        if (!PrefsHelper.legacyMode) break;
+	                        if (!AppUtils.legacyMode) break;
 	                    }
 
 	                    Logger.info(strings[0]);

@@ -1,6 +1,6 @@
 package com.media.FormaTV;
 
-import com.media.FormaTV.service.DataService;
+import com.media.FormaTV.service.DialogHolder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -9,9 +9,9 @@ class DismissGroupsTask extends TimerTask
 {
 	final ChannelStartCallback owner;
 	final Timer timer;
-  	final DataService service;    
+  	final DialogHolder service;    
 
-	DismissGroupsTask(ChannelStartCallback owner, DataService serv, Timer timer)
+	DismissGroupsTask(ChannelStartCallback owner, DialogHolder serv, Timer timer)
 	{
 		this.owner = owner;
 		this.service = serv;

@@ -73,7 +73,7 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
     
     @Override
     protected Void doInBackground(final URL... urls) {
-        final boolean legacyMode = Helper.legacyMode;
+        final boolean legacyMode = AppUtils.legacyMode;
         try {
             final HttpURLConnection httpURLConnection = (HttpURLConnection)urls[0].openConnection();
             httpURLConnection.setRequestMethod(DownloadTask.strings[7]);
@@ -82,7 +82,7 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
                 final String path = Environment.getExternalStorageDirectory().getPath() + String.format(DownloadTask.strings[4], this.activity.getPackageName());
                 final File dir = new File(path);
                 final File oldDir = new File(path);
-                Helper.deleteRecursively(oldDir);
+                AppUtils.deleteRecursively(oldDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }

@@ -24,7 +24,7 @@ public class FavoritesManager
     }
 
     public static String joinObjects(Iterable<? extends Object> source, CharSequence delim) {
-        boolean bdbg = PrefsHelper.legacyMode;
+        boolean bdbg = AppUtils.legacyMode;
         StringBuilder builder = new StringBuilder();
         if (source != null) {
             Iterator it = source.iterator();
@@ -46,7 +46,7 @@ public class FavoritesManager
     }
 
     public static String joinStrings(Collection<String> source, String delim) {
-        boolean bdbg = PrefsHelper.legacyMode;
+        boolean bdbg = AppUtils.legacyMode;
         String res = "";
         int idx = 0;
                 Iterator it = source.iterator();
@@ -67,7 +67,7 @@ public class FavoritesManager
     }
     
     public void parseIds(String str) {
-    	boolean bdbg = PrefsHelper.legacyMode;
+    	boolean bdbg = AppUtils.legacyMode;
         items.clear();
         StringTokenizer st = new StringTokenizer(str, ",");
         while (st.hasMoreTokens()) {
@@ -103,7 +103,7 @@ public class FavoritesManager
     }
     
     public String toIdString() {
-        boolean bdbg = PrefsHelper.legacyMode;
+        boolean bdbg = AppUtils.legacyMode;
         ArrayList<String> list = new ArrayList();
         int idx = 0;
         while (idx < items.size()) {
@@ -127,7 +127,7 @@ public class FavoritesManager
     }
     
     public boolean containsId(int id) {
-        boolean bdbg = PrefsHelper.legacyMode;
+        boolean bdbg = AppUtils.legacyMode;
         int k = 0;
         boolean exists = false;
         while (k < items.size()) {
@@ -149,7 +149,7 @@ public class FavoritesManager
     
     public void removeId(int id)
                                                                                 {
-        boolean bdbg = PrefsHelper.legacyMode;
+        boolean bdbg = AppUtils.legacyMode;
         int k = 0;
         while (k < items.size()) {
             try {

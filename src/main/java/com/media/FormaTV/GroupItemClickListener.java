@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.Toast;
 
-import com.media.FormaTV.adapter.DetailsListAdapter;
+import com.media.FormaTV.adapter.VideoAdapter;
 
 class GroupItemClickListener implements AdapterView.OnItemClickListener {
     private static final String decodedKey = decodeString(toCharArray(""));
@@ -52,7 +52,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View selectedItemView, int position, long id) {
         // position is offset by one because of the list header
-        DetailsListAdapter adapter = (DetailsListAdapter) ((HeaderViewListAdapter) VideoDetailsDialog.getListView(dialog)
+        VideoAdapter adapter = (VideoAdapter) ((HeaderViewListAdapter) VideoDetailsDialog.getListView(dialog)
                 .getAdapter()).getWrappedAdapter();
         if (adapter != null && adapter.getItem(position - 1) == null) {
             Toast.makeText(dialog.getContext(), decodedKey, Toast.LENGTH_LONG).show();

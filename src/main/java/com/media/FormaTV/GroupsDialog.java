@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.media.FormaTV.adapter.GroupsAdapter;
+import com.media.FormaTV.adapter.GroupSpinnerAdapter;
 import com.media.FormaTV.service.ChannelGroup;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public class GroupsDialog extends AlertDialog {
     }
 
     private void refreshGroups() {
-        boolean legacyMode = PrefsHelper.legacyMode;
+        boolean legacyMode = AppUtils.legacyMode;
         int i = 0;
         Handler handler;
         this.groupType = ListMode.eGroups;
         this.groupsChanged = false;
-        GroupsAdapter groupAdapter = (GroupsAdapter) this.listView.getAdapter();
+        GroupSpinnerAdapter groupAdapter = (GroupSpinnerAdapter) this.listView.getAdapter();
         if (groupAdapter != null) {
             groupAdapter.setItems(this.groups);
             groupAdapter.setTextTinted(true);
@@ -165,7 +165,7 @@ public class GroupsDialog extends AlertDialog {
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         this.listView = (ListView) root.findViewById(R.id.list_groups);
-        GroupsAdapter groupAdapter = new GroupsAdapter(this.context, new ArrayList());
+        GroupSpinnerAdapter groupAdapter = new GroupSpinnerAdapter(this.context, new ArrayList());
         groupAdapter.setTextTinted(true);
         this.listView.setAdapter(groupAdapter);
         this.listView.setOnItemClickListener(new GroupClickListener(this));

@@ -16,7 +16,7 @@ class KeyHandler implements View.OnKeyListener
     
     @Override
     public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
-        final boolean legacyMode = Helper.legacyMode;
+        final boolean legacyMode = AppUtils.legacyMode;
         if (keyEvent.getAction() == 0) {
             switch (n) {
                 case 22: {

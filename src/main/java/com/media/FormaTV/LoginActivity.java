@@ -62,10 +62,10 @@ public class LoginActivity extends Activity implements ServiceListener
 	{
 		int theme;
 		
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		
 		// In legacy mode every case falls through to the following themes
-		switch(PrefsHelper.getThemeIndex(getApplicationContext()))
+		switch(AppUtils.getThemeIndex(getApplicationContext()))
 		{
 		case 1: theme = R.style.Theme_Factor1;
 			if(legacy == false)
@@ -120,9 +120,9 @@ public class LoginActivity extends Activity implements ServiceListener
 		
 		editText2 = (TextView)findViewById(R.id.editText2);
 		
-		String login = PrefsHelper.trimAndStrip(String.valueOf(editText1.getText()));
+		String login = AppUtils.trimAndStrip(String.valueOf(editText1.getText()));
 		
-		String password = PrefsHelper.trimAndStrip(String.valueOf(editText2.getText()));
+		String password = AppUtils.trimAndStrip(String.valueOf(editText2.getText()));
 
 		editor.putString(prefKeys[5], login);
 		
@@ -132,7 +132,7 @@ public class LoginActivity extends Activity implements ServiceListener
         
 		registerServiceCallbacks();
 		
-		if(PrefsHelper.isNetworkConnected((Context)this) == false)
+		if(AppUtils.isNetworkConnected((Context)this) == false)
 		{
 			Toast.makeText(this, getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
 			
@@ -155,7 +155,7 @@ public class LoginActivity extends Activity implements ServiceListener
         	        	
         	ChannelSelectionCallback.getInstance().login();
         	
-        	if(PrefsHelper.legacyMode == false) return;
+        	if(AppUtils.legacyMode == false) return;
         }
         
         String loginError = getResources().getString(R.string.login_error);
@@ -359,7 +359,7 @@ public class LoginActivity extends Activity implements ServiceListener
 	@Override
 	public void onLoginResult(GuideData guide)
 	{
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		
 		if(guide!= null)
         {
@@ -416,9 +416,9 @@ public class LoginActivity extends Activity implements ServiceListener
 	{
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		
-        String login = PrefsHelper.trimAndStrip(settings.getString(prefKeys[5], ""));
+        String login = AppUtils.trimAndStrip(settings.getString(prefKeys[5], ""));
         
-        String password = PrefsHelper.trimAndStrip(settings.getString(prefKeys[4], ""));
+        String password = AppUtils.trimAndStrip(settings.getString(prefKeys[4], ""));
         
         boolean state = settings.getBoolean(prefKeys[3], false);
 		
@@ -453,12 +453,12 @@ public class LoginActivity extends Activity implements ServiceListener
 	@Override
 	public void onCreate(Bundle savedState)
 	{
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		
 		int theme;
 		
 		// In legacy mode every case falls through to the following themes
-		switch(PrefsHelper.getThemeIndex(getApplicationContext()))
+		switch(AppUtils.getThemeIndex(getApplicationContext()))
 		{
 		case 1: theme = R.style.Theme_Factor1;
 			setTheme(theme);
@@ -498,7 +498,7 @@ public class LoginActivity extends Activity implements ServiceListener
 		default: theme = R.style.Theme_Factor4;
 		}
 	        
-        if(PrefsHelper.isSystemFeatureAvailable(this))
+        if(AppUtils.isSystemFeatureAvailable(this))
         {
         	requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
@@ -516,9 +516,9 @@ public class LoginActivity extends Activity implements ServiceListener
         
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         
-        String login = PrefsHelper.trimAndStrip(settings.getString(prefKeys[5], ""));
+        String login = AppUtils.trimAndStrip(settings.getString(prefKeys[5], ""));
         
-        String password = PrefsHelper.trimAndStrip(settings.getString(prefKeys[4], ""));
+        String password = AppUtils.trimAndStrip(settings.getString(prefKeys[4], ""));
         
         TextView text = (TextView)findViewById(R.id.editText1);
         

@@ -60,7 +60,7 @@ public class LoginSpinnerListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
-		boolean flag = PrefsHelper.legacyMode;
+		boolean flag = AppUtils.legacyMode;
 		if (!LoginActivity.getLoaded(loginActivity)) {
 			if (adapterview.getItemAtPosition(position) != null) {
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(loginActivity).edit();

@@ -92,7 +92,7 @@ public abstract class NumberInputDialogBuilder extends AlertDialog.Builder
 			    long n = readNumber();
 			    onNumberEntered(n);
 			    dialog.dismiss();
-			    if (!PrefsHelper.legacyMode) return;
+			    if (!AppUtils.legacyMode) return;
 			}
 			dismissDialog(dialog);
         } catch (NumberFormatException e) {

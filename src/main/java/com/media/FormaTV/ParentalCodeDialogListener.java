@@ -26,7 +26,7 @@ class ParentalCodeDialogListener implements DialogInterface.OnClickListener
         final EditText editText = (EditText)this.view.findViewById(R.id.password);
         this.builder.append(editText.getText().toString().trim());
         if (this.builder.toString().equals("")) {
-            Helper.showStyledToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), 1);
+            AppUtils.showStyledToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), 1);
             return;
         }
         ChannelsActivity.setParentalCode(this.activity, this.builder.toString());

@@ -79,7 +79,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
     
     @Override
     public void onClick(final DialogInterface dialogInterface, int n) {
-        final boolean legacyMode = Helper.legacyMode;
+        final boolean legacyMode = AppUtils.legacyMode;
         if (n == -1) {
             final String text = this.newPasswordField.getText().toString();
             final String text2 = this.confirmPasswordField.getText().toString();

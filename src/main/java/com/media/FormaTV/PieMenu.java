@@ -62,7 +62,7 @@ public class PieMenu extends View {
 	 * Returns the index of the item whose sector contains the given angle, or NO_INDEX if there is none.
 	 */
 	private int findItemIndex(double angle){
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		if(PieDirection.containsAngle(gravity, angle)){
 			double sin = Math.sin(angle);
 			double cos = Math.cos(angle);
@@ -93,7 +93,7 @@ public class PieMenu extends View {
 		if(dist<=radius && dist>=innerRadius){
 			int index = findItemIndex(angle);
 			selectedItem = (index!=NO_INDEX)?items[index]:null;
-			if(PrefsHelper.legacyMode)
+			if(AppUtils.legacyMode)
 				selectedItem = null;
 		}else{
 			selectedItem = null;
@@ -110,7 +110,7 @@ public class PieMenu extends View {
 			selectedItem = index!=NO_INDEX?items[index]:null;
 			if(listener!= null && selectedItem!=null)
 				listener.onItemSelected(selectedItem, index);
-			if(PrefsHelper.legacyMode)
+			if(AppUtils.legacyMode)
 				selectedItem = null;
 		}else{
 			selectedItem = null;
@@ -126,7 +126,7 @@ public class PieMenu extends View {
 		canvas.drawArc(innerBounds, 270, 180, true, clearPaint);
 	}
 	private void drawItems(Canvas canvas){
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		if(itemCount>0){
 			canvas.drawArc(outerBounds, 270f, 180f, true, textPaint);
 			int strokeWidth = (int) Math.ceil(sweepAngle)+1;
@@ -226,7 +226,7 @@ public class PieMenu extends View {
 		return pieBounds;
 	}
 	private void layoutPie(){
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		Rect r = new Rect();
 		textPaint.getTextBounds("",0,1,r);
 		hintText = getResources().getString(R.string.selectVideoFile);
@@ -347,7 +347,7 @@ public class PieMenu extends View {
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int widthSpec = MeasureSpec.getSize(widthMeasureSpec);
@@ -391,7 +391,7 @@ public class PieMenu extends View {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean legacy = PrefsHelper.legacyMode;
+		boolean legacy = AppUtils.legacyMode;
 		final int action = ev.getAction();
 		switch(action & MotionEvent.ACTION_MASK){
 			case MotionEvent.ACTION_DOWN:
@@ -434,7 +434,7 @@ public class PieMenu extends View {
 		if(dist<=radius && dist>=innerRadius){
 			int index = findItemIndex(angle);
 			selectedItem = index!=NO_INDEX?items[index]:null;
-			if(PrefsHelper.legacyMode)
+			if(AppUtils.legacyMode)
 				selectedItem = null;
 		}else{
 			selectedItem = null;

@@ -21,7 +21,7 @@ class PlayButtonListener implements View.OnClickListener
 		ChannelsActivity.setHideTask(activity,new HideTask(activity));
                 ChannelsActivity.getHandler(activity).postDelayed(ChannelsActivity.getHideTask(activity), 10);
                 
-                if (PrefsHelper.legacyMode)
+                if (AppUtils.legacyMode)
                 {
 		        ChannelsActivity.getPlayer(activity).pause();
 		        ChannelsActivity.getHideTask(activity).stop();

@@ -76,7 +76,7 @@ public class PopupHelper
         {
         	new Thread(new DismissPopupRunnable(this)).start();
 
-        	if (!PrefsHelper.legacyMode)
+        	if (!AppUtils.legacyMode)
         	{
         		return ;
         	}
@@ -125,7 +125,7 @@ public class PopupHelper
 		{
 			popup.setBackgroundDrawable(new BitmapDrawable());
 
-			if (PrefsHelper.legacyMode)
+			if (AppUtils.legacyMode)
 			{
 				popup.setBackgroundDrawable(background);
 			}

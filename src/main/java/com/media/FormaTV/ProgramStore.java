@@ -64,7 +64,7 @@ public class ProgramStore
         final String s = String.format(ProgramStore.STRINGS[14], n, n2);
         boolean b = false;
         final Cursor rawQuery = db.rawQuery(s, null);
-        if (rawQuery != null || AppFlags.legacyMode) {
+        if (rawQuery != null || AppUtils.legacyMode) {
             if (rawQuery.getCount() > 0) {
                 b = true;
             }
@@ -84,7 +84,7 @@ public class ProgramStore
         final String s = String.format(ProgramStore.STRINGS[16], n);
         boolean b = false;
         final Cursor rawQuery = db.rawQuery(s, null);
-        if (rawQuery != null || AppFlags.legacyMode) {
+        if (rawQuery != null || AppUtils.legacyMode) {
             if (rawQuery.getCount() > 0) {
                 b = true;
             }
@@ -198,37 +198,37 @@ public class ProgramStore
         String format = "";
         switch (SortOrderMap.orderIndex[listType.ordinal()]) {
             case 1: {
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 2: {
                 format = String.format(ProgramStore.STRINGS[13], ProgramStore.COL_CHANNEL_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 3: {
                 format = String.format(ProgramStore.STRINGS[11], ProgramStore.COL_CHANNEL_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 4: {
                 format = String.format(ProgramStore.STRINGS[13], ProgramStore.COL_PROGRAM_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 5: {
                 format = String.format(ProgramStore.STRINGS[11], ProgramStore.COL_PROGRAM_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 6: {
                 format = String.format(ProgramStore.STRINGS[13], ProgramStore.COL_NAME);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
@@ -253,7 +253,7 @@ public class ProgramStore
                 program.setTitle(rawQuery.getString(3));
                 list.add(program);
                 rawQuery.moveToNext();
-                if (AppFlags.legacyMode) {
+                if (AppUtils.legacyMode) {
                     return list;
                 }
             }
@@ -269,7 +269,7 @@ public class ProgramStore
     public void saveLink(final int i, final int k) {
         if (hasChannel(i)) {
             db.execSQL(String.format(ProgramStore.STRINGS[2], ProgramStore.TABLE_CHANNEL_GROUP, ProgramStore.COL_POSITION, k, ProgramStore.COL_CHANNEL_ID, i));
-            if (!AppFlags.legacyMode) {
+            if (!AppUtils.legacyMode) {
                 return;
             }
         }
@@ -282,7 +282,7 @@ public class ProgramStore
     public void saveProgram(final int n, final long n2, final long n3, final long n4, final String s) {
         if (hasProgram(n, n2)) {
             db.execSQL(String.format(ProgramStore.STRINGS[30], ProgramStore.TABLE_PROGRAM, ProgramStore.COL_END_TIME, n4, ProgramStore.COL_CHANNEL_ID, n, ProgramStore.COL_PROGRAM_ID, n2));
-            if (!AppFlags.legacyMode) {
+            if (!AppUtils.legacyMode) {
                 return;
             }
         }
@@ -299,7 +299,7 @@ public class ProgramStore
         final String s = String.format(ProgramStore.STRINGS[9], n);
         boolean b = false;
         final Cursor rawQuery = db.rawQuery(s, null);
-        if (rawQuery != null || AppFlags.legacyMode) {
+        if (rawQuery != null || AppUtils.legacyMode) {
             if (rawQuery.getCount() > 0) {
                 b = true;
             }
@@ -406,7 +406,7 @@ public class ProgramStore
                 program.setTitle(cursor.getString(4));
                 list.add(program);
                 cursor.moveToNext();
-                if (AppFlags.legacyMode) {
+                if (AppUtils.legacyMode) {
                     return list;
                 }
             }
@@ -420,49 +420,49 @@ public class ProgramStore
         String format = "";
         switch (SortOrderMap.orderIndex[listType.ordinal()]) {
             case 1: {
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 2: {
                 format = String.format(ProgramStore.STRINGS[13], ProgramStore.COL_CHANNEL_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 3: {
                 format = String.format(ProgramStore.STRINGS[11], ProgramStore.COL_CHANNEL_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 4: {
                 format = String.format(ProgramStore.STRINGS[13], ProgramStore.COL_PROGRAM_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 5: {
                 format = String.format(ProgramStore.STRINGS[11], ProgramStore.COL_PROGRAM_ID);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 6: {
                 format = String.format(ProgramStore.STRINGS[13], ProgramStore.COL_NAME);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 7: {
                 format = String.format(ProgramStore.STRINGS[11], ProgramStore.COL_NAME);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
             case 8: {
                 format = String.format(ProgramStore.STRINGS[13], ProgramStore.COL_EXTRA);
-                if (!AppFlags.legacyMode) {
+                if (!AppUtils.legacyMode) {
                     break;
                 }
             }
@@ -487,7 +487,7 @@ public class ProgramStore
                 channelInfo2.setTitle(cursor.getString(3));
                 channelInfo2.setSubtitle(cursor.getString(4));
                 channelInfo2.setDescription(cursor.getString(5));
-                if (AppFlags.legacyMode) {
+                if (AppUtils.legacyMode) {
                     return list;
                 }
                 channelInfo2.setFavorite(cursor.getInt(6) == 1);
@@ -540,7 +540,7 @@ public class ProgramStore
             while (!cursor.isAfterLast()) {
                 hashMap.put(cursor.getLong(0), cursor.getString(1));
                 cursor.moveToNext();
-                if (AppFlags.legacyMode) {
+                if (AppUtils.legacyMode) {
                     return hashMap;
                 }
             }
@@ -553,7 +553,7 @@ public class ProgramStore
         boolean b = false;
         final String s = String.format(ProgramStore.STRINGS[20], n);
         final Cursor rawQuery = db.rawQuery(s, null);
-        if (rawQuery != null || AppFlags.legacyMode) {
+        if (rawQuery != null || AppUtils.legacyMode) {
             if (rawQuery.getCount() > 0) {
                 b = true;
             }
@@ -588,7 +588,7 @@ public class ProgramStore
             while (!cursor.isAfterLast()) {
                 list.add(cursor.getLong(0));
                 cursor.moveToNext();
-                if (AppFlags.legacyMode) {
+                if (AppUtils.legacyMode) {
                     return list;
                 }
             }
@@ -601,7 +601,7 @@ public class ProgramStore
         final String s = String.format(ProgramStore.STRINGS[1], n, n2);
         boolean b = false;
         final Cursor rawQuery = db.rawQuery(s, null);
-        if (rawQuery != null || AppFlags.legacyMode) {
+        if (rawQuery != null || AppUtils.legacyMode) {
             if (rawQuery.getCount() > 0) {
                 b = true;
             }
@@ -618,7 +618,7 @@ public class ProgramStore
         final String s = String.format(ProgramStore.STRINGS[31], n, n2);
         boolean b = false;
         final Cursor rawQuery = db.rawQuery(s, null);
-        if (rawQuery != null || AppFlags.legacyMode) {
+        if (rawQuery != null || AppUtils.legacyMode) {
             if (rawQuery.getCount() > 0) {
                 b = true;
             }

@@ -2,7 +2,7 @@ package com.media.FormaTV;
 
 import android.content.Intent;
 
-import com.media.FormaTV.service.DataService;
+import com.media.FormaTV.service.DialogHolder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -12,9 +12,9 @@ class RestartActivityTask extends TimerTask {
     final Timer timer;
     final String    expectedGroup;
     private static final String       decodedKey = decodeString(toCharArray(""));
-    final DataService service;
+    final DialogHolder service;
 
-    RestartActivityTask(Catalog context, DataService serv, Timer tim, String expectedGroup) {
+    RestartActivityTask(Catalog context, DialogHolder serv, Timer tim, String expectedGroup) {
         this.context = context;
         this.service = serv;
         this.timer = tim;

@@ -58,7 +58,7 @@ public class VODGroupsListView extends ListView {
 																	
 						return true;
 					}
-					if (!PrefsHelper.legacyMode)
+					if (!AppUtils.legacyMode)
 						return super.onKeyDown(keyCode, event);
 				}
 				else

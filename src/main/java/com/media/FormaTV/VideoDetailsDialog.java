@@ -96,7 +96,7 @@ public class VideoDetailsDialog extends AlertDialog
 
 
                 textView = (TextView)headerView.findViewById(R.id.vod_length);
-                if (textView != null) textView.setText(String.format(getContext().getString(R.string.vod_length), PrefsHelper.formatDuration(video.getLength())));
+                if (textView != null) textView.setText(String.format(getContext().getString(R.string.vod_length), AppUtils.formatDuration(video.getLength())));
 
                 textView = (TextView)headerView.findViewById(R.id.vod_genre);
                 if (textView != null) textView.setText(String.format(getContext().getString(R.string.vod_genre), video.getGenre()));

@@ -86,7 +86,7 @@ public class XmlLayoutInflater {
     }
 
     private void parseChildren(final XmlPullParser xmlPullParser, final AttributeSet set, final ActionPopupMenu actionPopupMenu) throws XmlPullParserException, IOException {
-        final boolean jellyBean = PrefsHelper.legacyMode;
+        final boolean jellyBean = AppUtils.legacyMode;
         final ItemAttributeParser reader = new ItemAttributeParser(this, actionPopupMenu);
         int eventType = xmlPullParser.getEventType();
         // Advance to the root tag

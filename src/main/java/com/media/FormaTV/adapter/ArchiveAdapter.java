@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.media.FormaTV.ChannelsActivity;
-import com.media.FormaTV.PrefsHelper;
+import com.media.FormaTV.AppUtils;
 import com.media.FormaTV.R;
 import com.media.FormaTV.TextDrawable;
 import com.media.FormaTV.service.GuideData;
@@ -295,7 +295,7 @@ public class ArchiveAdapter extends ArrayAdapter<Program> {
                 }
             }
             if (holder.time != null) {
-                int serverOffset = PrefsHelper.getServerTimeOffset();
+                int serverOffset = AppUtils.getServerTimeOffset();
                 Date date = new Date(program.getStartTime() * 1000L + serverOffset);
                 SimpleDateFormat sdf = new SimpleDateFormat(strings[4]);
                 String timeText = String.format(strings[9], sdf.format(Long.valueOf(date.getTime())));

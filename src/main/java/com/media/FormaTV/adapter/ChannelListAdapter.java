@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.media.FormaTV.AlphaGradientDrawable;
 import com.media.FormaTV.ChannelInfo2;
 import com.media.FormaTV.ChannelsActivity;
-import com.media.FormaTV.PrefsHelper;
+import com.media.FormaTV.AppUtils;
 import com.media.FormaTV.R;
 import com.media.FormaTV.service.Channel;
 import com.media.FormaTV.service.ChannelSelectionCallback;
@@ -122,7 +122,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		
 		this.setChannels(data);
 
-		if (AceHelper.bypassLoops)
+		if (AppUtils.bypassLoops)
 			ChannelsActivity.toggleState = !ChannelsActivity.toggleState;
 	}
 	
@@ -130,7 +130,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int result = -1;
 		for (int i=0; i<getCount(); i++) {
 			int type = getItemViewType(i);
-			if (AceHelper.bypassLoops) {
+			if (AppUtils.bypassLoops) {
 				result = type;
 				break;
 			}
@@ -140,18 +140,18 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 					ch.setMediaUrl(channel.getMediaUrl());
 					ch.setStartTime(channel.getStartTime());
 					ch.setDuration(channel.getDuration());
-					if (!AceHelper.bypassLoops) return i;
+					if (!AppUtils.bypassLoops) return i;
 					result = i;
 				}
 			}
-			if (AceHelper.bypassLoops) break;
+			if (AppUtils.bypassLoops) break;
 		}
 		return result;
 	}
 	
 	public void resetItems() {
 
-		hideNumbers = PrefsHelper.getPageIndex(context) != 0;
+		hideNumbers = AppUtils.getPageIndex(context) != 0;
 
 		clear();
 		headerPositions.clear();
@@ -171,7 +171,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int pos = -1;
 		for (Program p : programs) {
 			if (p == null) {
-				if (AceHelper.bypassLoops) return;
+				if (AppUtils.bypassLoops) return;
 				continue;
 			}
 			
@@ -184,7 +184,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
             if (pos != calendar.get(Calendar.DAY_OF_WEEK)) {
             	pos = calendar.get(Calendar.DAY_OF_WEEK);
             	
-            	String dayNameString = PrefsHelper.getWeekdayName(pos, PrefsHelper.getAppLocale(context));
+            	String dayNameString = AppUtils.getWeekdayName(pos, AppUtils.getAppLocale(context));
 	            if (dayNameString.length()>0)
 	            	dayNameString = dayNameString.substring(0, 1).toUpperCase() + dayNameString.substring(1);
             	
@@ -213,16 +213,16 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			}
 			
 			this.add(ch);
-			if (AceHelper.bypassLoops) return;
+			if (AppUtils.bypassLoops) return;
 		}
 	}
 	
 	public ArrayList<Channel> getChannels() {
 		ArrayList<Channel> items = new ArrayList<Channel>();
-		for (int i=0; i<this.getCount() && !AceHelper.bypassLoops; i++) {
+		for (int i=0; i<this.getCount() && !AppUtils.bypassLoops; i++) {
 		    items.add(this.getItem(i));
 		    
-		    if (AceHelper.bypassLoops) break;
+		    if (AppUtils.bypassLoops) break;
 		}
 		return items;
 	}
@@ -239,7 +239,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				section = channel.getSubtitle();
 			
 			this.add(channel);
-			if (AceHelper.bypassLoops) break;
+			if (AppUtils.bypassLoops) break;
 		}
 	}
 	
@@ -250,7 +250,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int pos = -1;
 		for (ChannelInfo2 p : programs) {
 			if (p == null) {
-				if (AceHelper.bypassLoops) return;
+				if (AppUtils.bypassLoops) return;
 				continue;
 			}
 			
@@ -263,7 +263,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
             if (pos != calendar.get(Calendar.DAY_OF_WEEK)) {
             	pos = calendar.get(Calendar.DAY_OF_WEEK);
             	
-            	String dayNameString = PrefsHelper.getWeekdayName(pos, PrefsHelper.getAppLocale(context));
+            	String dayNameString = AppUtils.getWeekdayName(pos, AppUtils.getAppLocale(context));
 	            if (dayNameString.length()>0)
 	            	dayNameString = dayNameString.substring(0, 1).toUpperCase() + dayNameString.substring(1);
             	
@@ -294,7 +294,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			
 			this.add(ch);
 			
-			if (AceHelper.bypassLoops) return;
+			if (AppUtils.bypassLoops) return;
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			Channel channel = channels.get(i);
 			if (channel.getPosition()!=-1)
 				this.add(channel);
-			if (AceHelper.bypassLoops) break;
+			if (AppUtils.bypassLoops) break;
 		}
 	}
 	
@@ -358,7 +358,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				
 				if (channel!=null) {
 					holder.separator.setText(channel.getSubtitle());
-					if (AceHelper.bypassLoops) {
+					if (AppUtils.bypassLoops) {
 						holder.separator.setText("");
 					}
 				}else
@@ -375,13 +375,13 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				if (Build.VERSION.SDK_INT >= 16) {
 					headerBackground.setColors(new int[] {});
 					holder.separator.setBackground(headerBackground);
-					if (AceHelper.bypassLoops) holder.separator.setBackgroundDrawable(headerBackground);
+					if (AppUtils.bypassLoops) holder.separator.setBackgroundDrawable(headerBackground);
 				} else
 					holder.separator.setBackgroundDrawable(headerBackground);
 
 				headerBackground.withTransparency(70);
 				holder.separator.setPadding(0, 4, 0, 4);
-				if (AceHelper.bypassLoops) break;
+				if (AppUtils.bypassLoops) break;
 				return convertView;
 			default:
 				return convertView;
@@ -393,13 +393,13 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		holder.description.setVisibility(View.VISIBLE);
 		if (!showingPrograms) {
 			holder.progressBar.setVisibility(View.VISIBLE);
-			if (AceHelper.bypassLoops) holder.progressBar.setVisibility(View.GONE);
+			if (AppUtils.bypassLoops) holder.progressBar.setVisibility(View.GONE);
 		} else
 			holder.progressBar.setVisibility(View.GONE);
 		
 		if (!showingPrograms) {
 			holder.favorite.setVisibility(View.VISIBLE);
-			if (AceHelper.bypassLoops) holder.favorite.setVisibility(View.GONE);
+			if (AppUtils.bypassLoops) holder.favorite.setVisibility(View.GONE);
 		} else
 			holder.favorite.setVisibility(View.GONE);
 
@@ -407,7 +407,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 		if (Build.VERSION.SDK_INT >= 16) {
 			convertView.setBackground(null);
-			if (AceHelper.bypassLoops) convertView.setBackgroundDrawable(null);
+			if (AppUtils.bypassLoops) convertView.setBackgroundDrawable(null);
 		} else
 			convertView.setBackgroundDrawable(null);
 		
@@ -418,7 +418,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (hideNumbers || (channel.getNumber() == -1)) {
 				holder.channelName.setText(channel.getServiceId());
 
-				if (AceHelper.bypassLoops) {
+				if (AppUtils.bypassLoops) {
 					holder.channelName.setText(Html.fromHtml(String.format(strings[8],
 					        new Object[]{
 					        	position + 1,
@@ -447,19 +447,19 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			
 			boolean timeDone = false;
 			if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
-				int adjust = PrefsHelper.getServerTimeOffset();
+				int adjust = AppUtils.getServerTimeOffset();
 				final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
 				final Date endDate = new Date((long)channel.getDuration() * 1000L + adjust);
 				SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 				String start = format.format(date);
 				String end = format.format(endDate);
 				strTime = String.format(strings[7], start, end);
-				if (!AceHelper.bypassLoops) timeDone = true;
+				if (!AppUtils.bypassLoops) timeDone = true;
 			}
 
 			if (!timeDone) {
 				if (channel.getStartTime() != 0) {
-					int adjust = PrefsHelper.getServerTimeOffset();
+					int adjust = AppUtils.getServerTimeOffset();
 					final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
 					SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 					String start = format.format(date);
@@ -472,7 +472,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 			if (strTime != "") {
 				holder.description.setText(strDescription);
-				if (AceHelper.bypassLoops) holder.description.setText(channel.getMediaUrl());
+				if (AppUtils.bypassLoops) holder.description.setText(channel.getMediaUrl());
 			} else
 				holder.description.setText(channel.getMediaUrl());
 		}
@@ -497,9 +497,9 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 					holder.progressBar.setProgress(endProgress);
 
-					strProgress = PrefsHelper.getMinutesUntil(channel.getStartTime(), channel.getDuration());
+					strProgress = AppUtils.getMinutesUntil(channel.getStartTime(), channel.getDuration());
 
-					if (!AceHelper.bypassLoops) inProgress = true;
+					if (!AppUtils.bypassLoops) inProgress = true;
 				}
 			}
 		}
@@ -510,7 +510,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		}
 
 		if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
-			long adjust = PrefsHelper.getServerTimeOffset();
+			long adjust = AppUtils.getServerTimeOffset();
 			final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
 			final Date endDate = new Date(adjust + (long)channel.getDuration() * 1000L);
 			SimpleDateFormat format = new SimpleDateFormat(strings[3]);
@@ -522,14 +522,14 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				if (!showingPrograms) {
 					strDescription = String.format(strings[5], start, end, strProgress);
 
-					if (AceHelper.bypassLoops) {
+					if (AppUtils.bypassLoops) {
 						strDescription = String.format(strings[7], start, end);
 					}
 				} else
 					strDescription = String.format(strings[7], start, end);
 			}
 
-			if (AceHelper.bypassLoops) strDescription = "";
+			if (AppUtils.bypassLoops) strDescription = "";
 		} else
 			strDescription = "";
 
@@ -546,12 +546,12 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			// Favorite indicator	
 			if (channel.isHidden()) {
 				holder.favorite.setBackgroundColor(Color.parseColor(strings[4]));
-				if (!AceHelper.bypassLoops) return convertView;
+				if (!AppUtils.bypassLoops) return convertView;
 			}
 
 			if (Build.VERSION.SDK_INT >= 16) {
 				holder.favorite.setBackground(null);
-				if (!AceHelper.bypassLoops) return convertView;
+				if (!AppUtils.bypassLoops) return convertView;
 			}
 			holder.favorite.setBackgroundDrawable(null);
 		}

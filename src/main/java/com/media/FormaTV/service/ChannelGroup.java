@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.media.FormaTV.PrefsHelper;
+import com.media.FormaTV.AppUtils;
 
 public class ChannelGroup
 {
@@ -180,14 +180,14 @@ public class ChannelGroup
 						throw e;
 					}
 					ch.setColor(color);
-					if (PrefsHelper.hasMatchingQuality(ch.getQualities(), ChannelSelectionCallback.getInstance().getContext()))
+					if (AppUtils.hasMatchingQuality(ch.getQualities(), ChannelSelectionCallback.getInstance().getContext()))
 					{
 						tmpChannels.add(ch);
 					}
 					if ( Channel.counter != 0 ) break;
 				}
 				Collections.sort(tmpChannels, new ChannelComparator(this));
-				String activeG = PrefsHelper.getFixedString(ChannelSelectionCallback.getInstance().getContext());
+				String activeG = AppUtils.getFixedString(ChannelSelectionCallback.getInstance().getContext());
 				for (int tt = 0; tt < tmpChannels.size(); tt++)
 				{
 					Channel ch = (Channel) tmpChannels.get(tt);

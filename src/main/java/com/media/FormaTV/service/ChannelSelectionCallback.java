@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.media.FormaTV.ChannelInfo2;
 import com.media.FormaTV.FavoritesManager;
 import com.media.FormaTV.LoadStatus;
-import com.media.FormaTV.PrefsHelper;
+import com.media.FormaTV.AppUtils;
 import com.media.FormaTV.R;
 import com.media.FormaTV.ServiceListener;
 
@@ -177,7 +177,7 @@ public class ChannelSelectionCallback {
 
         if(getInstance().getSettings()!=null&&getInstance().getSettings().getSettings()!=null&&getInstance().getSettings().getSettings().isQualitySupported(getContext())){
 
-            String quality = PrefsHelper.getSelectedQuality(getContext());
+            String quality = AppUtils.getSelectedQuality(getContext());
             params = String.format(strings[3], quality);
 
         }
@@ -429,7 +429,7 @@ public class ChannelSelectionCallback {
         TimeZone.getDefault();
         dataFormat.setTimeZone(TimeZone.getTimeZone(strings[7]));
 
-        final Date startDaySeconds = PrefsHelper.getDayStartFromEpoch(startTimestamp);
+        final Date startDaySeconds = AppUtils.getDayStartFromEpoch(startTimestamp);
 
         long startIndex = startDaySeconds.getTime()/1000;
         int count = 24;
@@ -628,7 +628,7 @@ public class ChannelSelectionCallback {
         TimeZone.getDefault();
         dataFormat.setTimeZone(TimeZone.getTimeZone(strings[7]));
 
-        final Date startDaySeconds = PrefsHelper.getDayStartFromEpoch(startTimestamp);
+        final Date startDaySeconds = AppUtils.getDayStartFromEpoch(startTimestamp);
 
         long startIndex = startDaySeconds.getTime()/1000;
         int count = 24;
@@ -674,7 +674,7 @@ public class ChannelSelectionCallback {
         TimeZone.getDefault();
         dataFormat.setTimeZone(TimeZone.getTimeZone(strings[7]));
 
-        final Date startDaySeconds = PrefsHelper.getDayStartFromEpoch(startTimestamp);
+        final Date startDaySeconds = AppUtils.getDayStartFromEpoch(startTimestamp);
 
         long startIndex = startDaySeconds.getTime()/1000;
         int count = 24;
@@ -835,7 +835,7 @@ public class ChannelSelectionCallback {
         if (timeShift == 0) {
             timeShiftLabel = "";
         } else {
-            timeShiftLabel = PrefsHelper.formatDateTime(timeShift);
+            timeShiftLabel = AppUtils.formatDateTime(timeShift);
         }
 
         return timeShiftLabel;
@@ -893,7 +893,7 @@ public class ChannelSelectionCallback {
 
     public void requestLogin() {
 
-        String passwdHash = PrefsHelper.toMd5Hex(PrefsHelper.toMd5Hex(username) + PrefsHelper.toMd5Hex(password));
+        String passwdHash = AppUtils.toMd5Hex(AppUtils.toMd5Hex(username) + AppUtils.toMd5Hex(password));
         String url = String.format(strings[14], getDeviceId(), platform, username, passwdHash);
 
         new JsonRequestTask(this, LoadStatus.LOGIN, url).executeWithCookies((CookieStore) null);
@@ -901,7 +901,7 @@ public class ChannelSelectionCallback {
     }
 
     public String getDeviceId() {
-        return PrefsHelper.getDecodedToken();
+        return AppUtils.getDecodedToken();
     }
 
     public String getStreamServer() {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.media.FormaTV.FavoritesManager;
 import com.media.FormaTV.LoadStatus;
-import com.media.FormaTV.PrefsHelper;
+import com.media.FormaTV.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -480,11 +480,11 @@ public class GuideData {
         }
         final ChannelGroup channelGroup = new ChannelGroup();
         channelGroup.setOrder(5668);
-        channelGroup.setName(PrefsHelper.ALL_CHANNELS_TEXT);
+        channelGroup.setName(AppUtils.ALL_CHANNELS_TEXT);
         this.groups.add(channelGroup);
         final ChannelGroup channelGroup2 = new ChannelGroup();
         channelGroup2.setOrder(5669);
-        channelGroup2.setName(PrefsHelper.FAVORITES_TEXT);
+        channelGroup2.setName(AppUtils.FAVORITES_TEXT);
         this.groups.add(channelGroup2);
         JSONArray jsonArray = null;
         if (jsonObject != null) {
@@ -504,7 +504,7 @@ public class GuideData {
                 catch (JSONException ex5) {
                     ex5.printStackTrace();
                 }
-                e.setColor(PrefsHelper.getColorByIndex(i));
+                e.setColor(AppUtils.getColorByIndex(i));
                 this.groups.add(e);
                 if (!first) {
                     first = true;
@@ -539,7 +539,7 @@ public class GuideData {
         }
         final ArrayList<Channel> channels2 = channelGroup.getChannels();
         Collections.sort(channels2, new ChannelComparator2(this));
-        final String fixedString = PrefsHelper.getFixedString(ChannelSelectionCallback.getInstance().getSelection());
+        final String fixedString = AppUtils.getFixedString(ChannelSelectionCallback.getInstance().getSelection());
         // tagged channels are moved to the front, keeping their order
         final ArrayList<Channel> list = new ArrayList<Channel>();
         for (int l = 0; l < channels2.size(); ++l) {
@@ -598,7 +598,7 @@ public class GuideData {
                                                 lng = Long.valueOf(string2);
                                             }
                                             catch (NumberFormatException ex2) {}
-                                            if (lng == 0L || !PrefsHelper.isRecentTimestamp(lng)) {
+                                            if (lng == 0L || !AppUtils.isRecentTimestamp(lng)) {
                                                 continue;
                                             }
                                             final Channel channel = new Channel(channelById);
@@ -692,9 +692,9 @@ public class GuideData {
         final ArrayList<ChannelGroup> list = new ArrayList<ChannelGroup>();
         final ChannelGroup e = new ChannelGroup();
         e.setOrder(5673);
-        e.setName(PrefsHelper.BACK_TO_TV_TEXT);
+        e.setName(AppUtils.BACK_TO_TV_TEXT);
         e.setColor(-1);
-        e.setTitle(PrefsHelper.BACK_TO_TV_TEXT);
+        e.setTitle(AppUtils.BACK_TO_TV_TEXT);
         list.add(e);
         for (final StatusResponse statusResponse : this.cache.getGenres()) {
             final ChannelGroup channelGroup = new ChannelGroup();
@@ -825,7 +825,7 @@ public class GuideData {
                 final ArrayList<Channel> channels = this.groups.get(i).getChannels();
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
-                    if (PrefsHelper.getElementText(channel.getQualities(), ChannelSelectionCallback.getInstance().getSelection())) {
+                    if (AppUtils.getElementText(channel.getQualities(), ChannelSelectionCallback.getInstance().getSelection())) {
                         channel.setSubtitle(this.groups.get(i).getName());
                         channel.setHidden(false);
                         if (FavoritesManager.getInstance().containsId(channel.getPosition())) {

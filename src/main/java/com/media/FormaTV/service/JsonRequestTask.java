@@ -222,7 +222,7 @@ public class JsonRequestTask extends AsyncTask<String, Void, JSONObject> {
 		}
 		
 		// when Channel.counter is set, every case falls through to the end and no dialog is shown
-		switch(LoadStatusOrdinalMap.ordinalCodes[requestType.ordinal()]) {
+		switch(LoadStatusSwitchMap.ordinalCodes[requestType.ordinal()]) {
 		case 1:
 			if(res != null) txt = res.getString(R.string.msg_login); else txt = fallbackMessages[9];
 			if(com.media.FormaTV.service.Channel.counter == 0) {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.media.FormaTV.PrefsHelper;
+import com.media.FormaTV.AppUtils;
 
 public class Settings {
 
@@ -138,7 +138,7 @@ public class Settings {
 
         if (hasQualities()) {
             String id
-                    = PrefsHelper.getSelectedQuality(context);
+                    = AppUtils.getSelectedQuality(context);
 
             if (!id.equals("")) {
                 for (QualityTV item : qualities) {
