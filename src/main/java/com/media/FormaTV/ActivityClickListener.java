@@ -13,6 +13,6 @@ class ActivityClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        this.activity.handleButtonClick();
+        this.activity.clickGroupSpinner();
     }
 }

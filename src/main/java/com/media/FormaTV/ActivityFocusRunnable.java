@@ -11,6 +11,6 @@ class ActivityFocusRunnable implements Runnable
 
     @Override
     public void run() {
-        ChannelsActivity.getFocusView(this.postRunnable.activity).requestFocus();
+        ChannelsActivity.getChannelListView(this.postRunnable.activity).requestFocus();
     }
 }

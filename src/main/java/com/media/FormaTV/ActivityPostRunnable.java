@@ -15,6 +15,6 @@ class ActivityPostRunnable implements Runnable
 
     @Override
     public void run() {
-        this.handler.post(new ChannelsUpdateTask(this));
+        this.handler.post(new DeferredFocusRunnable(this));
     }
 }

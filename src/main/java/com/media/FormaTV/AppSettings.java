@@ -53,6 +53,11 @@ public class AppSettings extends PreferenceActivity implements ServiceListener {
   return value;
  }
 
+ static boolean setSourceChanged(AppSettings settings, boolean value) {
+  settings.sourceChanged = value;
+  return value;
+ }
+
  static boolean setChannelChanged(AppSettings settings, boolean value) {
   settings.channelChanged = value;
   return value;
@@ -102,11 +107,11 @@ public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 }
 
 @Override
-public void onServiceEvent(com.media.FormaTV.service.GuideData data) {
+public void onDataError(com.media.FormaTV.service.GuideData data) {
 }
 
 @Override
-public void onServiceResult(com.media.FormaTV.service.GuideData data) {
+public void onDataReady(com.media.FormaTV.service.GuideData data) {
 	if (!data.getRegion().equals("")) {
 		  String result = data.getLanguage();
 		  if (result.equals("")) result = getResources().getString(R.string.error);
@@ -130,9 +135,9 @@ public void onServiceResult(com.media.FormaTV.service.GuideData data) {
 		 return;
 	 }
 
-	if (!service.getSession().getSettings().isQualityAvailable()) return;
-	ArrayList names = service.getSession().getSettings().getQualityNames();
-	ArrayList values = service.getSession().getSettings().getQualityValues();
+	if (!service.getSettings().getSettings().hasQualities()) return;
+	ArrayList names = service.getSettings().getSettings().getQualityNames();
+	ArrayList values = service.getSettings().getSettings().getQualityIds();
 	if ((names == null) || (values == null))
 	   return;
 	   
@@ -205,7 +210,7 @@ public void onCreate(Bundle savedInstanceState) {
   		if (optionPreference != null)
   		{
   			optionPreference.setOnPreferenceChangeListener(new StringPrefChangeListener(this));
-  			ArrayList names = service.getSession().getSettings().getOptionNames();
+  			ArrayList names = service.getSettings().getSettings().getHours();
   			if ((names == null) || (names.size() <= 0)) {
   				optionPreference.setEntries(new CharSequence[]{getResources().getString(R.string.error)});
   				optionPreference.setEntryValues(new CharSequence[]{getResources().getString(R.string.error)});
@@ -213,10 +218,10 @@ public void onCreate(Bundle savedInstanceState) {
 
   			else{
   			  optionPreference.setEntries(   (CharSequence[]) names.toArray(new CharSequence[names.size()]));
-  			  ArrayList values = service.getSession().getSettings().getOptionValues();
+  			  ArrayList values = service.getSettings().getSettings().getHours();
   			  optionPreference.setEntryValues((CharSequence[]) values.toArray(new CharSequence[values.size()]));
 
-        		int index = optionPreference.findIndexOfValue(Integer.toString(service.getSession().getSettings().getSelectedOption()));
+        		int index = optionPreference.findIndexOfValue(Integer.toString(service.getSettings().getSettings().getTimeshift()));
         		if (index != -1)
         			optionPreference.setValueIndex(index);
         		if (legacyProcessing){
@@ -229,17 +234,17 @@ public void onCreate(Bundle savedInstanceState) {
   		if (timeZonePreference != null)
   		{
     			timeZonePreference.setOnPreferenceChangeListener(new SettingChangeListener2(this));
-    			ArrayList names = service.getSession().getSettings().getTimeZoneNames();
+    			ArrayList names = service.getSettings().getSettings().getTimezoneHours();
     			if ((names == null) || (names.size() <= 0)) {
     				timeZonePreference.setEntries(new CharSequence[]{getResources().getString(R.string.error)});
     				timeZonePreference.setEntryValues(new CharSequence[]{getResources().getString(R.string.error)});
     			}
     			else{
     			  timeZonePreference.setEntries((CharSequence[]) names.toArray(new CharSequence[names.size()]));
-    			  ArrayList values = service.getSession().getSettings().getTimeZoneValues();
+    			  ArrayList values = service.getSettings().getSettings().getOffsetMinutes();
     			  timeZonePreference.setEntryValues((CharSequence[])values.toArray(new CharSequence[values.size()]));
     			  // offset in minutes, entries start at -12 hours
-    			  timeZonePreference.setValueIndex(service.getSession().getSettings().getTimeZoneOffset() / 60 + 12);
+    			  timeZonePreference.setValueIndex(service.getSettings().getSettings().getTimeZoneOffset() / 60 + 12);
     			  if (legacyProcessing){
     				timeZonePreference.setEntries(new CharSequence[]{getResources().getString(R.string.error)});
     				timeZonePreference.setEntryValues(new CharSequence[]{getResources().getString(R.string.error)});
@@ -250,7 +255,7 @@ public void onCreate(Bundle savedInstanceState) {
   		if (serverPreference != null)
   		{
     		serverPreference.setOnPreferenceChangeListener(new ServerPreferenceListener(this));
-    		ArrayList names = service.getSession().getSettings().getServerNames();
+    		ArrayList names = service.getSettings().getSettings().getServerNames();
     		if ((names == null) || (names.size() <= 0)) {
     			serverPreference.setEntries(errorEntries);
     			serverPreference.setEntryValues(errorEntries);
@@ -260,7 +265,7 @@ public void onCreate(Bundle savedInstanceState) {
     		  serverPreference.setEntries((CharSequence[])entries);
     		  serverPreference.setEntryValues((CharSequence[])entries);
     		  try {
-    		    serverPreference.setValueIndex(service.getSession().getSettings().getServerIndex());
+    		    serverPreference.setValueIndex(service.getSettings().getSettings().getServerIndex());
     		  } catch (Exception e) {
     		    // an invalid index leaves the selection unchanged
     		  }
@@ -287,7 +292,7 @@ public void onCreate(Bundle savedInstanceState) {
   		
   		refreshPreferences();
 
-  		service.refresh();
+  		service.requestQualityTv();
  }
 
  @Override

@@ -470,7 +470,7 @@ public class AppUtils {
 		if (tz.inDaylightTime(now)) {
 			dstOffset = tz.getDSTSavings();
 		}
-		int timeDiff = 60 * 1000 * ChannelSelectionCallback.getInstance().getSettings().getTimeZoneInfo().getOffsetMinutes() - tz.getRawOffset() - dstOffset;
+		int timeDiff = 60 * 1000 * ChannelSelectionCallback.getInstance().getSettings().getSettings().getTimeZoneOffset() - tz.getRawOffset() - dstOffset;
 		return timeDiff;
 	}
 

@@ -45,8 +45,8 @@ class ChannelAudioTrackDialog extends AudioTrackDialog {
         // If a valid track is selected, update the audio track of the current channel
         if (track != -1) {
             try {
-                ChannelsActivity.selectAudioTrack(this.activity, ChannelsActivity.getPlayer(this.activity), track);
-                ChannelsActivity.refreshChannel(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
+                ChannelsActivity.selectAudioTrack(this.activity, ChannelsActivity.getMediaPlayer(this.activity), track);
+                ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
             }
             catch (Exception ex) {
                 // Log any error encountered

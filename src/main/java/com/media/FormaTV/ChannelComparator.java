@@ -51,7 +51,7 @@ class ChannelComparator implements Comparator<Channel> {
 	{
 		String str1 = first.getServiceId();
 		String str2 = second.getServiceId();
-		if(ChannelsActivity.getSortOrder(activity) == 1)
+		if(ChannelsActivity.getGroupIndex(activity) == 1)
 		{
 			return this.collator.compare(str1, str2);
 		}

@@ -4,9 +4,9 @@ package com.media.FormaTV;
  * Requests focus on the channel list
  */
 class ChannelFocusRequest implements Runnable {
-    final ChannelsHolder owner;
+    final PostActivityRunnable owner;
 
-    ChannelFocusRequest(ChannelsHolder owner) {
+    ChannelFocusRequest(PostActivityRunnable owner) {
         this.owner = owner;
     }
 

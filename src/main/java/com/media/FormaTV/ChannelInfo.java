@@ -1,6 +1,6 @@
 package com.media.FormaTV;
 
-class ChannelInfo
+public class ChannelInfo
 {
 	final ChannelsActivity activity;
 

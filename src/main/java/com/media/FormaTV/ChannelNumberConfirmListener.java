@@ -17,9 +17,9 @@ class ChannelNumberConfirmListener implements DialogInterface.OnClickListener {
 
   public void onClick(DialogInterface dialog, int which) {
     String numberString = this.numberInput.getText().toString().trim();
-    Channel c = this.activity.findChannelByNumber(numberString);
+    Channel c = this.activity.findChannelById(numberString);
     if (c != null) {
-      ChannelsActivity.playChannelAt(this.activity, c.getPosition());
+      ChannelsActivity.playRequest(this.activity, c.getPosition());
     }
   }
 }

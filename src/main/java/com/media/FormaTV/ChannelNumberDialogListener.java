@@ -22,6 +22,6 @@ class ChannelNumberDialogListener implements DialogInterface.OnClickListener
             number = Long.valueOf(trim);
         }
         catch (NumberFormatException ex) {}
-        ChannelsActivity.goToChannelNumber(this.activity, number);
+        ChannelsActivity.playChannelById(this.activity, number);
     }
 }

@@ -54,7 +54,7 @@ class ChannelNumberKeyListener implements View.OnKeyListener
 	    }
 
 	    
-	    if ((!RemoteKeys.isCodeGroup7(keyCode)) || (event.getAction() != 1) || (event.isCanceled())) {
+	    if ((!RemoteKeys.isSelectKey(keyCode)) || (event.getAction() != 1) || (event.isCanceled())) {
 	      return false;
 	    }
 	    
@@ -66,7 +66,7 @@ class ChannelNumberKeyListener implements View.OnKeyListener
 	    }
 	    l = tmp;
 	    
-	    ChannelsActivity.selectChannelByNumber(activity, l);
+	    ChannelsActivity.playChannelById(activity, l);
 	    dialog.dismiss();
 	    return true;
 	  }

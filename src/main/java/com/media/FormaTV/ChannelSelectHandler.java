@@ -64,10 +64,10 @@ class ChannelSelectHandler implements Handler.Callback {
 			if (channel != null) {
 				Logger.info(messageText);
 
-				ChannelsListView.getActivity(listView).setBusy(false);
+				ChannelsListView.getActivity(listView).setFastScroll(false);
 
-				ChannelsListView.getActivity(listView).previewChannel(channel);
-				ChannelsListView.getActivity(listView).updateChannelInfo(channel);
+				ChannelsListView.getActivity(listView).selectChannel(channel);
+				ChannelsListView.getActivity(listView).showChannelInfo(channel);
 
 			}
 		}

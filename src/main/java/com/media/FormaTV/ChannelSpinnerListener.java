@@ -39,7 +39,7 @@ public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListene
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (!ChannelsActivity.isIgnoringSelection(this.activity)) {
+        if (!ChannelsActivity.isChannelSwitching(this.activity)) {
             // Get selected group and update channel display
             ChannelGroup selectedGroup = (ChannelGroup) parent.getItemAtPosition(position);
 
@@ -51,14 +51,14 @@ public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListene
                     AppUtils.setSelectedChannelId(selectedChannelId, this.activity.getApplicationContext());
                 }
 
-                channelsActivity.showChannelGroup(selectedChannelId);
+                channelsActivity.setViewState(selectedChannelId);
             }
             if (!AppUtils.legacyMode) {
                 return;
             }
         }
         // The selection was ignored once; clear the flag
-        ChannelsActivity.setIgnoringSelection(this.activity, false);
+        ChannelsActivity.setChannelSwitching(this.activity, false);
     }
 
     /**

@@ -24,7 +24,7 @@ class ChannelSwitchCallback extends AudioTrackDialog
         }
         if (n != -1) {
             try {
-                ChannelsActivity.play(this.activity, ChannelsActivity.getPlayer(this.activity), n);
+                ChannelsActivity.selectAudioTrack(this.activity, ChannelsActivity.getMediaPlayer(this.activity), n);
                 ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
             }
             catch (Exception ex) {}

@@ -61,7 +61,7 @@ import com.media.FormaTV.service.ChannelSwitchManager;
 import com.media.FormaTV.service.DialogHolder;
 import com.media.FormaTV.service.GuideData;
 import com.media.FormaTV.service.IndexedLabel;
-import com.media.FormaTV.service.KeyCodes;
+import com.media.FormaTV.service.RemoteKeys;
 import com.media.FormaTV.service.NameFilter;
 import com.media.FormaTV.service.Program;
 import com.media.FormaTV.service.GuideData;
@@ -102,7 +102,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private static final int MODE_GUIDE = 2;
     private static final int DEFAULT_DELAY = 200;
     public static final String KEY;
-    private static final String[] STRINGS;
+    private static final String[] stringTable;
     AspectFrameLayout aspectLayout;
     private int selectedGroupPosition;
     private TextView infoLabel;
@@ -117,13 +117,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private boolean surfaceCreated;
     private TextView timeView;
     private TextView dateView;
-    private PlayerHelper playerHelper;
     private Channel currentChannel;
-    private int mAspectRatioMode;
     private int screenWidth;
     private int screenHeight;
     private String streamUrl;
-    private OnScreenDisplay groupsManager;
     private DisplayImageOptions imageOptions;
     private int lastSelection;
     private TextView currentProgramText;
@@ -161,7 +158,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     public RelativeLayout bannerLayout;
     private boolean channelSwitching;
     private int focusIndex;
-    private RelativeLayout channelsPanel;
     private LinearLayout controlsLayout;
     private long lastInfoUpdate;
     private int currentChannelNumber;
@@ -199,7 +195,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int viewMode;
     private GroupsListView groupsList;
     private ChannelSelectionCallback channelManager;
-    private PlaybackState playbackState;
     private int lastChannelId;
     int counter;
     int pendingIndex;
@@ -207,23 +202,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private ChannelState channelState;
     private Handler mainHandler;
     final int channelsState;
-    private ChannelDialog channelDialog;
+    private GroupsDialog channelDialog;
     final int guideState;
-    private InfoDialog infoDialog;
+    private MenuDialog infoDialog;
     final int mainState;
     private final View.OnClickListener buttonClickListener;
     private final View.OnClickListener controlsClickListener;
-    View.OnClickListener searchClickListener;
-    SeekBar.OnSeekBarChangeListener seekListener;
     View.OnClickListener playerClickListener;
     private final int overlayMessageId;
-    private Handler overlayHandler;
     private final int controlsMessageId;
-    private Handler controlsHandler;
     private final int epgMessageId;
-    private Handler epgHandler;
     private final int tickMessageId;
-    private Handler tickHandler;
     private final Handler uiHandler;
 
     static {
@@ -267,14 +256,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         strings[35] = decodeString(decodeChars(""));
         strings[36] = decodeString(decodeChars(""));
         strings[37] = decodeString(decodeChars(""));
-        STRINGS = strings;
+        stringTable = strings;
     }
 
     public ChannelsActivity() {
         super();
         boolean legacyMode = AppUtils.legacyMode;
         channelManager = null;
-        playbackState = null;
         lastChannelId = -1;
         counter = 0;
         pendingIndex = 0;
@@ -286,20 +274,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         guideState = 2;
         infoDialog = null;
         mainState = 3;
-        buttonClickListener = new ButtonClickListener(this);
-        controlsClickListener = new ControlsClickListener(this);
-        searchClickListener = new SearchClickListener(this);
-        seekListener = new SeekChangeListener(this);
-        playerClickListener = new PlayerClickListener(this);
+        buttonClickListener = new ActivityClickListener(this);
+        controlsClickListener = new EmptyClickListener2(this);
+        playerClickListener = new PlayButtonListener(this);
         overlayMessageId = 1;
-        overlayHandler = new Handler(new OverlayHandlerCallback(this));
         controlsMessageId = 1;
-        controlsHandler = new Handler(new ControlsHandlerCallback(this));
+        infoHandler = new Handler(new PlayerMessageHandler(this));
         epgMessageId = 2;
-        epgHandler = new Handler(new EpgHandlerCallback(this));
+        shiftHandler = new Handler(new ProgressMessageCallback(this));
         tickMessageId = 1;
-        tickHandler = new Handler(new TickHandlerCallback(this));
-        uiHandler = new UiHandler(this);
+        seekHandler = new Handler(new PeriodicUpdateCallback(this));
+        uiHandler = new ChannelsHandler(this);
         // Flips the global legacy flag when the toggle is set
         if (legacyToggle) {
             AppUtils.legacyMode = !legacyMode;
@@ -330,6 +315,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.openSettings();
     }
 
+    static void showAspectDialogFor(ChannelsActivity activity) {
+        activity.showAspectDialog();
+    }
+
+    static void showCatalogDialogFor(ChannelsActivity activity) {
+        activity.showCatalogDialog();
+    }
+
     static VODGroupsListView getVodGroupsList(ChannelsActivity activity) {
         return activity.vodGenresList;
     }
@@ -343,7 +336,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         archiveStartTime = 0L;
     }
 
-    static ChannelDialog getChannelDialog(ChannelsActivity activity) {
+    static GroupsDialog getChannelDialog(ChannelsActivity activity) {
         return activity.channelDialog;
     }
 
@@ -398,7 +391,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     private void selectLastChannel() {
-        selectChannel(lastChannelId);
+        selectChannelById(lastChannelId);
     }
 
     static boolean isChannelSwitching(ChannelsActivity activity) {
@@ -410,7 +403,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     private void selectCurrentChannel() {
-        selectChannel(currentChannelId);
+        selectChannelById(currentChannelId);
     }
 
     static int getCurrentIndex(ChannelsActivity activity) {
@@ -422,8 +415,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     private void requestEpgUpdate() {
-        epgHandler.removeMessages(2);
-        epgHandler.sendEmptyMessageDelayed(2, 0L);
+        shiftHandler.removeMessages(2);
+        shiftHandler.sendEmptyMessageDelayed(2, 0L);
     }
 
     static void scrollToVodGroupFor(ChannelsActivity activity) {
@@ -436,12 +429,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     private void loadPreviousDayEpg() {
         long nowSec = AppUtils.getLocalDayStartFromEpoch(System.currentTimeMillis() / 1000L).getTime() / 1000L;
-        long dayStart = channelInfo.getDayStart();
+        long dayStart = channelInfo.getStartTime();
         long targetTime = resumePositions.containsKey(Integer.valueOf(channelInfo.getChannelId()))
                 ? resumePositions.get(Integer.valueOf(channelInfo.getChannelId())).longValue()
                 : dayStart;
         Calendar cal = Calendar.getInstance();
-        cal.setTimeZone(TimeZone.getTimeZone(STRINGS[7]));
+        cal.setTimeZone(TimeZone.getTimeZone(stringTable[7]));
         cal.setTimeInMillis(targetTime * 1000L);
         cal.add(Calendar.DAY_OF_MONTH, -1);
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -498,7 +491,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 hideOverlay();
                 hideControls();
                 DialogHolder holder = new DialogHolder();
-                AlertDialog dialog = new AspectRatioDialog(this, getThemedContext(), holder, mAspectRatioMode).create();
+                AlertDialog dialog = new AspectRatioDialog(this, getThemedContext(), holder, aspectMode).create();
                 holder.setDialog(dialog);
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -520,7 +513,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     private void showCatalogDialog() {
-        String uid = PreferenceManager.getDefaultSharedPreferences(this).getString(STRINGS[3], "");
+        String uid = PreferenceManager.getDefaultSharedPreferences(this).getString(stringTable[3], "");
         DialogHolder holder = new DialogHolder();
         ContextThemeWrapper ctw = getThemedContext();
         AlertDialog dlg = new Catalog(this, ctw, holder, uid).create();
@@ -603,14 +596,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     private void saveChannelLink(int primaryId, int relatedId) {
-        sqlite sqliteStore = new sqlite(this).open();
+        ProgramStore sqliteStore = new ProgramStore(this).open();
         sqliteStore.saveLink(primaryId, relatedId);
         sqliteStore.close();
     }
 
     private void removeProgram(int channelId, long programTime) {
-        sqlite sqliteStore = new sqlite(this).open();
-        sqliteStore.removeProgram((long) channelId, programTime);
+        ProgramStore sqliteStore = new ProgramStore(this).open();
+        sqliteStore.removeReminder((long) channelId, programTime);
         sqliteStore.close();
     }
 
@@ -737,9 +730,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private static final int MILLIS_PER_SECOND = 1000;
 	
-	private static final String[] stringTable;
 	private static boolean fullscreen;
-	private final int defaultCount;
 
 
 
@@ -772,7 +763,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private HashMap<Integer, Integer> channelPositions;
 
 
-	private final View.OnClickListener clickListener;
 
 	/**
 	 * Package-visible hooks that forward to private members. The setters return the value they
@@ -808,8 +798,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 		adapter.clearCurrentProgram();
 		if(channelInfo != null) {
-			if(channelPositions.containsKey(channelInfo.getId())) {
-				adapter.selectProgram((long) channelPositions.get(Integer.valueOf(channelInfo.getId())).intValue());
+			if(channelPositions.containsKey(channelInfo.getChannelId())) {
+				adapter.selectProgram((long) channelPositions.get(Integer.valueOf(channelInfo.getChannelId())).intValue());
 			}
 		}
 	}
@@ -832,12 +822,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			TextView tv = (TextView) checkBoxView
 					.findViewById(R.id.delete_favorite_programs_warning_message);
 			tv.setText(warningTxt);
-			cb.setOnCheckedChangeListener(new NotShowAgainCheckListener(this));
+			cb.setOnCheckedChangeListener(new NoopCheckedChangeListener(this));
 			AlertDialog removeDialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.warning)
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setView(checkBoxView)
-					.setNegativeButton(android.R.string.cancel, new DeleteFavoriteCancelListener(this))
+					.setNegativeButton(android.R.string.cancel, new NoOpOkListener(this))
 					.setPositiveButton(android.R.string.ok, new DeleteFavoriteConfirmListener(this, cb, info))
 					.create();
 			removeDialog.show();
@@ -845,7 +835,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return;
 			}
 		}
-		removeFavorite(info.getNumber(), info.getStartTime());
+		removeProgram(info.getNumber(), info.getStartTime());
 	}
 
 	private void onChannelChanged(Channel channel) {}
@@ -898,7 +888,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if(currentVideo != null) {
 				currentVideoName = currentVideo.getName();
 			}
-			selectedVodIndex = video.getId();
+			selectedVodIndex = video.getIndex();
 			
 			channelManager.requestVodFilmUrl(selectedVodIndex, newQuality);
 		}
@@ -927,7 +917,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			else {
 				adapter = new ArchiveAdapter(this, programs);
 			}
-			adapter.setItemsFrom(channelInfo.getChannelData());
 			epgList.setAdapter(adapter);
 			restoreAdapterPosition(adapter);
 			adapter.notifyDataSetChanged();
@@ -960,7 +949,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// the program containing the new time. currentEpgTime keeps the same value: start 5000 and
 		// new time 5400 give offset 400, and 5000 + 400 = 5400.
 		if(newEpgTime > durationMs) {
-			Program program = findProgramContaining(newEpgTime);
+			Program program = findProgramAtTime(newEpgTime);
 			if(program == null) {
 				if(programs.size() > 0) {
 					program = programs.get(1);
@@ -979,7 +968,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// Before the start of the current window, the containing program is used, or the last
 		// listed program if none contains the time.
 		if(newEpgTime < channelOffset) {
-			Program program = findProgramContaining(newEpgTime);
+			Program program = findProgramAtTime(newEpgTime);
 			if(program == null) {
 				if(programs.size() > 0) {
 					program = programs.get(programs.size() - 1);
@@ -1055,7 +1044,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void setCurrentGroup(int index, boolean forceUpdate) {
 		if(forceUpdate) {
-			groupsManager.showSurfaceMode(aspectMode);
+			overlayStatus.showSurfaceMode(aspectMode);
 		}
 		if(aspectMode != index) {
 			aspectMode = index;
@@ -1077,15 +1066,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				epgList.setLoading(true);
 				ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
-				manager.requestEpgNoDatabase(channelInfo.getId(), time);
+				manager.requestEpgNoDatabase(channelInfo.getChannelId(), time);
 			} else {
 				ProgramStore store = new ProgramStore(this).open();
 				// The cutoff is in seconds, matching the store: 1,700,000,000,000 ms gives
 				// 1,700,000,000.
 				long cutoff = System.currentTimeMillis() / MILLIS_PER_SECOND;
 				store.removeOlderThan(cutoff);
-				if(store.hasPrograms(channelInfo.getId(), time)) {
-					ArrayList<Program> stored = store.getProgramsAt(channelInfo.getId(), time);
+				if(store.hasPrograms(channelInfo.getChannelId(), time)) {
+					ArrayList<Program> stored = store.getProgramsAt(channelInfo.getChannelId(), time);
 					// The store is closed before showPrograms runs, so nothing keeps it open while
 					// the list rebuilds.
 					store.close();
@@ -1103,7 +1092,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				epgList.setLoading(true);
 				ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
-				manager.requestEpg(channelInfo.getId(), time);
+				manager.requestEpg(channelInfo.getChannelId(), time);
 			}
 		}
 	}
@@ -1132,7 +1121,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				findByStream = false;
 				if(checkPlayerTrack(player, channel)) {
 					// Track changes are posted to the UI thread, not applied here.
-					runOnUiThread(new SelectTrackTask(this, player, channel));
+					runOnUiThread(new DelayedPlayRunnable(this, player, channel));
 					findByStream = legacy;
 				}
 			}
@@ -1142,7 +1131,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					String serverUrl = found.getStreamUrl();
 					int match = TrackUtils.getInstance().findTrackIndex(player, serverUrl);
 					if(match != -1) {
-						runOnUiThread(new SelectStreamTrackTask(this, player, match));
+						runOnUiThread(new DelayedPlayRunnable(this, player, match));
 					}
 				}
 			}
@@ -1156,12 +1145,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return;
 		}
 		if(focusIndex != -1 && checkPlayerTrack(player, focusIndex)) {
-			runOnUiThread(new RestoreTrackTask(this, player));
+			runOnUiThread(new PlaybackStartRunnable(this, player));
 		}
 	}
 
 	static void dispatchApplySelection(ChannelsActivity activity, int value) {
-		activity.applySelection(value);
+		activity.selectChannelById(value);
 	}
 
 	static void dispatchStartPlayback(ChannelsActivity activity, MediaPlayer player) {
@@ -1169,7 +1158,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	static void dispatchOpenChannel(ChannelsActivity activity, Channel channel) {
-		activity.openChannel(channel);
+		activity.playProtectedChannel(channel);
 	}
 
 	static void dispatchSearchText(ChannelsActivity activity, String query) {
@@ -1268,7 +1257,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private void updateControls() {
 		if(AppUtils.isSubtitlesEnabled(this)) {
-			checkLoginAndRefresh();
+			refreshSession();
 			if(!AppUtils.legacyMode) {
 				return;
 			}
@@ -1295,7 +1284,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		FavoritesManager.getInstance().removeId(selected.getPosition());
 		selected.setHidden(false);
 		channelManager.requestFavoritesUpdate();
-		setChannelFlag((long) selected.getPosition(), false);
+		setChannelFlags((long) selected.getPosition(), false);
 		ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
 		if(adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -1307,7 +1296,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void selectProgram(Program program) {
 		channelPositions.clear();
-		channelPositions.put(channelInfo.getId(), program.getStartTime());
+		channelPositions.put(channelInfo.getChannelId(), program.getStartTime());
 		ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
 		if(adapter != null) {
 			adapter.clearCurrentProgram();
@@ -1379,19 +1368,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private static final int STATE_LIVE = 1;
 	private static final int HIDE_MESSAGE = 2;
 	private boolean switchInProgress;
-	private int vodPage;
 	private int scrollOffset;
 	private int scrollX;
 	private long savedTimestamp;
 	private ProgressBar loadingBar;
-	int viewState;
 	private LinearLayout channelsLayout;
 	private RelativeLayout sidePanelLayout;
-	private ImageView logoView, iconView;
-	private String parentalCode;
+	private ImageView iconView;
 	private String enteredCode;
 	private OnScreenDisplay overlayInfo;
 	private GroupsListView groupList;
+	private AlertDialog channelNumberDialog;
 
 	/**
 	 * Checks and shows the row of the channel with id n. If n is -1 or the id isn't found, the row
@@ -1401,7 +1388,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void selectChannelById(int n) {
 		boolean bl2 = AppUtils.legacyMode;
 		// in these view modes the list starts one row further down
-		int n3 = ((viewState == 5675 || viewState == 5677)
+		int n3 = ((currentChannelId2 == 5675 || currentChannelId2 == 5677)
 				&& channelList.getCount() > 0) ? 1 : 0;
 		ChannelListAdapter channelAdapter = (ChannelListAdapter) this.channelList
 				.getAdapter();
@@ -1418,7 +1405,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 							break scan;
 						}
 						if (arrayList.get(i) != null) {
-							if (arrayList.get(i).getId() == n) {
+							if (arrayList.get(i).getPosition() == n) {
 								n3 = i;
 								break;
 							}
@@ -1475,9 +1462,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				this.vodGenresList.setAdapter(new VodGenreAdapter(
 						this, userDataResponse.getGenres()));
 		VideoAdapter vodChannelAdapter = new VideoAdapter(
-				this, userDataResponse.getItems());
+				this, userDataResponse.getVideos());
 		this.gridView.setAdapter(vodChannelAdapter);
-		updateGroupTitle();
+		refreshTitle();
 		if (this.gridView.getAdapter() != null) {
 			Handler handler = new Handler();
 			Thread t = new Thread(new DelayedPostRunnable(this,
@@ -1496,7 +1483,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	private boolean isEpgMode() {
-		return viewState == 5669;
+		return currentChannelId2 == 5669;
 	}
 
 	static boolean setEpgVisible(ChannelsActivity channelsActivity2, boolean bl) {
@@ -1510,7 +1497,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private boolean hasPasscode() {
 		boolean bl;
 		bl = true;
-		return parentalCode.equals("") ? false : bl;
+		return currentFilter.equals("") ? false : bl;
 	}
 
 	static int setLastSelection(ChannelsActivity channelsActivity2, int n) {
@@ -1563,7 +1550,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					.getDefaultSharedPreferences(this.getBaseContext())
 					.getBoolean(stringTable[5], true);
 			if (!bl) {
-				this.deleteFavorite(channel);
+				this.clearChannelNotification(channel);
 				return;
 			}
 			LayoutInflater li = getLayoutInflater();
@@ -1580,18 +1567,18 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					.findViewById(R.id.delete_favorite_warning_message);
 			warning.setText(delete_favorite_warning_msg);
 			dontShowAgain
-					.setOnCheckedChangeListener(new DontShowAgainListener(this));
+					.setOnCheckedChangeListener(new NoopCheckedChangeListener(this));
 
 			AlertDialog dlg = new AlertDialog.Builder(this)
 					.setTitle(R.string.warning)
 					.setIcon(android.R.drawable.ic_dialog_alert).setView(dlgView)
-					.setNegativeButton(R.string.cancel, new CancelListener(this))
+					.setNegativeButton(R.string.cancel, new EmptyDialogListener(this))
 					.setPositiveButton(android.R.string.ok,
 							new SaveCheckboxListener(this, dontShowAgain, channel))
 							.create();
 			dlg.show();
 			if (AppUtils.legacyMode)
-				this.deleteFavorite(channel);
+				this.clearChannelNotification(channel);
 		}
 	}
 
@@ -1659,13 +1646,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void addFavorite(Channel channel) {
 		if (channel != null) {
-			boolean bl = channel.isFavorite();
-			int channelId = channel.getId();
+			boolean bl = channel.isHidden();
+			int channelId = channel.getPosition();
 			if (!bl) {
 				FavoritesManager.getInstance().addId(channelId);
-				channel.setFavorite(true);
+				channel.setHidden(true);
 				channelManager.requestFavoritesUpdate();
-				setChannelFlagById((long) channelId, true);
+				setChannelFlags((long) channelId, true);
 				ChannelListAdapter channelAdapter = (ChannelListAdapter) channelList
 						.getAdapter();
 				if (channelAdapter != null)
@@ -1726,6 +1713,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 
 		final AlertDialog channelDialog = builder.create();
+		channelNumberDialog = channelDialog;
 		editChannel.addTextChangedListener(new ChannelSearchWatcher(this,
 				preselectedChannel, editChannel));
 
@@ -1735,11 +1723,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	static void refreshChannels(ChannelsActivity channelsActivity2) {
-		channelsActivity2.refreshChannelList();
+		channelsActivity2.channelManager.refreshChannelList(false);
 	}
 
 	private void showProgramInfo(Channel channel) {
-		if (!isEpgShown() && !isFavoritesMode()) {
+		if (!isEpgVisible() && !isFavoritesMode()) {
 			// Start time is in seconds and is scaled to milliseconds here; zero or negative falls
 			// back to now. The day start is then turned back into seconds, e.g. a start of 0 gives
 			// midnight of today.
@@ -1749,7 +1737,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			Date startOfDay = AppUtils.getLocalDayStart(date);
 			long l2 = startOfDay.getTime();
 			long resumeTime = l2 / 1000L;
-			int channelId = channel.getId();
+			int channelId = channel.getPosition();
 			// A stored resume position for this channel replaces the day start, but only outside
 			// EPG and favorites mode.
 			if (resumePositions.containsKey(channelId)) {
@@ -1757,8 +1745,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			}
 
 			channelInfo = new ChannelPager(channel, resumeTime);
-			int n = this.channelInfo.getIndex();
-			this.setCurrentGroup(n, false);
+			long n = this.channelInfo.getStartTime();
+			this.loadPrograms(n, false);
 		} else {
 			long l = channel.getStartTime() * 1000L;
 			long l2;
@@ -1768,8 +1756,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			long fromTime;
 			fromTime = startOfDay.getTime() / 1000L;
 			channelInfo = new ChannelPager(channel, fromTime);
-			int n = channelInfo.getIndex();
-			setCurrentGroup(n, false);
+			long n = channelInfo.getStartTime();
+			loadPrograms(n, false);
 		}
 	}
 
@@ -1823,8 +1811,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		boolean bl = AppUtils.legacyMode;
 		StringBuilder sb = new StringBuilder();
 		if (channel != null) {
-			currentChannelNumber = channel.getId();
-			if (channel.isProtected()) {
+			currentChannelNumber = channel.getPosition();
+			if (channel.isEnabled()) {
 				if (!this.hasPasscode()) {
 					final View view = LayoutInflater.from(this).inflate(
 							R.layout.protected_channel, null);
@@ -1840,7 +1828,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 					EditText password = (EditText) view
 							.findViewById(R.id.password);
-					password.setOnEditorActionListener(new PasswordActionListener(
+					password.setOnEditorActionListener(new ChannelsEnterKeyListener(
 							this));
 					TextView info = (TextView) view.findViewById(R.id.info);
 					info.setText("");
@@ -1848,7 +1836,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 					builder.setPositiveButton(
 							getResources().getString(android.R.string.ok),
-							new ProtectedChannelOkListener(this, view, sb,
+							new ParentalCodeDialogListener(this, view, sb,
 									channel));
 
 					builder.setNegativeButton(
@@ -1856,7 +1844,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 							new EmptyDialogListener(this));
 					// Focus and dialog display are both deferred by 200 ms on this thread's
 					// looper; the focus task is posted first.
-					new Handler().postDelayed(new PasswordFocusRunnable(this,
+					new Handler().postDelayed(new EditTextFocusRunnable(this,
 							password), 200L);
 
 					final AlertDialog dialog = builder.create();
@@ -1870,7 +1858,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						return;
 				}
 
-				this.enteredCode = this.parentalCode;
+				this.enteredCode = this.currentFilter;
 				this.populateChannels(channel, this.enteredCode);
 				if (!bl)
 					return;
@@ -1916,10 +1904,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			releasePlayer();
 			setViewState(5673);
 		} else {
-			resetSelection();
+			clearInfoTexts();
 			playbackMode = 3;
 			channelId = n;
-			vodPage = 1;
+			epgDay = 1;
 
 			if (n == 6003) {
 				showSearchDialog();
@@ -1928,7 +1916,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			}
 
 			this.channelManager.requestMoviesData(channelId,
-					vodPage);
+					epgDay);
 		}
 	}
 
@@ -1958,13 +1946,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void removeFavoriteById(int n) {
 		Channel channel = channelManager.getUserData().getChannelById(n);
 
-		if (channel != null && channel.isFavorite()) {
+		if (channel != null && channel.isHidden()) {
 			FavoritesManager.getInstance().removeId(n);
 			channelManager.requestFavoritesUpdate();
 
-			setChannelFlag(n, false);
+			setChannelHidden(n, false);
 
-			setChannelFlagById((long) n, false);
+			setChannelFlags((long) n, false);
 
 			ChannelListAdapter channelAdapter = (ChannelListAdapter) channelList
 					.getAdapter();
@@ -1985,7 +1973,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void playSelectedChannel(Channel channel) {
 		boolean bl = AppUtils.legacyMode;
-		Logger.trace(stringTable[22]);
+		Logger.debug(stringTable[22]);
 		if (channel == null) {
 			channel = (Channel) channelList.getSelectedItem();
 			if (channel != null) {
@@ -2021,7 +2009,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return n;
 	}
 
-	static InfoDialog getInfoDialog(ChannelsActivity channelsActivity2) {
+	static MenuDialog getInfoDialog(ChannelsActivity channelsActivity2) {
 		return channelsActivity2.infoDialog;
 	}
 
@@ -2034,24 +2022,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * True means the next togglePlayback call starts playback.
 	 */
 	private int videoAspectBase;
-	private ScreenController screenController;
 	private int videoWidthRef;
 	private String searchText;
-	private HashMap<Integer, Long> epgPages;
 	private int groupIndex;
 	private int selectedIndex2;
 	private HashMap<Integer, Integer> scrollPositions;
 	int currentChannelId2;
 	private boolean restartPending;
 	int seekPosition;
-	private ChannelState loadingDialog;
-	final int refreshDelay;
-	final int hideDelay;
-	private final View.OnClickListener panelClickListener;
 	SeekBar.OnSeekBarChangeListener seekBarListener;
 	View.OnClickListener controlClickListener;
-	private final int idleTimeout;
-	private final int refreshTimeout;
 
 	private void resizeVideo() {
 		boolean secureMode = AppUtils.legacyMode;
@@ -2235,7 +2215,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			FavoritesManager.getInstance().addId(channelId);
 			channel.setHidden(true);
 			channelManager.requestFavoritesUpdate();
-			markFavorite((long) channelId, true);
+			setChannelFlags((long) channelId, true);
 			ChannelListAdapter la = (ChannelListAdapter) channelList.getAdapter();
 			if (la != null) {
 				try {
@@ -2283,7 +2263,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						.setIcon(android.R.drawable.ic_dialog_alert)
 						.setView(layout)
 						.setNegativeButton(android.R.string.cancel,
-								new CancelClickListener(this))
+								new EmptyDialogClickListener(this))
 						.setPositiveButton(
 								android.R.string.ok,
 								new ToggleSettingClickListener(this,
@@ -2320,7 +2300,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	static void refreshChannels2(ChannelsActivity ra) {
-		ra.refreshChannels();
+		refreshChannels(ra);
 	}
 
 	private boolean isUnlocked() {
@@ -2342,8 +2322,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void releasePlayer() {
 		try {
-			if (loadingDialog != null) {
-				loadingDialog.cancel();
+			if (channelState != null) {
+				channelState.cancel();
 			}
 		} catch (IllegalStateException e) {
 			throw e;
@@ -2387,8 +2367,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// The last page opened for this channel wins over the channel's start time, so repeated
 		// calls step forward one day at a time.
-		if (epgPages.containsKey(channelInfo.getChannelId())) {
-			channelTime = epgPages.get(channelInfo.getChannelId());
+		if (resumePositions.containsKey(channelInfo.getChannelId())) {
+			channelTime = resumePositions.get(channelInfo.getChannelId());
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(java.util.TimeZone
@@ -2416,11 +2396,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			// Days after today are appended to the list; today or earlier replaces it.
 			boolean append = channelTime > midnightSeconds;
 
-			epgList.setLoadingMore(true);
+			epgList.setLoading(true);
 
 			// The page is recorded before loading, so updateDateLabel already shows the new day
 			// while it loads.
-			epgPages.put(channelInfo.getChannelId(), channelTime);
+			resumePositions.put(channelInfo.getChannelId(), channelTime);
 			loadPrograms(channelTime, append);
 		}
 	}
@@ -2463,12 +2443,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				// For 6003 the next page continues the last search. With an empty saved query
 				// nothing is requested and epgDay stays unchanged.
-				if (currentChannelNumber == 6003) {
+				if (channelId == 6003) {
 					String previousQuery = AppUtils
 							.getLastSearchQuery(this);
 					try {
 						if (!previousQuery.equals("")) {
-							channelManager.searchVod(currentChannelNumber,
+							channelManager.requestMoviesSearch(channelId,
 									++epgDay, previousQuery);
 						}
 					} catch (IllegalArgumentException e) {
@@ -2484,7 +2464,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				try {
 					// Pre-increment: the page counter advances before the request and is not
 					// rolled back if the request fails.
-					channelManager.loadVodPage(currentChannelNumber, ++epgDay);
+					channelManager.requestMoviesGenre(channelId, ++epgDay);
 				} catch (IllegalArgumentException e) {
 					throw e;
 				}
@@ -2541,9 +2521,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return ra.activityState;
 	}
 
-	private void noop() {
-	}
-
 	static ProgressBar getProgressBar(ChannelsActivity ra) {
 		return ra.progressBar;
 	}
@@ -2557,15 +2534,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		try {
 			if (fullscreen) {
 				mediaPlayer.start();
-				loadingDialog = new ChannelState(this);
-				uiHandler.postDelayed(loadingDialog, 10);
+				channelState = new ChannelState(this);
+				uiHandler.postDelayed(channelState, 10);
 				if (AppUtils.legacyMode) {
 					mediaPlayer.pause();
-					loadingDialog.cancel();
+					channelState.cancel();
 				}
 			} else {
 				mediaPlayer.pause();
-				loadingDialog.cancel();
+				channelState.cancel();
 			}
 		} catch (IllegalArgumentException e) {
 			throw e;
@@ -2581,7 +2558,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * Rewrites the given array in place with a key that repeats every five characters, then
 	 * interns the result.
 	 */
-	private static String decodeChars(char t[]) {
+	private static String decodeString(char t[]) {
 		int n = t.length;
 		for (int m = 0; n > m; m++) {
 			int xor;
@@ -2610,10 +2587,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	static void stopPlayer(ChannelsActivity ra) {
-		ra.stopPlayback();
+		ra.releasePlayer();
 	}
 
-	private static char[] toCharArray(String src) {
+	private static char[] decodeChars(String src) {
 		char[] p = src.toCharArray();
 
 		// Only single-character strings are altered here; longer ones are returned as plain
@@ -2646,7 +2623,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		resizeVideo();
 
 		AppUtils.setViewMode(this, aspectMode);
-		groupsManager.showSurfaceMode(aspectMode);
+		overlayStatus.showSurfaceMode(aspectMode);
 	}
 
 	public void showChannelsList() {
@@ -2882,10 +2859,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		String lastSearch = sharedPreferences.getString(
 				stringTable[0], "").trim();
 		searchBox.setText(lastSearch);
-		searchBox.setOnEditorActionListener(new SearchEditorListener(this));
+		searchBox.setOnEditorActionListener(new EnterKeyListener2(this));
 		Handler hd = new Handler();
 		// Focus is requested after DEFAULT_DELAY ms, once the dialog view exists.
-		hd.postDelayed(new SearchFocusRunnable(this,
+		hd.postDelayed(new FocusRequestRunnable3(this,
 				searchBox), DEFAULT_DELAY);
 
 		ContextThemeWrapper contextThemeWrapper = getThemedContext();
@@ -2895,7 +2872,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		builder.setView(layout);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setNegativeButton(android.R.string.cancel,
-				new SearchCancelListener(this));
+				new EmptyDialogListener(this));
 		builder.setPositiveButton(android.R.string.ok,
 				new SearchConfirmListener(this, searchBox));
 		AlertDialog dialog = builder.create();
@@ -2904,7 +2881,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		hd = new Handler();
 		// The dialog is not shown here; it is handed to RequestMessageMap after DEFAULT_DELAY ms.
-		hd.postDelayed(new RequestMessageMap(this, dialog),
+		hd.postDelayed(new DialogShowRunnable(this, dialog),
 				DEFAULT_DELAY);
 	}
 
@@ -2933,8 +2910,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		long timestamp = channelInfo.getStartTime();
 		long targetPos = 0L;
 		targetPos = timestamp;
-		if (epgPages.containsKey(channelInfo.getChannelId())) {
-			targetPos = epgPages.get(channelInfo.getChannelId());
+		if (resumePositions.containsKey(channelInfo.getChannelId())) {
+			targetPos = resumePositions.get(channelInfo.getChannelId());
 		}
 		String weekdayLabel = "";
 		if (dateLabel != null) {
@@ -2977,8 +2954,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private boolean flagT;
     private ImageView logoView3;
     private boolean active2;
-    private final View.OnClickListener clickListener3;
-    private final Handler handler;
 
     /**
      * With current set, this formats start time to duration; otherwise end time to last-watched.
@@ -3040,7 +3015,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     public void setViewState(int viewState) {
         // 5672, or any request while inactive, stops playback instead of selecting, unless the
         // request is 5673. Outside legacy mode nothing more happens.
-        if ((viewState == 5672) || (!this.active2)) {
+        if ((currentChannelId2 == 5672) || (!this.active2)) {
             if (viewState != 5673) {
                 this.playbackMode = 3;
                 this.releasePlayer();
@@ -3055,7 +3030,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         this.playbackMode = 1;
         this.lastEpgIndex = 1;
         this.active2 = true;
-        if (viewState == 5673) {
+        if (currentChannelId2 == 5673) {
             try {
                 if (this.controlsLayout != null) {
                     this.controlsLayout.setVisibility(8);
@@ -3171,8 +3146,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     @Override
-    public void onResponseReceived(GuideData guide) {
-        this.epgList.showProgress(false);
+    public void onDataError(GuideData guide) {
+        this.epgList.setLoading(false);
     }
 
     public void setListening(boolean listening) {
@@ -3216,13 +3191,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     @Override
-    public void onChannelDataUpdated(GuideData recentGuide) {
+    public void onDataReady(GuideData recentGuide) {
         boolean legacy = AppUtils.legacyMode;
 
         // The dialog is dismissed and the pending flag is cleared before the null check, so a
         // failed response still unblocks the UI.
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (channelState != null) {
+            channelState.cancel();
         }
 
         this.requestPending = false;
@@ -3233,18 +3208,18 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         // A non-empty error code shows a message. The activity closes when the server sent no text
         // or NameFilter matches the code; otherwise the status is still handled.
-        if (!recentGuide.getErrorCode().equals("")) {
-            String FORM_ID = recentGuide.getErrorMessage();
+        if (!recentGuide.getRegion().equals("")) {
+            String FORM_ID = recentGuide.getLanguage();
             boolean FORM_FLAG = false;
             if (FORM_ID.equals("")) {
                 FORM_ID = this.getResources().getString(R.string.error);
                 FORM_FLAG = true;
             }
 
-            AppUtils.showMessage(this, FORM_ID, 1);
+            AppUtils.showStyledToast(this, FORM_ID, 1);
 
             NameFilter nameFilter = new NameFilter();
-            if ((nameFilter.matchesAny(recentGuide.getErrorCode())) || (FORM_FLAG)) {
+            if ((nameFilter.matchesAny(recentGuide.getRegion())) || (FORM_FLAG)) {
                 this.finish();
                 return;
             }
@@ -3271,12 +3246,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     ArrayList<Channel> changedChannels = recentGuide.getChannels();
                     if ((changedChannels != null) && (changedChannels.size() > 0)) {
                         for (Channel channel : changedChannels) {
-                            positions.add(Integer.valueOf(adapter.indexOf(channel)));
+                            positions.add(Integer.valueOf(adapter.updateChannel(channel)));
                         }
                     }
                     for (Integer position : positions) {
                         if (position.intValue() != -1) {
-                            this.refreshChannelAt(position.intValue());
+                            this.refreshListItem(position.intValue());
                         }
                     }
                 }
@@ -3299,7 +3274,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
             case 11:
             case 12: {
-                this.epgList.showProgress(false);
+                this.epgList.setLoading(false);
                 this.nextButton.setVisibility(View.VISIBLE);
                 this.prevButton.setVisibility(View.VISIBLE);
 
@@ -3340,9 +3315,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             case 5: {
                 // Pending message 2 is dropped before the URL is processed, so no earlier update
                 // runs against the new stream.
-                this.handler.removeMessages(2);
+                this.uiHandler.removeMessages(2);
                 ChannelSwitchManager.getInstance().applyPendingChannel(false);
-                String recentUrl = recentGuide.getUrl();
+                String recentUrl = recentGuide.getTitle();
 
                 switch (StatusSwitchMap.cases[recentGuide.getStatus().ordinal()]) {
                     case 1:
@@ -3361,13 +3336,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         }
                     case 5:
                         this.lastEpgIndex = 3;
-                        recentUrl = recentGuide.getAlternateUrl();
+                        recentUrl = recentGuide.getSubtitle();
                         break;
                     default:
                         break;
                 }
 
-                if (recentGuide.getErrorCode().equals("")) {
+                if (recentGuide.getRegion().equals("")) {
                     if ((recentGuide.getStatus() == LoadStatus.URL_PROTECTED)
                             || (recentGuide.getStatus() == LoadStatus.URL_PROTECTED_ARCHIVE)) {
                         // For protected URLs with no passcode, the saved filter becomes the
@@ -3379,9 +3354,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
 
                 if (!recentUrl.equals("")) {
-                    Message message = this.handler.obtainMessage(2);
+                    Message message = this.uiHandler.obtainMessage(2);
                     message.arg1 = 0;
-                    this.handler.sendMessage(message);
+                    this.uiHandler.sendMessage(message);
                     this.lastRefreshTime = System.currentTimeMillis();
                     // VOD film URLs do not change the saved group.
                     if (recentGuide.getStatus() != LoadStatus.VOD_FILM_URL) {
@@ -3431,14 +3406,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions require for
                     // MediaPlayer output.
                     this.surfaceHolder.setType(3);
-                    this.handler.removeMessages(2);
+                    this.uiHandler.removeMessages(2);
 
                     // Message 2 is queued with arg1 1 once the new player setup starts, after arg1
                     // 0 was sent for the URL change.
-                    Message msg = this.handler.obtainMessage(2);
+                    Message msg = this.uiHandler.obtainMessage(2);
                     msg.arg1 = 1;
-                    this.handler.sendMessage(msg);
+                    this.uiHandler.sendMessage(msg);
                     this.mediaPlayer = new MediaPlayer();
+                    this.restartPending = true;
                     this.mediaPlayer.setOnCompletionListener(this);
                     this.mediaPlayer.setOnErrorListener(this);
                     this.mediaPlayer.setOnInfoListener(this);
@@ -3470,7 +3446,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
 
                 // A matching error code clears the current URL even when no stream was started.
-                if (recentGuide.getErrorCode().equals(stringTable[37])) {
+                if (recentGuide.getRegion().equals(stringTable[37])) {
                     this.currentUrl = "";
                 }
                 if (!legacy) {
@@ -3478,14 +3454,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
             }
             case 13:
-                this.processGuide(recentGuide);
+                this.refreshChannelAdapter(recentGuide);
                 if (!legacy) {
                     return;
                 }
             case 14:
                 this.playbackMode = 3;
                 // Requests the guide with channel -1 for the currently selected day.
-                this.channelManager.requestGuide(-1, this.epgDay);
+                this.channelManager.requestMoviesGenre(-1, this.epgDay);
                 if (!legacy) {
                     return;
                 }
@@ -3510,7 +3486,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Static, so the value is shared by every instance of this activity and outlives a single one.
      */
     private int currentSelection;
-    private TextView channelInfoView2;
 
     public void setOverlayVisible(boolean visible) {
          overlayVisible = visible;
@@ -3696,8 +3671,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     void showChannelInfo(Channel channel) {
         // A null channel or position -1 clears and hides the info view and clears the selection.
         if (channel == null || channel.getPosition() == -1) {
-            channelInfoView2.setText("");
-            channelInfoView2.setVisibility(View.INVISIBLE);
+            channelInfoView.setText("");
+            channelInfoView.setVisibility(View.INVISIBLE);
             selectChannel((Channel) null);
             return;
         }
@@ -3705,11 +3680,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // Reset before the null check so it stays -1 when there is no view to update.
         currentChannelNumber = -1;
 
-        if (channel == null || channelInfoView2 == null) {
+        if (channel == null || channelInfoView == null) {
             return;
         }
 
-        channelInfoView2.setVisibility(View.VISIBLE);
+        channelInfoView.setVisibility(View.VISIBLE);
         currentChannelNumber = channel.getPosition();
 
         // Channel number
@@ -3722,14 +3697,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 number = chan.getNumber();
             }
         }
-        channelInfoView2.setText(String.format(ChannelsActivity.stringTable[21], number, channel.getServiceId()));
+        channelInfoView.setText(String.format(ChannelsActivity.stringTable[21], number, channel.getServiceId()));
     }
 
 	// ---- from ChannelsActivity.7.java ----
 	/**
 	 * This is static, so the paused state is shared by every instance of this activity.
 	 */
-	private static boolean paused;
 
 	private static final int MIN_MODE = 1;
 
@@ -3737,11 +3711,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private static final int MAX_MODE = 3;
 	/** The media player */
-	private MediaPlayer player;
 	private int startPosition;
 
-	private ChannelsListView channelsList;
-	private RelativeLayout progressPanel;
 	private ImageButton actionButton;
 
 	private int viewHeight;
@@ -3749,12 +3720,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private Handler seekHandler;
 	private Handler shiftHandler;
-	private Handler progressHandler;
 
 	private int selectedTrack = 0;
-	private int shiftOffset = 0;
-	private ProgressUpdater progressUpdater;
-	private com.media.FormaTV.service.AppService service;
 	/**
 	 * Milliseconds of the last shift step; 0 means no shift is being gathered.
 	 */
@@ -3762,24 +3729,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	/**
 	 * Milliseconds of the last seek step; 0 means no seek is being gathered.
 	 */
-	private com.media.FormaTV.utils.OnScreenDisplay statusOsd;
-	private com.media.FormaTV.utils.OnScreenDisplay shiftOsd;
-	private int totalSeek;
-	private final int initialValue;
-	private ChannelsData channelsData;
 	
 	
-	private RelativeLayout overlay;
 	private TextView headerText;
 	private TextView footerText;
-	private TextView positionText;
 
-	int mode;
 	
 	
 	private boolean seeking;
 	/**
-	 * Seconds gathered by the current seek gesture that have not yet been added to totalSeek.
+	 * Seconds gathered by the current seek gesture that have not yet been added to lastGroupIndex.
 	 */
 	private int pendingSeek;
 	
@@ -3794,9 +3753,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	View.OnClickListener itemClickListener;
 
 	@Override public boolean dispatchKeyEvent(KeyEvent event){
-	   boolean altFlow=AppUtils.altFlow;
+	   boolean altFlow=AppUtils.legacyMode;
 	   int keyCode=event.getKeyCode();
-	   boolean sizeKey=service.getClient().getStorage().getSettings().isVideoSizeKey(keyCode);
+	   boolean sizeKey=channelManager.getSettings().getSettings().getStreamSettings().matchesZero(keyCode);
 	   // This is handled before any mode check, so the size key works in every mode and menu
 	   // state.
 	   if(event.getAction()==KeyEvent.ACTION_UP&&sizeKey&&event.getRepeatCount()==0) {
@@ -3816,10 +3775,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	   }
 	   // Mode 1 keys are handled only while the menu is hidden and the player is playing, looping
 	   // or paused.
-	   if(mode==1&&!isMenuVisible()&&player!=null&&(player.isPlaying()||player.isLooping()||paused)){
+	   if(playbackMode==1&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_P)&&event.getRepeatCount()==0){
-					togglePause();	
-					if(paused)statusOsd.show(getResources().getString(com.media.FormaTV.R.string.paused));
+					togglePlayback();	
+					if(fullscreen)overlayStatus.show(getResources().getString(com.media.FormaTV.R.string.paused));
 				return true;
 			}  
 		   if(event.getAction()==KeyEvent.ACTION_DOWN){
@@ -3830,71 +3789,71 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN){
 			   if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_UP&&event.getRepeatCount()==0){
-								   			channelUp();
+								   			playNextChannel();
 								   			return true;
 								   }
 			}
 		   if(event.getAction()==KeyEvent.ACTION_DOWN){
 			   if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_DOWN&&event.getRepeatCount()==0){
-								   			channelDown();
+								   			previousChannel();
 								   			return true;
 								   }
 			}
 		   if(event.getAction()==KeyEvent.ACTION_UP){
 			   // The range starts above KEYCODE_0, so only 1 to 9 are handled and 0 falls through.
 			   if(event.getKeyCode()>KeyEvent.KEYCODE_0&&event.getKeyCode()<=KeyEvent.KEYCODE_9&&event.getRepeatCount()==0){
-								   			onDigitKey(event.getKeyCode());
+								   			showChannelNumberDialog(event.getKeyCode());
 								   			return true;
 								   }
 			}
 		   if(event.getAction()==KeyEvent.ACTION_UP){
 			   // This block returns whenever the overlay is visible. The OK block below therefore
 			   // only sees it hidden, and one press never toggles it twice.
-			   if((KeyCodes.isBackKey(event.getKeyCode())||KeyCodes.isExitKey(event.getKeyCode())||KeyCodes.isOkKey(event.getKeyCode()))
-					   &&event.getRepeatCount()==0&&overlay.getVisibility()==View.VISIBLE){
-				   overlay.setVisibility(View.GONE);
+			   if((RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
+					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
+				   emptyLayout.setVisibility(View.GONE);
 				   headerText.setVisibility(View.GONE);
 				   footerText.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(KeyCodes.isOkKey(event.getKeyCode())&&event.getRepeatCount()==0&&overlay.getVisibility()==View.GONE){
-				   overlay.setVisibility(View.VISIBLE);
+			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
+				   emptyLayout.setVisibility(View.VISIBLE);
 				   headerText.setVisibility(View.VISIBLE);
 				   footerText.setVisibility(View.VISIBLE);
 				   return true;
 			   }
 		   }
-		   if(event.getAction()==KeyEvent.ACTION_DOWN&&KeyCodes.isAudioKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(player);
+		   if(event.getAction()==KeyEvent.ACTION_DOWN&&RemoteKeys.isAOrZeroKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(mediaPlayer);
 			   // Without a track info class only an error toast is shown, and the key is not
 			   // consumed.
 			   if(trackInfoClass!=null){
-				   if(player!=null&&(player.isPlaying()||player.isLooping()||paused)){
-					   if(hasMultipleTracks(player)){
+				   if(mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+					   if(hasMultipleTracks(mediaPlayer)){
 						   DialogHolder holder=new DialogHolder();
-						   AlertDialog dialog=new LiveTrackDialog(this,this,player,trackIndex(selectedTrack),holder).create();
+						   AlertDialog dialog=new ChannelAudioTrackDialog(this,this,mediaPlayer,trackIndex(selectedTrack),holder).create();
 						   holder.setDialog(dialog);
 						   dialog.show();
 						   return true;
 					   }
 					   // With a single track the toast is shown and the key is not consumed; it
 					   // goes on to the handling below.
-					   AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
 				   }
 			   }
-			   else AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
 		   }
 	   }
-	   if(mode==2&&!isMenuVisible()&&player!=null&&(player.isPlaying()||player.isLooping()||paused)){
+	   if(playbackMode==2&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_STOP){
 			   event.getRepeatCount();
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_P)&&event.getRepeatCount()==0){
-			   togglePause();
-			   if(paused)statusOsd.show(getResources().getString(com.media.FormaTV.R.string.paused));
+			   togglePlayback();
+			   if(fullscreen)overlayStatus.show(getResources().getString(com.media.FormaTV.R.string.paused));
 			   return true;
 		   }
 		   // A seek gesture starts only while playback is not paused.
@@ -3902,7 +3861,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   &&(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_FAST_FORWARD||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_RIGHT
 				   ||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_NEXT||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_REWIND
 				   ||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PREVIOUS)
-				   &&event.getRepeatCount()==0&&!paused){
+				   &&event.getRepeatCount()==0&&!fullscreen){
 			   // seek steps pressed within 900 ms are added up; a later press applies them
 			   if(lastSeekTime==0L||System.currentTimeMillis()-lastSeekTime<=900L){
 				   int step;
@@ -3919,9 +3878,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   // Steps are seconds, shown as whole minutes. "+" is prefixed only to a positive
 				   // total, because a negative one carries its own minus. For example, three right
 				   // presses give pendingSeek 180 and the arguments "+" and 3.
-				   statusOsd.show(String.format(STRINGS[18],pendingSeek>0?"+":"",pendingSeek/60,getResources().getString(com.media.FormaTV.R.string.min)));
-				   if(overlay.getVisibility()==View.GONE) overlay.setVisibility(View.VISIBLE);
-				   if(progressPanel.getVisibility()==View.GONE) progressPanel.setVisibility(View.VISIBLE);
+				   overlayStatus.show(String.format(stringTable[18],pendingSeek>0?"+":"",pendingSeek/60,getResources().getString(com.media.FormaTV.R.string.min)));
+				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
+				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
 				   if(headerText.getVisibility()==View.GONE) headerText.setVisibility(View.VISIBLE);
 				   if(footerText.getVisibility()==View.GONE) footerText.setVisibility(View.VISIBLE);
 				   // The position is kept between 0 and endPosition-startPosition seconds.
@@ -3932,13 +3891,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   }
 				   else if(position>endPosition-startPosition) position=endPosition-startPosition;
 				   seeking=true;
-				   if(durationOf(player)!=0){
-					   durationSeconds=durationOf(player)/1000;
+				   if(computeDuration(mediaPlayer)!=0){
+					   durationSeconds=computeDuration(mediaPlayer)/1000;
 					   // Progress is per mille of the duration: position 900 s in a 3600 s stream
 					   // gives 250.
 					   int progress=position*1000/durationSeconds;
 					   progressBar.setProgress(progress);
-					   positionText.setText(AppUtils.formatTime(position));
+					   timeView.setText(AppUtils.formatDuration(position));
 				   }
 				   // Without altFlow the press ends here and its step waits to be gathered with
 				   // others. With altFlow it falls through to the block below, so every press is
@@ -3947,114 +3906,114 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 			   // A press more than 900 ms after the previous one arrives here, and so does every
 			   // altFlow step. The late press adds no step of its own: it only folds pendingSeek
-			   // into totalSeek, clears the gesture and reposts the progress updater after 1 s.
+			   // into lastGroupIndex, clears the gesture and reposts the progress updater after 1 s.
 			   seeking=false;
-			   if(progressUpdater!=null) progressHandler.postDelayed(progressUpdater,1000L);
+			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
 			   seekHandler.removeMessages(1);
-			   totalSeek+=pendingSeek;
+			   lastGroupIndex+=pendingSeek;
 			   lastSeekTime=0L;
 			   pendingSeek=0;
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if((KeyCodes.isBackKey(event.getKeyCode())||KeyCodes.isExitKey(event.getKeyCode())||KeyCodes.isOkKey(event.getKeyCode()))
-					   &&event.getRepeatCount()==0&&overlay.getVisibility()==View.VISIBLE){
-				   overlay.setVisibility(View.GONE);
-				   progressPanel.setVisibility(View.GONE);
+			   if((RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
+					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
+				   emptyLayout.setVisibility(View.GONE);
+				   archivePanel.setVisibility(View.GONE);
 				   headerText.setVisibility(View.GONE);
 				   footerText.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(KeyCodes.isOkKey(event.getKeyCode())&&event.getRepeatCount()==0&&overlay.getVisibility()==View.GONE){
-				   overlay.setVisibility(View.VISIBLE);
-				   progressPanel.setVisibility(View.VISIBLE);
+			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
+				   emptyLayout.setVisibility(View.VISIBLE);
+				   archivePanel.setVisibility(View.VISIBLE);
 				   headerText.setVisibility(View.VISIBLE);
 				   footerText.setVisibility(View.VISIBLE);
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(KeyCodes.isExitKey(event.getKeyCode())&&event.getRepeatCount()==0) overlay.getVisibility();
+			   if(RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0) emptyLayout.getVisibility();
 		   }
-		   if(event.getAction()==KeyEvent.ACTION_DOWN&&KeyCodes.isAudioKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(player);
+		   if(event.getAction()==KeyEvent.ACTION_DOWN&&RemoteKeys.isAOrZeroKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(mediaPlayer);
 			   if(trackInfoClass!=null){
-				   if(player!=null&&(player.isPlaying()||player.isLooping()||paused)){
-					   if(hasMultipleTracks(player)){
+				   if(mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+					   if(hasMultipleTracks(mediaPlayer)){
 						   DialogHolder holder=new DialogHolder();
-						   AlertDialog dialog=new ArchiveTrackDialog(this,this,player,trackIndex(selectedTrack),holder).create();
+						   AlertDialog dialog=new ChannelSwitchCallback(this,this,mediaPlayer,trackIndex(selectedTrack),holder).create();
 						   holder.setDialog(dialog);
 						   dialog.show();
 						   return true;
 					   }
-					   AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
 				   }
 			   }
-			   else AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
 		   }
 	   }
-	   if(mode==3){
+	   if(playbackMode==3){
 		   // Back first closes an open panel. Only when no panel is open does it hide the overlay.
-		   if(event.getAction()==KeyEvent.ACTION_UP&&KeyCodes.isBackKey(event.getKeyCode())&&event.getRepeatCount()==0&&isPanelOpen()){
-			   closePanel();
+		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isBackKey(event.getKeyCode())&&event.getRepeatCount()==0&&isControlsVisible()){
+			   hideControls();
 			   return true;
 		   }
-		   if(event.getAction()==KeyEvent.ACTION_UP&&KeyCodes.isBackKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(!isPanelOpen()&&overlay.getVisibility()==View.VISIBLE){
-				   overlay.setVisibility(View.GONE);
-				   progressPanel.setVisibility(View.GONE);
+		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isBackKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   if(!isControlsVisible()&&emptyLayout.getVisibility()==View.VISIBLE){
+				   emptyLayout.setVisibility(View.GONE);
+				   archivePanel.setVisibility(View.GONE);
 				   headerText.setVisibility(View.GONE);
 				   footerText.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_STOP&&event.getRepeatCount()==0
-				   &&player!=null&&(player.isPlaying()||player.isLooping()||paused)){
-			   if(overlay.getVisibility()==View.VISIBLE){
-				   overlay.setVisibility(View.GONE);
-				   progressPanel.setVisibility(View.GONE);
+				   &&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+			   if(emptyLayout.getVisibility()==View.VISIBLE){
+				   emptyLayout.setVisibility(View.GONE);
+				   archivePanel.setVisibility(View.GONE);
 				   headerText.setVisibility(View.GONE);
 				   footerText.setVisibility(View.GONE);
 			   }
-			   stopPlayback();
+			   releasePlayer();
 			   return true;
 		   }
 		   // With no panel open, the first Exit hides the overlay and a second one stops playback.
-		   if(event.getAction()==KeyEvent.ACTION_UP&&KeyCodes.isExitKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(!isPanelOpen()){
-				   if(overlay.getVisibility()==View.VISIBLE){
-					   overlay.setVisibility(View.GONE);
-					   progressPanel.setVisibility(View.GONE);
+		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   if(!isControlsVisible()){
+				   if(emptyLayout.getVisibility()==View.VISIBLE){
+					   emptyLayout.setVisibility(View.GONE);
+					   archivePanel.setVisibility(View.GONE);
 					   headerText.setVisibility(View.GONE);
 					   footerText.setVisibility(View.GONE);
 					   return true;
 				   }
-				   stopPlayback();
+				   releasePlayer();
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_P)&&event.getRepeatCount()==0
-				   &&player!=null&&(player.isPlaying()||player.isLooping()||paused)){
-			   togglePause();
-			   if(paused)statusOsd.show(getResources().getString(com.media.FormaTV.R.string.paused));
+				   &&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+			   togglePlayback();
+			   if(fullscreen)overlayStatus.show(getResources().getString(com.media.FormaTV.R.string.paused));
 			   return true;
 		   }
-		   if(event.getAction()==KeyEvent.ACTION_UP&&KeyCodes.isOkKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(overlay.getVisibility()==View.VISIBLE&&!isPanelOpen()){
-				   overlay.setVisibility(View.GONE);
-				   progressPanel.setVisibility(View.GONE);
+		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   if(emptyLayout.getVisibility()==View.VISIBLE&&!isControlsVisible()){
+				   emptyLayout.setVisibility(View.GONE);
+				   archivePanel.setVisibility(View.GONE);
 				   headerText.setVisibility(View.GONE);
 				   footerText.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
-		   if(event.getAction()==KeyEvent.ACTION_UP&&KeyCodes.isOkKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(overlay.getVisibility()==View.GONE&&!isPanelOpen()){
-				   overlay.setVisibility(View.VISIBLE);
-				   progressPanel.setVisibility(View.VISIBLE);
+		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   if(emptyLayout.getVisibility()==View.GONE&&!isControlsVisible()){
+				   emptyLayout.setVisibility(View.VISIBLE);
+				   archivePanel.setVisibility(View.VISIBLE);
 				   headerText.setVisibility(View.VISIBLE);
 				   footerText.setVisibility(View.VISIBLE);
 				   return true;
@@ -4062,8 +4021,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   }
 		   // With a panel open, OK is consumed, so it neither toggles the overlay nor reaches the
 		   // menu handling below.
-		   if(event.getAction()==KeyEvent.ACTION_UP&&KeyCodes.isOkKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(isPanelOpen()) return true;
+		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   if(isControlsVisible()) return true;
 		   }
 		   // The player must not be paused, unless it is playing or looping. KEYCODE_P reaches
 		   // this only when the pause handler above did not take it, that is, when the player is
@@ -4073,8 +4032,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   ||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_RIGHT||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_NEXT
 				   ||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_REWIND||event.getKeyCode()==KeyEvent.KEYCODE_P
 				   ||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PREVIOUS)
-				   &&event.getRepeatCount()==0&&!isPanelOpen()
-				   &&player!=null&&(player.isPlaying()||player.isLooping()||!paused)){
+				   &&event.getRepeatCount()==0&&!isControlsVisible()
+				   &&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||!fullscreen)){
 			   // shift steps pressed within 900 ms are added up; a later press applies them
 			   if(lastShiftTime==0L||System.currentTimeMillis()-lastShiftTime<=900L){
 				   int step;
@@ -4085,13 +4044,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   else if(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_NEXT&&!altFlow) step=600;
 				   else if(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PREVIOUS) step=altFlow?-30:-600;
 				   else step=-30;
-				   shiftOffset+=step;
+				   epgOffset+=step;
 				   lastShiftTime=System.currentTimeMillis();
 				   shiftHandler.removeMessages(2);
 				   shiftHandler.sendEmptyMessageDelayed(2,900L);
-				   shiftOsd.show(String.format(STRINGS[19],shiftOffset>0?"+":"-",AppUtils.formatTime(shiftOffset)));
-				   if(overlay.getVisibility()==View.GONE) overlay.setVisibility(View.VISIBLE);
-				   if(progressPanel.getVisibility()==View.GONE) progressPanel.setVisibility(View.VISIBLE);
+				   overlayInfo.show(String.format(stringTable[19],epgOffset>0?"+":"-",AppUtils.formatDuration(epgOffset)));
+				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
+				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
 				   if(headerText.getVisibility()==View.GONE) headerText.setVisibility(View.VISIBLE);
 				   if(footerText.getVisibility()==View.GONE) footerText.setVisibility(View.VISIBLE);
 				   // In this mode the position is bounded only below, at zero; there is no upper
@@ -4099,41 +4058,41 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   position+=step;
 				   if(position<=0) position=0;
 				   seeking=true;
-				   if(durationOf(player)!=0){
-					   durationSeconds=durationOf(player)/1000;
+				   if(computeDuration(mediaPlayer)!=0){
+					   durationSeconds=computeDuration(mediaPlayer)/1000;
 					   int progress=position*1000/durationSeconds;
 					   progressBar.setProgress(progress);
-					   positionText.setText(AppUtils.formatTime(position));
+					   timeView.setText(AppUtils.formatDuration(position));
 				   }
 				   if(!altFlow) return true;
 			   }
 			   // Unlike the seek block, this discards the gathered offset instead of adding it to
-			   // totalSeek.
+			   // lastGroupIndex.
 			   seeking=false;
-			   if(progressUpdater!=null) progressHandler.postDelayed(progressUpdater,1000L);
+			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
 			   shiftHandler.removeMessages(2);
 			   lastShiftTime=0L;
-			   shiftOffset=0;
+			   epgOffset=0;
 			   return true;
 		   }
-		   if(event.getAction()==KeyEvent.ACTION_DOWN&&KeyCodes.isAudioKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(player);
+		   if(event.getAction()==KeyEvent.ACTION_DOWN&&RemoteKeys.isAOrZeroKey(event.getKeyCode())&&event.getRepeatCount()==0){
+			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(mediaPlayer);
 			   if(trackInfoClass!=null){
-				   if(player!=null&&(player.isPlaying()||player.isLooping()||paused)){
-					   if(hasMultipleTracks(player)){
+				   if(mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+					   if(hasMultipleTracks(mediaPlayer)){
 						   DialogHolder holder=new DialogHolder();
 						   // No current track index is passed here, unlike the live and archive
 						   // dialogs.
-						   AlertDialog dialog=new VideoTrackDialog(this,this,player,-1,holder).create();
+						   AlertDialog dialog=new ChannelStartCallback(this,this,mediaPlayer,-1,holder).create();
 						   holder.setDialog(dialog);
 						   dialog.show();
 						   return true;
 					   }
-					   AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
 				   }
 			   }
-			   else AppUtils.showToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
 		   }
 	   }
 	   // Any event the mode blocks did not consume reaches this, in every mode.
@@ -4141,47 +4100,47 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   // In mode 1 the left key's down event can be taken by onHorizontalKey, but its up event
 		   // still arrives here.
 		   if(event.getAction()==KeyEvent.ACTION_UP&&(event.getKeyCode()==KeyEvent.KEYCODE_C||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT)
-				   &&event.getRepeatCount()==0&&channelsList!=null){
-			   ListAdapter adapter=channelsList.getAdapter();
-			   if(adapter==null||channelsList.getAdapter().getCount()==0){
-				   reloadChannels();
+				   &&event.getRepeatCount()==0&&channelList!=null){
+			   ListAdapter adapter=channelList.getAdapter();
+			   if(adapter==null||channelList.getAdapter().getCount()==0){
+				   connectService(true);
 				   return true;
 			   }
 		   }
 		   // prepareMenu runs first. A viewMode other than 1 or 2 consumes the key without opening
 		   // anything.
-		   if(event.getAction()==KeyEvent.ACTION_UP&&(KeyCodes.isExitKey(event.getKeyCode())||KeyCodes.isOkKey(event.getKeyCode()))
-				   &&event.getRepeatCount()==0&&!isMenuVisible()){
-			   prepareMenu();
+		   if(event.getAction()==KeyEvent.ACTION_UP&&(RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
+				   &&event.getRepeatCount()==0&&!isEpgVisible()){
+			   hideInfoPanels();
 			   switch(viewMode){
 			   case 1:
-				   openList();
-				   if(altFlow) openMenu();
+				   showChannelsList2();
+				   if(altFlow) showSelectDialog();
 				   return true;
 			   case 2:
-				   openMenu();
+				   showSelectDialog();
 				   return true;
 			   default:
 				   return true;
 			   }
 		   }
-		   if(event.getAction()==KeyEvent.ACTION_UP&&KeyCodes.isOkKey(event.getKeyCode())&&event.getRepeatCount()==0&&isMenuVisible()){
-			   hideMenu();
+		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&isEpgVisible()){
+			   hideOverlay();
 			   return true;
 		   }
 		   // OK never gets here while the menu is visible, because the block above hides the menu
 		   // first; in practice this is Back.
-		   if(event.getAction()==KeyEvent.ACTION_UP&&(KeyCodes.isBackKey(event.getKeyCode())||KeyCodes.isOkKey(event.getKeyCode()))
-				   &&event.getRepeatCount()==0&&isMenuVisible()&&player!=null){
+		   if(event.getAction()==KeyEvent.ACTION_UP&&(RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
+				   &&event.getRepeatCount()==0&&isEpgVisible()&&mediaPlayer!=null){
 			   // A paused player does not count, so Back then goes to the default dispatch.
-			   if(player.isPlaying()||player.isLooping()){
-				   returnToPlayback();
+			   if(mediaPlayer.isPlaying()||mediaPlayer.isLooping()){
+				   hideOverlay();
 				   return true;
 			   }
 		   }
 		   if(viewMode==1&&event.getAction()==KeyEvent.ACTION_UP){
 			   if(event.getKeyCode()>KeyEvent.KEYCODE_0&&event.getKeyCode()<=KeyEvent.KEYCODE_9&&event.getRepeatCount()==0){
-				   onDigitKey(event.getKeyCode());
+				   showChannelNumberDialog(event.getKeyCode());
 				   return true;
 			   }
 		   }
@@ -4195,7 +4154,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	
 	
 	
-	private final static String stringTable[];
 	
 	/**
 	 * Static, so the value is shared by every instance and outlives a relaunch of this activity.
@@ -4208,7 +4166,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	
 	
-	private String savedPassword;
 	
 	private String currentPassword;
 	
@@ -4247,7 +4204,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		currentChannelId2 = id_program_from_api;
 		
 		// Search mode wins over the EPG and favorites branches.
-		if (isSearchMode()) {
+		if (isPlayerActive()) {
 			SearchInEPG(null);
 
 		} else 
@@ -4267,7 +4224,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			channelList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			
-			refreshListSelection();
+			selectChannelById(-1);
 		} else if (isFavoritesMode()) {
 			// Check for expired programs favorites
 			ProgramStore programStore = new ProgramStore(this).open();
@@ -4283,7 +4240,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			channelList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			
-			refreshListSelection();
+			selectChannelById(-1);
 
 		} else {
 			// Full reload at most every 20 minutes
@@ -4407,7 +4364,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			// Runs only when AppUtils.isSubtitlesEnabled is true; the channel id comes from
 			// getSelectedGroupId. A null channel plays nothing.
 			int selected_channel = AppUtils.getSelectedGroupId(this);
-			Channel channel =  channelManager.getUserData().getChannel(selected_channel);
+			Channel channel =  channelManager.getUserData().getChannelById(selected_channel);
 			if (channel != null) 
 				playProtectedChannel(channel);
 		}
@@ -4472,7 +4429,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// When a passcode is held, the saved password is reused and no dialog is shown.
 		if (hasPasscode()) {
-			currentPassword = savedPassword;
+			currentPassword = currentFilter;
 			currentChannelId = channel.getPosition();
 
 			refreshProgram(currentChannelId, channel.getStartTime(), channel.isEnabled(), currentPassword);
@@ -4499,7 +4456,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		
 		
 		Handler handler = new Handler();
-		Runnable showKeyboard = new DelayedFocusTask(this, codeEditText);
+		Runnable showKeyboard = new EditTextFocusRunnable(this, codeEditText);
         // The focus task is posted before the show task with the same delay, so it is due no later
         // than the dialog appears.
         handler.postDelayed(showKeyboard, DEFAULT_DELAY);
@@ -4527,9 +4484,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	public void scheduleRefresh() {
 		// loadingDialog must already be set before the first call. Each call replaces it with a
 		// fresh instance posted 1000 ms ahead.
-		loadingDialog.cancel();
-		loadingDialog = new ChannelState(this);
-		uiHandler.postDelayed(loadingDialog, 1000);
+		channelState.cancel();
+		channelState = new ChannelState(this);
+		uiHandler.postDelayed(channelState, 1000);
 	}
 	
 
@@ -4724,17 +4681,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	// ---- from ChannelsActivity.9.java ----
 
 	public static boolean darkTheme;
-	private TextView nextProgramText;
-	private LinearLayout vodLayout;
-	private TextView totalTimeView;
 	private VideoDetailsDialog videoDialog;
 	private Channel currentChannel2;
-	private int videoScaleMode;
 	private OnScreenDisplay overlayStatus;
 	private FrameLayout mainFrame;
 	private int pageIndex;
 	private int channelId1;
-	private LinearLayout epgRightLayout;
 	private int layoutIndex;
 	private TextView epgChannelName;
 	private boolean screenActive;
@@ -4744,8 +4696,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private ImageView categoriesImageView;
 	private String currentStreamUrl;
 	private boolean gridActive;
-	private RelativeLayout controllerLayout;
-	private final int checkDelay;
 	private Handler infoHandler;
 
 	/**
@@ -4840,7 +4790,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			gridView.setFocusable(true);
 			gridView.setOnFocusChangeListener(new FocusLossListener(this));
 			gridActive = true;
-			vodLayout = (LinearLayout) findViewById(R.id.vod_main);
+			controlsLayout = (LinearLayout) findViewById(R.id.vod_main);
 
 			vodGenresList = (VODGroupsListView) findViewById(R.id.vod_genres);
 
@@ -4878,7 +4828,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			currentChannel2 = null;
 			epgList = (EPGListView) findViewById(R.id.programs_list);
 			if (epgList != null) {
-				epgList.setActive(false);
+				epgList.setLoading(false);
 				ColorDrawable sage = new ColorDrawable(0xaa7b7b7b);
 				epgList.setDivider(sage);
 				epgList.setDividerHeight(1);
@@ -4892,18 +4842,18 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				ArchiveAdapter adapter = new ArchiveAdapter(this, new ArrayList<>());
 				epgList.setAdapter(adapter);
 			}
-			channelsPanel = (RelativeLayout) findViewById(R.id.channels);
-			videoScaleMode = AppUtils.getViewMode(this);
+			bannerLayout = (RelativeLayout) findViewById(R.id.channels);
+			aspectMode = AppUtils.getViewMode(this);
 			overlayView = findViewById(R.id.MainView);
 			timeView = (TextView) findViewById(R.id.mediacontroller_time_current);
-			totalTimeView = (TextView) findViewById(R.id.mediacontroller_time_total);
+			titleView = (TextView) findViewById(R.id.mediacontroller_time_total);
 			progressBar = (ProgressBar) findViewById(R.id.mediacontroller_progressbar);
 			overlayInfoView = (TextView) findViewById(R.id.player_overlay_info);
-			controllerLayout = (RelativeLayout) findViewById(R.id.mediacontroller_layout);
+			emptyLayout = (RelativeLayout) findViewById(R.id.mediacontroller_layout);
 			logoView = (ImageView) findViewById(R.id.channel_icon);
 			channelInfoView = (TextView) findViewById(R.id.channel_info);
 			currentProgramText = (TextView) findViewById(R.id.current_program);
-			nextProgramText = (TextView) findViewById(R.id.next_program);
+			infoLabel = (TextView) findViewById(R.id.next_program);
 			archivePanel = (RelativeLayout) findViewById(R.id.mediaplayercoller_archive_panel);
 
 			currentEpgTime = 0;
@@ -4932,7 +4882,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					getBaseContext(), this);
 			overlayInfo = new OnScreenDisplay(overlayInfoView,
 					getBaseContext(), this);
-			overlayView.setOnClickListener(clickListener);
+			overlayView.setOnClickListener(playerClickListener);
 
 			videoWidthRef = 1;
 			focusMode = 1;
@@ -4997,9 +4947,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						new ArrayList<>());
 				groupList.setAdapter(groupsAdapter);
 			}
-			epgRightLayout = (LinearLayout) findViewById(R.id.epg_right);
+			channelsLayout = (LinearLayout) findViewById(R.id.epg_right);
 
-			AppUtils.setMode(this);
+			AppUtils.loadRecentProgramsText(this);
 			AppUtils.loadAllGroupsText(this);
 			AppUtils.loadVodLastItemsText(this);
 			AppUtils.loadVodSearchHistoryText(this);
@@ -5093,16 +5043,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	@Override
 	protected void onDestroy() {
 		try {
-			if (handler != null) {
+			if (uiHandler != null) {
 				// Any queued hide is removed first, so a single hide with mode 0 is left in the
 				// queue.
-				handler.removeMessages(HIDE_MESSAGE);
-				Message hideMessage = handler.obtainMessage(HIDE_MESSAGE);
+				uiHandler.removeMessages(HIDE_MESSAGE);
+				Message hideMessage = uiHandler.obtainMessage(HIDE_MESSAGE);
 				hideMessage.arg1 = 0; // mode
-				handler.sendMessage(hideMessage);
+				uiHandler.sendMessage(hideMessage);
 			}
 			ChannelSwitchManager.getInstance().applyPendingChannel(true);
-			loadingDialog.close();
+			channelState.cancel();
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -5136,13 +5086,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			break;
 		}
 		if (needsReset) {
-			if (handler != null) {
+			if (uiHandler != null) {
 				// Pending hide messages are dropped first, so exactly one hide with mode 0 is
 				// queued before the dialog appears.
-				handler.removeMessages(HIDE_MESSAGE);
-				Message hideMessage = handler.obtainMessage(HIDE_MESSAGE);
+				uiHandler.removeMessages(HIDE_MESSAGE);
+				Message hideMessage = uiHandler.obtainMessage(HIDE_MESSAGE);
 				hideMessage.arg1 = 0; // mode
-				handler.sendMessage(hideMessage);
+				uiHandler.sendMessage(hideMessage);
 			}
 
 			// The dialog is not cancelable, so back does not dismiss it; only the close button
@@ -5217,7 +5167,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                                 if (channel != null) {
                                     ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
                                     if (adapter != null) {
-                                        Program program = adapter.findProgram(channel.getStartTime());
+                                        Program program = adapter.getProgramByStart(channel.getStartTime());
                                         if (program != null)
                                             onProgramDeselected(program);
                                     }
@@ -5266,7 +5216,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                                         playbackMode = 3;
                                         active2 = false;
 
-                                        handleRequest(label.getId());
+                                        handleRequest(label.getIndex());
                                     }
                                 }
                             }
@@ -5311,11 +5261,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	// messages for handler
 
 
-	private ChannelsDialog channelsCallback;
-	private ChannelHandler channelHandler;
 	private ImageView imageView;
 	private ImageButton imageButton;
-	private final View.OnClickListener clickListener2;
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -5330,15 +5277,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return false;
 
 		// map the keys configured in the settings onto media and zoom key codes
-		int code = channelManager.getSettings().getProfile().getKeyMapping().isPrevKey(keyCode)
+		int code = channelManager.getSettings().getSettings().getStreamSettings().matchesPrevious(keyCode)
 				? KeyEvent.KEYCODE_MEDIA_PREVIOUS : keyCode;
 		// Each test checks the raw keyCode, not the already mapped code, so a key bound to several
 		// roles ends with the last match: zoom out wins over zoom in, next and previous.
-		code = channelManager.getSettings().getProfile().getKeyMapping().isNextKey(keyCode)
+		code = channelManager.getSettings().getSettings().getStreamSettings().matchesNext(keyCode)
 				? KeyEvent.KEYCODE_MEDIA_NEXT : code;
-		code = channelManager.getSettings().getProfile().getKeyMapping().isZoomInKey(keyCode)
+		code = channelManager.getSettings().getSettings().getStreamSettings().matchesPageUp(keyCode)
 				? KeyEvent.KEYCODE_ZOOM_IN : code;
-		code = channelManager.getSettings().getProfile().getKeyMapping().isZoomOutKey(keyCode)
+		code = channelManager.getSettings().getSettings().getStreamSettings().matchesPageDown(keyCode)
 				? KeyEvent.KEYCODE_ZOOM_OUT : code;
 
 		// When legacyMode is false, a key that no branch handles stops with false; when true,
@@ -5437,7 +5384,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			case 1:
 			case 2:
 				if (isEpgVisible()) {
-					loadPrevDayEpg();
+					loadPreviousDayEpg();
 					return true;
 				}
 				break;
@@ -5524,7 +5471,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						if (ch != null) {
 							ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
 							if (adapter != null) {
-								Program program = adapter.getProgram(ch.getId());
+								Program program = adapter.getProgramByStart(ch.getStartTime());
 								if (program != null) {
 									onProgramSelected(program);
 									return true;
@@ -5550,7 +5497,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (channelList.isFocused()) {
 					Channel channel = (Channel) channelList.getSelectedItem();
 					if (channel != null) {
-						markFavorite(channel);
+						toggleFavorite(channel);
 						return true;
 					}
 					if (!legacyMode)
@@ -5592,10 +5539,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// Earlier HIDE_MESSAGE entries are dropped so only one is pending; arg1 is 0 here as in
 		// onResume and onPrepared.
-		handler.removeMessages(HIDE_MESSAGE);
-		Message msgObj2 = handler.obtainMessage(HIDE_MESSAGE);
+		uiHandler.removeMessages(HIDE_MESSAGE);
+		Message msgObj2 = uiHandler.obtainMessage(HIDE_MESSAGE);
 		msgObj2.arg1 = 0;
-		handler.sendMessage(msgObj2);
+		uiHandler.sendMessage(msgObj2);
 
 		if (mediaPlayer != null) {
 			// The player is null until playback is set up, and pause is called only while it is
@@ -5617,22 +5564,22 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case 2:
 			if (infoDialog == null)
 				return;
-			infoDialog.update();
+			infoDialog.refresh();
 			if (!legacyMode)
 				return;
 			// fall through
 		case 1:
 			if (channelDialog == null)
 				return;
-			ArrayList<ChannelGroup> mChannels = getChannelList();
+			ArrayList<ChannelGroup> mChannels = getChannelGroups();
 			// The current channel id is passed along with the groups.
 			this.channelDialog.setGroups(mChannels, this.currentChannelId2);
 			if (!legacyMode)
 				return;
 			// fall through
 		case 3:
-			if (this.channelsCallback != null)
-				channelsCallback.updateVideo(currentVideo);
+			if (this.videoDialog != null)
+				videoDialog.updateVideo(currentVideo);
 
 			break;
 		default:
@@ -5664,17 +5611,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		hideChannelPanel();
 
-		handler.removeMessages(HIDE_MESSAGE);
-		Message msgObj2 = handler.obtainMessage(HIDE_MESSAGE);
+		uiHandler.removeMessages(HIDE_MESSAGE);
+		Message msgObj2 = uiHandler.obtainMessage(HIDE_MESSAGE);
 		msgObj2.arg1 = 0;
-		handler.sendMessage(msgObj2);
+		uiHandler.sendMessage(msgObj2);
 
 		mp.start();
 
 		// The duration is in milliseconds, so 5400000 becomes 5400 seconds for the title.
-		titleView.setText(AppUtils.titleFormat(getDuration2(mp) / 1000));
-		loadingDialog = new ChannelState(this);
-		uiHandler.postDelayed(loadingDialog, 1000);
+		titleView.setText(AppUtils.formatDuration(computeDuration(mp) / 1000));
+		channelState = new ChannelState(this);
+		uiHandler.postDelayed(channelState, 1000);
 	}
 
 	@Override
@@ -5703,10 +5650,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		super.onResume();
 
-		handler.removeMessages(HIDE_MESSAGE);
-		Message msgObj = handler.obtainMessage(HIDE_MESSAGE);
+		uiHandler.removeMessages(HIDE_MESSAGE);
+		Message msgObj = uiHandler.obtainMessage(HIDE_MESSAGE);
 		msgObj.arg1 = 0;
-		handler.sendMessage(msgObj);
+		uiHandler.sendMessage(msgObj);
 
 	}
 
@@ -5747,7 +5694,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				// A position of -1 means the channel has no EPG slot and is never requested.
 				if (channel.getPosition() != -1) {
 
-					long timestamp = channelManager.getUserData().getRequestTime(channel.getPosition());
+					long timestamp = channelManager.getUserData().getChannelValue(channel.getPosition());
 
 					// Each channel is re-requested at most once a minute (60000 ms).
 					if (System.currentTimeMillis() - timestamp > 60000) {
@@ -5769,7 +5716,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			Logger.info(stringTable[29]);
 			// Request times are stamped before the request, so scroll events arriving meanwhile do
 			// not ask again.
-			channelManager.getUserData().setRequestTime(epgRequest, System.currentTimeMillis());
+			channelManager.getUserData().updateChannelValues(epgRequest, System.currentTimeMillis());
 			channelManager.requestCurrentEpg(epgRequest);
 		}
 	}
@@ -5801,7 +5748,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        onSearchText(STRINGS[23]);
+        onSearchText(stringTable[23]);
     }
 
     public void onIdle() {
@@ -5822,7 +5769,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // When not logged in, the method only shows the toast. The context, listener and switch
         // manager are left as they were, and nothing is reloaded.
         if (!channelManager.isLoggedIn()) {
-            AppUtils.showToast(this, getResources().getString(R.string.login_failed), 1);
+            AppUtils.showStyledToast(this, getResources().getString(R.string.login_failed), 1);
             return;
         }
         channelManager.setContext(this);
@@ -5831,10 +5778,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // Both timestamps are taken around the reload: expiry is judged before it, and the stored
         // time is written after it. 1200000 ms is 20 minutes, so a refresh 19 minutes after the
         // stored time reloads without moving that time.
-        boolean expired = System.currentTimeMillis() - AppUtils.getLastRefreshTime(this) > 1200000L;
-        channelManager.reload();
+        boolean expired = System.currentTimeMillis() - AppUtils.getLastSyncTime(this) > 1200000L;
+        channelManager.requestChannelList(expired);
         if (expired) {
-            AppUtils.setLastRefreshTime(System.currentTimeMillis(), this);
+            AppUtils.setLastSyncTime(System.currentTimeMillis(), this);
         }
     }
 
@@ -5913,7 +5860,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Load group list
      */
     public void showGroupsList() {
-        ArrayList<ChannelGroup> groupLst = getChannelList();
+        ArrayList<ChannelGroup> groupLst = getChannelGroups();
         GroupListAdapter groupAdapter = new GroupListAdapter(this, groupLst);
         groupList.setAdapter(groupAdapter);
         groupList.setVisibility(View.VISIBLE);
@@ -5925,7 +5872,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // The worker thread is started only when the group list has at least one entry.
         if (groupList.getAdapter() != null && groupList.getAdapter().getCount() > 0) {
             Handler handler = new Handler();
-            Runnable r = new GroupsRunnable(this, handler);
+            Runnable r = new GroupsRefreshRunnable(groupList, handler);
             new Thread(r).start();
         }
     }
@@ -5948,12 +5895,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        onSearchText(STRINGS[13]);
+        onSearchText(stringTable[13]);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        onSearchText(STRINGS[25]);
+        onSearchText(stringTable[25]);
 
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
@@ -5966,14 +5913,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 // That exception is reported through onSearchText rather than propagated.
                 mediaPlayer.prepareAsync();
             } catch (IllegalStateException e) {
-                onSearchText(STRINGS[24] + e.getMessage());
+                onSearchText(stringTable[24] + e.getMessage());
             }
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        onSearchText(STRINGS[36]);
+        onSearchText(stringTable[36]);
     }
 
     /**
@@ -5981,7 +5928,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     public void refreshEpgIfFocused() {
         if (isEpgVisible() && epgList.isFocused()) {
-            refreshEpg();
+            requestEpgUpdate();
         }
     }
 
@@ -6070,7 +6017,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     public void showChannelsList2() {
         playbackMode = 1;
         Handler handler = new Handler();
-        Runnable r = new ChannelsHolder(this, handler);
+        Runnable r = new PostActivityRunnable(this, handler);
         new Thread(r).start();
     }
 
@@ -6079,11 +6026,280 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // Short displays always get 0. getIdentifier returns 0 when no matching resource exists,
         // and the result then also stays 0.
         if (!isDisplayShort()) {
-            int resourceId = getResources().getIdentifier(STRINGS[28], STRINGS[27], STRINGS[26]);
+            int resourceId = getResources().getIdentifier(stringTable[28], stringTable[27], stringTable[26]);
             if (resourceId > 0) {
                 result = getResources().getDimensionPixelSize(resourceId);
             }
         }
         return result;
+    }
+
+    /**
+     * Title of the shown group: the name of the group whose order is currentChannelId2.
+     */
+    private void refreshTitle() {
+        if (epgChannelName == null) return;
+        ArrayList<ChannelGroup> groups = getChannelGroups();
+        int index = findGroupIndex(groups, currentChannelId2);
+        epgChannelName.setText(index < groups.size() && groups.get(index) != null ? groups.get(index).getName() : "");
+    }
+
+    /**
+     * A stream that cannot be opened is reported like a player error.
+     */
+    private void onPlaybackError(String message) {
+        onSearchText(message);
+        onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    }
+
+    private boolean hasMultipleTracks(MediaPlayer player) {
+        int count = 0;
+        for (MediaPlayer.TrackInfo info : player.getTrackInfo()) {
+            if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) count++;
+        }
+        return count > 1;
+    }
+
+    /**
+     * Player track index of the given audio track (0 is the first audio track), or -1.
+     */
+    private int trackIndex(int audioTrack) {
+        MediaPlayer.TrackInfo[] tracks = mediaPlayer.getTrackInfo();
+        int n = 0;
+        for (int i = 0; i < tracks.length; i++) {
+            if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
+                if (n == audioTrack) return i;
+                n++;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Selects the track and, for live and archive streams, keeps it for the channel
+     * (getChannelIndex reads it back).
+     */
+    static void selectAudioTrack(ChannelsActivity activity, MediaPlayer player, int track) {
+        player.selectTrack(track);
+        if (activity.lastEpgIndex != 3) {
+            activity.saveChannelLink(activity.currentChannelId, track);
+        }
+    }
+
+    static Channel getCurrentChannel(ChannelsActivity activity) {
+        return activity.channelManager.getUserData().getChannelById(activity.currentChannelId);
+    }
+
+    static void showChannelInfo(ChannelsActivity activity, Channel channel) {
+        activity.showChannelInfo(channel);
+    }
+
+    public boolean isNumberInputShown() {
+        return channelNumberDialog != null && channelNumberDialog.isShowing();
+    }
+
+    public void setFastScroll(boolean fast) {
+        switchInProgress = fast;
+    }
+
+    /**
+     * Left on the VOD genres goes back to TV.
+     */
+    public void onVodGroupsLeftKey() {
+        handleRequest(6000);
+    }
+
+    /**
+     * The mute key mutes the streams, a volume key unmutes them.
+     */
+    private void onVolumeKey(boolean muteKey) {
+        setAudioMute(muteKey);
+    }
+
+    /**
+     * Left opens the channel list, right the EPG of the banner.
+     */
+    private void onHorizontalKey(boolean right) {
+        showOverlay();
+        if (right) {
+            startChannelLoader();
+        } else {
+            showChannelsList2();
+        }
+    }
+
+    private void onOverlayShown() {
+        selectChannelById(currentChannelId);
+    }
+
+    private void refreshViews(boolean showProgress) {
+        epgList.setLoading(showProgress);
+        updateEpgProgress();
+        updateChannelsView();
+    }
+
+    /**
+     * The channels that next/previous channel cycle through come from the loaded list.
+     */
+    private void prepareChannelList() {
+        channels = channelManager.getUserData().getPlayableChannels();
+    }
+
+    private void onChannelListLoaded() {
+        setLoadingVisible(false);
+        selectChannelById(currentChannelId);
+    }
+
+    private void updateProgramInfo(Program program) {
+        currentProgramText.setText(program.getDisplayTitle());
+    }
+
+    private boolean isChannelLoaded() {
+        return channelManager.getUserData().isLoaded();
+    }
+
+    /**
+     * Progress bar and position text of the playing stream; in archive mode the position counts
+     * from the program start.
+     */
+    private void updatePlayerState() {
+        if (mediaPlayer == null || !mediaPlayer.isPlaying()) return;
+        int duration = computeDuration(mediaPlayer);
+        int position = mediaPlayer.getCurrentPosition();
+        if (lastEpgIndex == 2) position += seekPosition * 1000;
+        if (duration > 0) progressBar.setProgress((int) ((long) position * 1000 / duration));
+        timeView.setText(AppUtils.formatDuration(position / 1000));
+    }
+
+    private void updateEpgProgress() {
+        ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    private void updateChannelsView() {
+        ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    private void updateChannel(Channel channel) {
+        ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
+        if (adapter != null) {
+            int position = adapter.updateChannel(channel);
+            if (position != -1) refreshListItem(position);
+        }
+    }
+
+    private void toggleControls(boolean visible) {
+        if (controlsLayout != null) controlsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void startPlayback(MediaPlayer player) {
+        if (!player.isPlaying()) player.start();
+    }
+
+    /**
+     * Plays the archive of the program from its start, on the channel of the EPG page.
+     */
+    private void openArchiveProgram(Program program) {
+        if (program == null) return;
+        if (channelInfo != null) currentChannelId = channelInfo.getChannelId();
+        channelOffset = program.getStartTime();
+        durationMs = program.getEndTime();
+        currentEpgTime = program.getStartTime();
+        playbackMode = 2;
+        Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
+        boolean enabled = channel != null ? channel.isEnabled() : false;
+        channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, currentFilter);
+    }
+
+    public boolean isOverlayVisible() {
+        return overlayVisible;
+    }
+
+    static void hideOverlay(ChannelsActivity activity) {
+        activity.hideOverlay();
+    }
+
+    public boolean canPlaySelected() {
+        return channelList.getSelectedItem() != null;
+    }
+
+    static void playSelected(ChannelsActivity activity) {
+        activity.playProtectedChannel((Channel) activity.channelList.getSelectedItem());
+    }
+
+    static void setLoadingVisible(ChannelsActivity activity, boolean visible) {
+        activity.setLoadingVisible(visible);
+    }
+
+    static boolean isPendingStart(ChannelsActivity activity) {
+        return activity.restartPending;
+    }
+
+    static boolean setPendingStart(ChannelsActivity activity, boolean pending) {
+        activity.restartPending = pending;
+        return pending;
+    }
+
+    static boolean setSeeking(ChannelsActivity activity, boolean seeking) {
+        activity.seeking = seeking;
+        return seeking;
+    }
+
+    static int getPendingSeek(ChannelsActivity activity) {
+        return activity.pendingSeek;
+    }
+
+    static int setPendingSeek(ChannelsActivity activity, int seconds) {
+        activity.pendingSeek = seconds;
+        return seconds;
+    }
+
+    static void syncPlaybackTimeFor(ChannelsActivity activity) {
+        activity.syncPlaybackTime();
+    }
+
+    static String getCurrentPassword(ChannelsActivity activity) {
+        return activity.currentPassword;
+    }
+
+    static String setCurrentPassword(ChannelsActivity activity, String password) {
+        activity.currentPassword = password;
+        return password;
+    }
+
+    static String getSearchKey() {
+        return stringTable[0];
+    }
+
+    static String getDeleteWarningKey() {
+        return stringTable[35];
+    }
+
+    static void toggleFavoriteFor(ChannelsActivity activity, Channel channel) {
+        activity.toggleFavorite(channel);
+    }
+
+    static void showProgramInfoFor(ChannelsActivity activity, Channel channel) {
+        activity.openChannelPrograms(channel);
+    }
+
+    /**
+     * Adds the channel's current programme to the favourite programmes, or removes it when it is
+     * there already (saveReminder refuses a programme it holds).
+     */
+    static void toggleProgramFavoriteFor(ChannelsActivity activity, Channel channel) {
+        ChannelInfo2 info = new ChannelInfo2();
+        info.setNumber(channel.getPosition());
+        info.setStartTime(channel.getStartTime());
+        info.setEndTime(channel.getEndTime());
+        info.setTitle(channel.getMediaUrl());
+        info.setSubtitle(channel.getName());
+        info.setFavorite(true);
+        ProgramStore store = new ProgramStore(activity).open();
+        if (!store.saveReminder(info)) {
+            store.removeReminder((long) channel.getPosition(), channel.getStartTime());
+        }
+        store.close();
     }
 }

@@ -12,12 +12,12 @@ class ChannelsCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) {
-        if (ChannelsActivity.getNavigation(this.activity).isActive()) {
-            switch (ModeSwitchMap.modeOrdinals[ChannelsActivity.getNavigation(this.activity).getMode().ordinal()]) {
+        if (ChannelsActivity.getChannelDialog(this.activity).isGroupsChanged()) {
+            switch (ModeSwitchMap.modeOrdinals[ChannelsActivity.getChannelDialog(this.activity).getGroupType().ordinal()]) {
                 case 1:
-                    ChannelGroup g = ChannelsActivity.getNavigation(this.activity).getSelectedGroup();
+                    ChannelGroup g = ChannelsActivity.getChannelDialog(this.activity).getSelectedChannel();
                     if (g != null) {
-                        this.activity.showGroup(g.getOrder());
+                        this.activity.setViewState(g.getOrder());
                     }
                     if (!AppUtils.legacyMode) {
                         return;
@@ -28,7 +28,7 @@ class ChannelsCancelListener implements DialogInterface.OnCancelListener {
                 default:
                     return;
             }
-            this.activity.restoreChannelList();
+            this.activity.showChannelsList();
         }
     }
 }

@@ -11,6 +11,6 @@ class ChannelsDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.onDialogAction(5673);
+        this.activity.setViewState(5673);
     }
 }

@@ -28,7 +28,7 @@ class ChannelsHandler extends ActivityHandler<ChannelsActivity>
     			ChannelsActivity.refreshChannels(activity);
     			break;
     		case 2:
-    			ChannelsActivity.setNavigationEnabled(activity, msg.arg1 == 1 ? true : false);
+    			ChannelsActivity.setLoadingVisible(activity, msg.arg1 == 1 ? true : false);
         		
         		if (AppUtils.legacyMode)
         		{

@@ -115,10 +115,10 @@ import android.widget.ListView;
 	                    upKey:
 	                    if (pos != -1) {
 	                        // wrap to the end of the list
-	                        if (((activity.groupId == 5675 || activity.groupId == 5677) && pos == 1)
-	                                || (activity.groupId != 5675 && activity.groupId != 5677 && pos == 0)) {
+	                        if (((activity.currentChannelId2 == 5675 || activity.currentChannelId2 == 5677) && pos == 1)
+	                                || (activity.currentChannelId2 != 5675 && activity.currentChannelId2 != 5677 && pos == 0)) {
 	                            int nPos = getCount() - 1 >= 0 ? getCount() - 1 : 0;
-	                            if (nPos == 0 && (activity.groupId == 5675 || activity.groupId == 5677) && pos == 1) {
+	                            if (nPos == 0 && (activity.currentChannelId2 == 5675 || activity.currentChannelId2 == 5677) && pos == 1) {
 	                                nPos = getCount() - 1;
 	                            }
 
@@ -134,7 +134,7 @@ import android.widget.ListView;
 	                            }
 
 	                            return bool;
-	                        } else if (activity.isListShown() && activity.displayMode == 1) {
+	                        } else if (activity.isListShown() && activity.playbackMode == 1) {
 	                            if (lastKeyTime == 0 || (System.currentTimeMillis() - lastKeyTime) <= DOUBLE_PRESS_TIMEOUT_MS) {
 	                                Logger.info(strings[1]);
 	                                activity.setFastScroll(true);
@@ -164,7 +164,7 @@ import android.widget.ListView;
 	                        // wrap to the top of the list
 	                        if (pos == getCount() - 1) {
 	                            int nPos;
-	                            if (activity.groupId == 5675 || activity.groupId == 5677) {
+	                            if (activity.currentChannelId2 == 5675 || activity.currentChannelId2 == 5677) {
 	                                nPos = 1;
 	                            } else
 	                                nPos = 0;
@@ -174,14 +174,14 @@ import android.widget.ListView;
 
 	                            if (this.getAdapter() != null) {
 	                                Handler handler = new Handler();
-	                                ChannelWrapTask viewWrap = new ChannelWrapTask(this, handler);
+	                                PostViewRunnable viewWrap = new PostViewRunnable(this, handler);
 
 	                                Thread t = new Thread(viewWrap);
 	                                t.start();
 	                            }
 
 	                            return bool;
-	                        } else if (activity.isListShown() && activity.displayMode == 1) {
+	                        } else if (activity.isListShown() && activity.playbackMode == 1) {
 	                            if (lastKeyTime == 0 || (System.currentTimeMillis() - lastKeyTime) <= DOUBLE_PRESS_TIMEOUT_MS) {
 	                                Logger.info(strings[1]);
 	                                activity.setFastScroll(true);
@@ -210,7 +210,7 @@ import android.widget.ListView;
 	        switch (keyCode) {
 	            case KeyEvent.KEYCODE_DPAD_UP:
 	            case KeyEvent.KEYCODE_DPAD_DOWN:
-	                if (activity.isListShown() && isFocused() && activity.displayMode == 1) {
+	                if (activity.isListShown() && isFocused() && activity.playbackMode == 1) {
 	                    if (lastKeyTime == 0 || (System.currentTimeMillis() - lastKeyTime) <= DOUBLE_PRESS_TIMEOUT_MS) {
 	                        Logger.info(strings[1]);
 	                        activity.setFastScroll(true);

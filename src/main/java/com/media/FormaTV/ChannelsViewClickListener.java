@@ -10,6 +10,6 @@ class ChannelsViewClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		this.activity.handleViewClick();
+		this.activity.showSelectDialog();
 	}
 }

@@ -1,13 +1,13 @@
 package com.media.FormaTV;
 
 class DeferredFocusRunnable implements Runnable {
-	final ChannelsActivityCallback owner;
+	final ActivityPostRunnable owner;
 	
-	DeferredFocusRunnable(ChannelsActivityCallback owner) {
+	DeferredFocusRunnable(ActivityPostRunnable owner) {
 		this.owner = owner;
 	}
     public void run() {
     	// Request focus
-		ChannelsActivity.getFocusTarget(this.owner.activity).requestFocus();
+		ChannelsActivity.getEpgList(this.owner.activity).requestFocus();
     }
 }

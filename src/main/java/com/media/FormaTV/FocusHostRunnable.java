@@ -1,8 +1,8 @@
 package com.media.FormaTV;
 
 class FocusHostRunnable implements Runnable{
-    final FocusHost host;
-    FocusHostRunnable(FocusHost host)
+    final PostRefreshTask host;
+    FocusHostRunnable(PostRefreshTask host)
                                                                        {
       this.host = host;
     }

@@ -14,7 +14,7 @@ class FocusLossListener implements View.OnFocusChangeListener
     @Override
     public void onFocusChange(final View view, final boolean b) {
         if (!b) {
-            ChannelsActivity.onListFocusLost(this.activity);
+            ChannelsActivity.scrollToVodGroupFor(this.activity);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.media.FormaTV;
 
 class FocusRequestRunnable implements Runnable {
-	final GroupsDialogHandler owner;
+	final GroupsPostRunnable owner;
 	
-	FocusRequestRunnable(GroupsDialogHandler owner) {
+	FocusRequestRunnable(GroupsPostRunnable owner) {
 		this.owner = owner;
 	}
     public void run() {

@@ -11,6 +11,6 @@ class FocusRequester implements Runnable
     
     @Override
     public void run() {
-        ChannelsActivity.getChannelList(this.runnable.activity).requestFocus();
+        ChannelsActivity.getVodGroupsList(this.runnable.activity).requestFocus();
     }
 }

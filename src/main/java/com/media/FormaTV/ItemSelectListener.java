@@ -2,5 +2,5 @@ package com.media.FormaTV;
 
 public interface ItemSelectListener
 {
-    void onItemSelected(ListItem item, int position);
+    void onItemSelected(BitmapSource item, int position);
 }

@@ -20,7 +20,7 @@ class KeyHandler implements View.OnKeyListener
         if (keyEvent.getAction() == 0) {
             switch (n) {
                 case 22: {
-                    GroupsDialog.setSelectedGroup(this.dialog, null);
+                    GroupsDialog.setSelectedChannel(this.dialog, null);
                     this.dialog.groupsChanged = false;
                     this.dialog.cancel();
                     if (!legacyMode) {
@@ -30,8 +30,8 @@ class KeyHandler implements View.OnKeyListener
                 }
                 case 82:
                 case 21: {
-                    GroupsDialog.setGroupType(this.dialog, GroupType.eShowMainMenu);
-                    GroupsDialog.setSelectedGroup(this.dialog, null);
+                    GroupsDialog.setGroupType(this.dialog, ListMode.eShowMainMenu);
+                    GroupsDialog.setSelectedChannel(this.dialog, null);
                     this.dialog.groupsChanged = true;
                     this.dialog.cancel();
                     if (!legacyMode) {
@@ -41,10 +41,10 @@ class KeyHandler implements View.OnKeyListener
                 }
                 case 23:
                 case 66: {
-                    GroupsDialog.setGroupType(this.dialog, GroupType.eGroups);
-                    final ChannelGroup channelGroup = (ChannelGroup)GroupsDialog.getList(this.dialog).getSelectedItem();
+                    GroupsDialog.setGroupType(this.dialog, ListMode.eGroups);
+                    final ChannelGroup channelGroup = (ChannelGroup)GroupsDialog.getListView(this.dialog).getSelectedItem();
                     if (channelGroup != null) {
-                        GroupsDialog.setSelectedGroup(this.dialog, channelGroup);
+                        GroupsDialog.setSelectedChannel(this.dialog, channelGroup);
                     }
                     break;
                 }

@@ -153,7 +153,7 @@ public class LoginActivity extends Activity implements ServiceListener
 
         	ChannelSelectionCallback.getInstance().setPassword(password);
         	        	
-        	ChannelSelectionCallback.getInstance().login();
+        	ChannelSelectionCallback.getInstance().requestLogin();
         	
         	if(AppUtils.legacyMode == false) return;
         }
@@ -354,10 +354,10 @@ public class LoginActivity extends Activity implements ServiceListener
 	}
 	
 	@Override
-	public void onLoginStarted(GuideData guide) {}
+	public void onDataError(GuideData guide) {}
 	
 	@Override
-	public void onLoginResult(GuideData guide)
+	public void onDataReady(GuideData guide)
 	{
 		boolean legacy = AppUtils.legacyMode;
 		
@@ -403,7 +403,7 @@ public class LoginActivity extends Activity implements ServiceListener
 		    case 3:
 				Intent activityIntent = new Intent(this, ChannelsActivity.class);
 		    	
-		    	startActivity(activityIntent);
+		    	startActivityForResult(activityIntent, 33);
                 return;
 		    default: return;
 	        }

@@ -26,6 +26,6 @@ class ParentalCodeClickListener implements DialogInterface.OnClickListener {
 		if(this.codeBuffer.toString().equals(""))
 			AppUtils.showStyledToast(this.owner.activity, this.owner.activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
 		else
-			ChannelsActivity.playVideoWithCode(this.owner.activity, this.video, this.codeBuffer.toString());
+			ChannelsActivity.dispatchPlayVideo(this.owner.activity, this.video, this.codeBuffer.toString());
 	}
 }

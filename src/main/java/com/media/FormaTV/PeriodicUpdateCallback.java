@@ -15,14 +15,14 @@ class PeriodicUpdateCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
       switch (msg.what) {
         case 1: 
-          ChannelsActivity.setInputActive(this.activity, false);
-          if (ChannelsActivity.getUpdateRunnable(this.activity) != null) {
-            ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getUpdateRunnable(this.activity), 1000);
+          ChannelsActivity.setSeeking(this.activity, false);
+          if (ChannelsActivity.getChannelState(this.activity) != null) {
+            ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
           }
-          ChannelsActivity.setCurrentInput(this.activity, ChannelsActivity.getPendingInput(this.activity));
-          ChannelsActivity.setInputStartTime(this.activity, 0);
-          ChannelsActivity.setInputLength(this.activity, 0);
-          ChannelsActivity.applyInput(this.activity);
+          ChannelsActivity.setLastGroupIndex(this.activity, ChannelsActivity.getPendingSeek(this.activity));
+          ChannelsActivity.setLastSeekTime(this.activity, 0);
+          ChannelsActivity.setPendingSeek(this.activity, 0);
+          ChannelsActivity.syncPlaybackTimeFor(this.activity);
           return true;
         default: 
           return false;

@@ -15,24 +15,24 @@ class PlayButtonListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 	
-        if (ChannelsActivity.isPlaying())
+        if (ChannelsActivity.isFullscreen())
 	{
-		ChannelsActivity.getPlayer(activity).start();
-		ChannelsActivity.setHideTask(activity,new HideTask(activity));
-                ChannelsActivity.getHandler(activity).postDelayed(ChannelsActivity.getHideTask(activity), 10);
+		ChannelsActivity.getMediaPlayer(activity).start();
+		ChannelsActivity.setChannelState(activity,new ChannelState(activity));
+                ChannelsActivity.getHandler(activity).postDelayed(ChannelsActivity.getChannelState(activity), 10);
                 
                 if (AppUtils.legacyMode)
                 {
-		        ChannelsActivity.getPlayer(activity).pause();
-		        ChannelsActivity.getHideTask(activity).stop();
+		        ChannelsActivity.getMediaPlayer(activity).pause();
+		        ChannelsActivity.getChannelState(activity).cancel();
 		}
 	}
         else
 	{
-		ChannelsActivity.getPlayer(activity).pause();
-           	ChannelsActivity.getHideTask(activity).stop();
+		ChannelsActivity.getMediaPlayer(activity).pause();
+           	ChannelsActivity.getChannelState(activity).cancel();
 	}
         
-        ChannelsActivity.updateLockState(!ChannelsActivity.isPlaying());
+        ChannelsActivity.setFullscreen(!ChannelsActivity.isFullscreen());
     }
 }

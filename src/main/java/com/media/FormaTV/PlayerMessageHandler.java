@@ -25,7 +25,7 @@ class PlayerMessageHandler implements Handler.Callback
                 final MediaPlayer mediaPlayer = (MediaPlayer)message.obj;
                 if (mediaPlayer != null && ChannelsActivity.isPendingStart(this.activity)) {
                     ChannelsActivity.setPendingStart(this.activity, false);
-                    ChannelsActivity.startPlayer(this.activity, mediaPlayer);
+                    ChannelsActivity.dispatchPlayerEvent(this.activity, mediaPlayer);
                     break;
                 }
                 break;

@@ -16,6 +16,6 @@ class PostActivityRunnable implements Runnable
     @Override
     public void run()
     {
-	    handler.post(new ActivityUpdateTask(this));
+	    handler.post(new ActivityFocusRunnable(this));
     }
 }

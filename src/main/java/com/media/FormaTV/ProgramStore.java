@@ -247,9 +247,9 @@ public class ProgramStore
             rawQuery.moveToFirst();
             while (!rawQuery.isAfterLast()) {
                 final Program program = new Program();
-                program.setId((long) rawQuery.getInt(0));
-                program.setStart((int) rawQuery.getLong(1));
-                program.setEnd((int) rawQuery.getLong(2));
+                program.setRowId((long) rawQuery.getInt(0));
+                program.setStartTime((int) rawQuery.getLong(1));
+                program.setEndTime((int) rawQuery.getLong(2));
                 program.setTitle(rawQuery.getString(3));
                 list.add(program);
                 rawQuery.moveToNext();
@@ -323,8 +323,8 @@ public class ProgramStore
             for (Program program : list) {
                 compileStatement.bindLong(1, n);
                 compileStatement.bindLong(2, n2);
-                compileStatement.bindLong(3, program.getStart());
-                compileStatement.bindLong(4, program.getEnd());
+                compileStatement.bindLong(3, program.getStartTime());
+                compileStatement.bindLong(4, program.getEndTime());
                 compileStatement.bindString(5, this.escape(program.getTitle()));
                 compileStatement.execute();
             }
@@ -401,8 +401,8 @@ public class ProgramStore
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 final Program program = new Program();
-                program.setStart(cursor.getInt(2));
-                program.setEnd(cursor.getInt(3));
+                program.setStartTime(cursor.getInt(2));
+                program.setEndTime(cursor.getInt(3));
                 program.setTitle(cursor.getString(4));
                 list.add(program);
                 cursor.moveToNext();

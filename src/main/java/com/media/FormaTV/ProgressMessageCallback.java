@@ -14,19 +14,19 @@ class ProgressMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                if (ChannelsActivity.getControlsLayout(this.activity).getVisibility() == 0) {
-                    ChannelsActivity.getControlsLayout(this.activity).setVisibility(8);
+                if (ChannelsActivity.getVodLayout(this.activity).getVisibility() == 0) {
+                    ChannelsActivity.getVodLayout(this.activity).setVisibility(8);
                     ChannelsActivity.getTitleView(this.activity).setVisibility(8);
-                    ChannelsActivity.getSubtitleView(this.activity).setVisibility(8);
-                    ChannelsActivity.getProgressView(this.activity).setVisibility(8);
+                    ChannelsActivity.getCurrentProgramText(this.activity).setVisibility(8);
+                    ChannelsActivity.getArchivePanel(this.activity).setVisibility(8);
                 }
-                ChannelsActivity.setHideTaskEnabled(this.activity, false);
-                if (ChannelsActivity.getHideTask(this.activity) != null) {
-                    ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getHideTask(this.activity), 1000);
+                ChannelsActivity.setSeeking(this.activity, false);
+                if (ChannelsActivity.getChannelState(this.activity) != null) {
+                    ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
                 }
-                ChannelsActivity.getPlayer(this.activity).seekTo(ChannelsActivity.getPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getSeekStep(this.activity) * 1000));
+                ChannelsActivity.getMediaPlayer(this.activity).seekTo(ChannelsActivity.getMediaPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getVolumeLevel(this.activity) * 1000));
                 ChannelsActivity.setLastSeekTime(this.activity, 0L);
-                ChannelsActivity.setSeekDirection(this.activity, 0);
+                ChannelsActivity.setEpgOffset(this.activity, 0);
                 return true;
             default:
                 return false;

@@ -5,10 +5,10 @@ import android.widget.RadioButton;
 
 class RadioClickListener implements View.OnClickListener 
 {
-	final TrackSelector owner;
+	final AudioTrackDialog owner;
 	final RadioButton button;
 	
-	RadioClickListener(TrackSelector owner, RadioButton button)
+	RadioClickListener(AudioTrackDialog owner, RadioButton button)
 	{
 		this.owner = owner;
 		this.button = button;
@@ -19,6 +19,6 @@ class RadioClickListener implements View.OnClickListener
 	{
 		Integer trackId = (Integer)button.getTag();
 		
-		owner.selectTrack(TrackSelector.getSelectorGroup(owner), trackId);
+		owner.onTrackSelected(AudioTrackDialog.getPlayerService(owner), trackId);
 	}
 }

@@ -5,18 +5,18 @@ import android.widget.RadioButton;
 
 /**
  * The RadioFocusListener class listens for focus changes on RadioButtons
- * and passes the button's id to the parent TrackSelector.
+ * and passes the button's id to the parent AudioTrackDialog.
  */
 class RadioFocusListener implements View.OnFocusChangeListener {
-    final TrackSelector parentInstance;
+    final AudioTrackDialog parentInstance;
     final RadioButton radioButton;
 
     /**
      * Constructor for creating the listener for a specific RadioButton.
-     * @param parentInstance The instance of the parent class TrackSelector.
+     * @param parentInstance The instance of the parent AudioTrackDialog.
      * @param radioButton The RadioButton this listener is attached to.
      */
-    RadioFocusListener(final TrackSelector parentInstance, final RadioButton radioButton) {
+    RadioFocusListener(final AudioTrackDialog parentInstance, final RadioButton radioButton) {
         this.parentInstance = parentInstance;
         this.radioButton = radioButton;
     }
@@ -29,6 +29,6 @@ class RadioFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(final View buttonView, final boolean isChecked) {
         int id = buttonView.getId();
-        TrackSelector.selectTrack(this.parentInstance, this.radioButton.getId());
+        this.parentInstance.onTrackSelected(AudioTrackDialog.getPlayerService(this.parentInstance), this.radioButton.getId());
     }
 }

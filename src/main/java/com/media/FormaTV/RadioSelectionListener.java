@@ -11,7 +11,7 @@ class RadioSelectionListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        int checkedId = AudioTrackDialog.getRadioGroup(this.host).getCheckedRadioButtonId();
-        this.host.selectTrack(AudioTrackDialog.getSelectionTarget(this.host), checkedId);
+        int checkedId = AudioTrackDialog.getTrackGroup(this.host).getCheckedRadioButtonId();
+        this.host.onTrackSelected(AudioTrackDialog.getPlayerService(this.host), checkedId);
     }
 }

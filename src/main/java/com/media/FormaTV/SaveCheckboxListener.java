@@ -60,6 +60,6 @@ class SaveCheckboxListener implements DialogInterface.OnClickListener
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).edit();
         editor.putBoolean(decodedKey, !saveValue);
         editor.commit();
-        ChannelsActivity.switchToChannel(activity, channel.getPosition());
+        ChannelsActivity.removeFavorite(activity, channel.getPosition());
     }
 }

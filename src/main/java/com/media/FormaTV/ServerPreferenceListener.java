@@ -15,7 +15,7 @@ class ServerPreferenceListener implements Preference.OnPreferenceChangeListener
     public boolean onPreferenceChange(final Preference preference, final Object o) {
         final String string = o.toString();
         AppSettings.setEpgChanged(this.settings, true);
-        AppSettings.getService(this.settings).setServer(string);
+        AppSettings.getService(this.settings).requestSetStreamServer(string);
         return true;
     }
 }

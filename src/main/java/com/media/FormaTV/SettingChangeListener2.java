@@ -12,7 +12,7 @@ class SettingChangeListener2 implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String url = newValue.toString();
         AppSettings.setChannelChanged(this.settings, true);
-        AppSettings.getService(this.settings).setUrl(url);
+        AppSettings.getService(this.settings).setTimezone(url);
         return true;
     }
 }

@@ -12,7 +12,7 @@ class StringPrefChangeListener implements Preference.OnPreferenceChangeListener 
   public boolean onPreferenceChange(Preference preference, Object newValue) {
     String newParental = newValue.toString();
     AppSettings.setParentalChanged(this.settings, true);
-    AppSettings.getService(this.settings).setParental(newParental);
+    AppSettings.getService(this.settings).setTimeshift(newParental);
     return true;
   }
 }

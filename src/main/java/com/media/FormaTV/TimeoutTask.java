@@ -6,12 +6,12 @@ import java.util.TimerTask;
 import com.media.FormaTV.service.DialogHolder;
 
 class TimeoutTask extends TimerTask {
-	final ActivityHolder activityHolder;
+	final AspectRatioDialog activityHolder;
 	final DialogHolder dialogHolder;
 	final Timer timer;
 	final int delay;
 	
-    TimeoutTask(ActivityHolder activityHolder, DialogHolder dialogHolder, Timer timer, int delay) {
+    TimeoutTask(AspectRatioDialog activityHolder, DialogHolder dialogHolder, Timer timer, int delay) {
     	this.activityHolder = activityHolder;
     	this.dialogHolder = dialogHolder;
     	this.timer = timer;

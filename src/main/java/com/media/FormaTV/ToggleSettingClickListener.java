@@ -61,6 +61,6 @@ class ToggleSettingClickListener implements DialogInterface.OnClickListener {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext()).edit();
         editor.putBoolean(prefKey, !on);
         editor.commit();
-        ChannelsActivity.onOptionConfirmed(this.activity, this.position);
+        ChannelsActivity.removeFavorite(this.activity, this.position);
     }
 }

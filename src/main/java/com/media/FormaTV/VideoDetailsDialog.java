@@ -72,11 +72,11 @@ public class VideoDetailsDialog extends AlertDialog
             if (video != null) {
                 TextView textView;
 
-                setTitle(video.getTitle());
+                setTitle(video.getName());
 
                 ImageView imageView = (ImageView)headerView.findViewById(R.id.cover);
                 if (imageView != null)
-                    ImageLoader.getInstance().displayImage(video.getCoverUrl(), imageView, imageOptions);
+                    ImageLoader.getInstance().displayImage(video.getPoster(), imageView, imageOptions);
 
 
                 textView = (TextView)headerView.findViewById(R.id.vod_country);
@@ -86,7 +86,7 @@ public class VideoDetailsDialog extends AlertDialog
                 if (textView != null) textView.setText(getContext().getString(R.string.vod_release_date) + " " + video.getReleaseDate());
 
                 textView = (TextView)headerView.findViewById(R.id.description);
-                if (textView != null) textView.setText(video.getDescription());
+                if (textView != null) textView.setText(video.getDetail());
 
                 textView = (TextView)headerView.findViewById(R.id.select_video);
                 if (textView != null) {

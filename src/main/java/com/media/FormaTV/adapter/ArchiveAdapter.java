@@ -213,7 +213,7 @@ public class ArchiveAdapter extends ArrayAdapter<Program> {
 
     public Program getProgramAtTime(long time) {
         for (int i = 0; i < getCount(); i++) {
-            if (getItem(i).getStartTime() >= time && getItem(i).getEndTime() <= time) {
+            if (getItem(i).getStartTime() <= time && getItem(i).getEndTime() >= time) {
                 return getItem(i);
             }
         }
@@ -253,17 +253,17 @@ public class ArchiveAdapter extends ArrayAdapter<Program> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         boolean ad = GroupListAdapter.bypassLoops;
-        ProgramViewHolder holder;
-        if (convertView == null || !(convertView.getTag() instanceof ProgramViewHolder)) {
+        ChannelViewHolder holder;
+        if (convertView == null || !(convertView.getTag() instanceof ChannelViewHolder)) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(strings[7]);
-            holder = new ProgramViewHolder();
+            holder = new ChannelViewHolder();
             convertView = inflater.inflate(R.layout.archive_item, null);
             holder.recordInfo = convertView.findViewById(R.id.program_rec_info);
             holder.time = (TextView) convertView.findViewById(R.id.time);
             holder.description = (TextView) convertView.findViewById(R.id.description);
             convertView.setTag(holder);
         } else {
-            holder = (ProgramViewHolder) convertView.getTag();
+            holder = (ChannelViewHolder) convertView.getTag();
         }
         Program program = getItem(position);
         if (program != null) {

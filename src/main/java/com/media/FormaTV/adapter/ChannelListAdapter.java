@@ -122,15 +122,15 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		
 		this.setChannels(data);
 
-		if (AppUtils.bypassLoops)
-			ChannelsActivity.toggleState = !ChannelsActivity.toggleState;
+		if (AppUtils.legacyMode)
+			ChannelsActivity.legacyToggle = !ChannelsActivity.legacyToggle;
 	}
 	
 	public int updateChannel(Channel channel) {
 		int result = -1;
 		for (int i=0; i<getCount(); i++) {
 			int type = getItemViewType(i);
-			if (AppUtils.bypassLoops) {
+			if (AppUtils.legacyMode) {
 				result = type;
 				break;
 			}
@@ -140,11 +140,11 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 					ch.setMediaUrl(channel.getMediaUrl());
 					ch.setStartTime(channel.getStartTime());
 					ch.setDuration(channel.getDuration());
-					if (!AppUtils.bypassLoops) return i;
+					if (!AppUtils.legacyMode) return i;
 					result = i;
 				}
 			}
-			if (AppUtils.bypassLoops) break;
+			if (AppUtils.legacyMode) break;
 		}
 		return result;
 	}
@@ -171,7 +171,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int pos = -1;
 		for (Program p : programs) {
 			if (p == null) {
-				if (AppUtils.bypassLoops) return;
+				if (AppUtils.legacyMode) return;
 				continue;
 			}
 			
@@ -200,29 +200,29 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			ch.setDuration(p.getEndTime());
 			ch.setMediaUrl(p.getDisplayTitle());
 			
-			Channel ch2 = ChannelSelectionCallback.getInstance().getChannelList().findChannel(p.getRowId());
+			Channel ch2 = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getRowId());
 			if (null!=ch2) {
 				ch.setPosition(ch2.getPosition());
 				ch.setNumber(ch2.getNumber());
 				ch.setServiceId(ch2.getServiceId());
 				ch.setQuery(ch2.getQuery());
-				ch.setName(ChannelSelectionCallback.getInstance().getChannelList().getName());
+				ch.setName(ch2.getName());
 				ch.setEnabled(ch2.isEnabled());
 				ch.setAvailable(ch2.isRecording());
 				ch.setColor(ch2.getColor());
 			}
 			
 			this.add(ch);
-			if (AppUtils.bypassLoops) return;
+			if (AppUtils.legacyMode) return;
 		}
 	}
 	
 	public ArrayList<Channel> getChannels() {
 		ArrayList<Channel> items = new ArrayList<Channel>();
-		for (int i=0; i<this.getCount() && !AppUtils.bypassLoops; i++) {
+		for (int i=0; i<this.getCount() && !AppUtils.legacyMode; i++) {
 		    items.add(this.getItem(i));
 		    
-		    if (AppUtils.bypassLoops) break;
+		    if (AppUtils.legacyMode) break;
 		}
 		return items;
 	}
@@ -239,7 +239,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				section = channel.getSubtitle();
 			
 			this.add(channel);
-			if (AppUtils.bypassLoops) break;
+			if (AppUtils.legacyMode) break;
 		}
 	}
 	
@@ -250,7 +250,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int pos = -1;
 		for (ChannelInfo2 p : programs) {
 			if (p == null) {
-				if (AppUtils.bypassLoops) return;
+				if (AppUtils.legacyMode) return;
 				continue;
 			}
 			
@@ -278,14 +278,14 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			
 			ch.setPosition(p.getNumber());
 			
-			Channel chRef = ChannelSelectionCallback.getInstance().getChannelList().findChannel(p.getNumber());
+			Channel chRef = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getNumber());
 			if (chRef != null)
 				ch.setNumber(chRef.getNumber());
 				
 			ch.setServiceId(p.getDescription());
 			ch.setMediaUrl(p.getSubtitle());
 			ch.setQuery(p.getImageUrl());
-			ch.setName(ChannelSelectionCallback.getInstance().getChannelList().getName());
+			ch.setName(chRef != null ? chRef.getName() : null);
 			ch.setStartTime(p.getStartTime());
 			ch.setDuration(p.getEndTime());
 			ch.setEnabled(p.isFavorite());
@@ -294,7 +294,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			
 			this.add(ch);
 			
-			if (AppUtils.bypassLoops) return;
+			if (AppUtils.legacyMode) return;
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			Channel channel = channels.get(i);
 			if (channel.getPosition()!=-1)
 				this.add(channel);
-			if (AppUtils.bypassLoops) break;
+			if (AppUtils.legacyMode) break;
 		}
 	}
 	
@@ -328,23 +328,23 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			LayoutInflater li = (LayoutInflater)context.getSystemService(strings[9]);
 			holder = new VideoViewHolder();
 			convertView = li.inflate(R.layout.channel_list_item, null);
-			holder.icon = (ImageView)convertView.findViewById(R.id.iconID); 
-			holder.channelName = (TextView)convertView.findViewById(R.id.channel);
+			holder.thumbnail = (ImageView)convertView.findViewById(R.id.iconID); 
+			holder.name = (TextView)convertView.findViewById(R.id.channel);
 			holder.description = (TextView)convertView.findViewById(R.id.description);
 			holder.progressBar = (ProgressBar)convertView.findViewById(R.id.prgTimeLeft);
-			holder.favorite = convertView.findViewById(R.id.favorite);
-			holder.separator = (TextView)convertView.findViewById(R.id.textSeparator);
+			holder.recordMark = convertView.findViewById(R.id.favorite);
+			holder.divider = (TextView)convertView.findViewById(R.id.textSeparator);
 			convertView.setTag(holder);
 		} else
 			holder = (VideoViewHolder) convertView.getTag();
 			
 		Channel channel = getItem(position);
 
-		if (holder.separator != null)
-			holder.separator.setTextColor(Color.WHITE);
+		if (holder.divider != null)
+			holder.divider.setTextColor(Color.WHITE);
 		
-		if (holder.channelName != null)
-			holder.channelName.setTextColor(Color.WHITE);
+		if (holder.name != null)
+			holder.name.setTextColor(Color.WHITE);
 		
 		if (holder.description != null)
 			holder.description.setTextColor(Color.WHITE);
@@ -354,72 +354,72 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				break;
 			case TYPE_HEADER:
 				// Day separator row
-				holder.separator.setVisibility(View.VISIBLE);
+				holder.divider.setVisibility(View.VISIBLE);
 				
 				if (channel!=null) {
-					holder.separator.setText(channel.getSubtitle());
-					if (AppUtils.bypassLoops) {
-						holder.separator.setText("");
+					holder.divider.setText(channel.getSubtitle());
+					if (AppUtils.legacyMode) {
+						holder.divider.setText("");
 					}
 				}else
-					holder.separator.setText("");
+					holder.divider.setText("");
 
-				holder.icon.setVisibility(View.GONE);
-				holder.channelName.setVisibility(View.GONE);
+				holder.thumbnail.setVisibility(View.GONE);
+				holder.name.setVisibility(View.GONE);
 				holder.description.setVisibility(View.GONE);
 				if (holder.progressBar != null) holder.progressBar.setVisibility(View.GONE);
-				if (holder.favorite != null) holder.favorite.setVisibility(View.GONE);
+				if (holder.recordMark != null) holder.recordMark.setVisibility(View.GONE);
 
 				headerBackground.withTransparency(70);
 
 				if (Build.VERSION.SDK_INT >= 16) {
 					headerBackground.setColors(new int[] {});
-					holder.separator.setBackground(headerBackground);
-					if (AppUtils.bypassLoops) holder.separator.setBackgroundDrawable(headerBackground);
+					holder.divider.setBackground(headerBackground);
+					if (AppUtils.legacyMode) holder.divider.setBackgroundDrawable(headerBackground);
 				} else
-					holder.separator.setBackgroundDrawable(headerBackground);
+					holder.divider.setBackgroundDrawable(headerBackground);
 
 				headerBackground.withTransparency(70);
-				holder.separator.setPadding(0, 4, 0, 4);
-				if (AppUtils.bypassLoops) break;
+				holder.divider.setPadding(0, 4, 0, 4);
+				if (AppUtils.legacyMode) break;
 				return convertView;
 			default:
 				return convertView;
 		}
 
-		holder.separator.setVisibility(View.GONE);
-		holder.icon.setVisibility(View.VISIBLE);
-		holder.channelName.setVisibility(View.VISIBLE);
+		holder.divider.setVisibility(View.GONE);
+		holder.thumbnail.setVisibility(View.VISIBLE);
+		holder.name.setVisibility(View.VISIBLE);
 		holder.description.setVisibility(View.VISIBLE);
 		if (!showingPrograms) {
 			holder.progressBar.setVisibility(View.VISIBLE);
-			if (AppUtils.bypassLoops) holder.progressBar.setVisibility(View.GONE);
+			if (AppUtils.legacyMode) holder.progressBar.setVisibility(View.GONE);
 		} else
 			holder.progressBar.setVisibility(View.GONE);
 		
 		if (!showingPrograms) {
-			holder.favorite.setVisibility(View.VISIBLE);
-			if (AppUtils.bypassLoops) holder.favorite.setVisibility(View.GONE);
+			holder.recordMark.setVisibility(View.VISIBLE);
+			if (AppUtils.legacyMode) holder.recordMark.setVisibility(View.GONE);
 		} else
-			holder.favorite.setVisibility(View.GONE);
+			holder.recordMark.setVisibility(View.GONE);
 
 		if (channel==null) return convertView;
 
 		if (Build.VERSION.SDK_INT >= 16) {
 			convertView.setBackground(null);
-			if (AppUtils.bypassLoops) convertView.setBackgroundDrawable(null);
+			if (AppUtils.legacyMode) convertView.setBackgroundDrawable(null);
 		} else
 			convertView.setBackgroundDrawable(null);
 		
-		if (holder.icon !=null)
-			ImageLoader.getInstance().displayImage(channel.getName(), holder.icon, logoOptions);
+		if (holder.thumbnail !=null)
+			ImageLoader.getInstance().displayImage(channel.getName(), holder.thumbnail, logoOptions);
 		
-		if (holder.channelName != null) {
+		if (holder.name != null) {
 			if (hideNumbers || (channel.getNumber() == -1)) {
-				holder.channelName.setText(channel.getServiceId());
+				holder.name.setText(channel.getServiceId());
 
-				if (AppUtils.bypassLoops) {
-					holder.channelName.setText(Html.fromHtml(String.format(strings[8],
+				if (AppUtils.legacyMode) {
+					holder.name.setText(Html.fromHtml(String.format(strings[8],
 					        new Object[]{
 					        	position + 1,
 					        	channel.getServiceId()
@@ -427,14 +427,14 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 					)));
 				}
 			} else							
-				holder.channelName.setText(Html.fromHtml(String.format(strings[8],
+				holder.name.setText(Html.fromHtml(String.format(strings[8],
 				        new Object[]{
 				        	position + 1,
 				        	channel.getServiceId()
 				        }
 				)));
 			
-			holder.channelName.setTextColor(Color.WHITE);
+			holder.name.setTextColor(Color.WHITE);
 		}
 
 		String strTime = "",
@@ -454,7 +454,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				String start = format.format(date);
 				String end = format.format(endDate);
 				strTime = String.format(strings[7], start, end);
-				if (!AppUtils.bypassLoops) timeDone = true;
+				if (!AppUtils.legacyMode) timeDone = true;
 			}
 
 			if (!timeDone) {
@@ -472,7 +472,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 			if (strTime != "") {
 				holder.description.setText(strDescription);
-				if (AppUtils.bypassLoops) holder.description.setText(channel.getMediaUrl());
+				if (AppUtils.legacyMode) holder.description.setText(channel.getMediaUrl());
 			} else
 				holder.description.setText(channel.getMediaUrl());
 		}
@@ -499,7 +499,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 					strProgress = AppUtils.getMinutesUntil(channel.getStartTime(), channel.getDuration());
 
-					if (!AppUtils.bypassLoops) inProgress = true;
+					if (!AppUtils.legacyMode) inProgress = true;
 				}
 			}
 		}
@@ -522,14 +522,14 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				if (!showingPrograms) {
 					strDescription = String.format(strings[5], start, end, strProgress);
 
-					if (AppUtils.bypassLoops) {
+					if (AppUtils.legacyMode) {
 						strDescription = String.format(strings[7], start, end);
 					}
 				} else
 					strDescription = String.format(strings[7], start, end);
 			}
 
-			if (AppUtils.bypassLoops) strDescription = "";
+			if (AppUtils.legacyMode) strDescription = "";
 		} else
 			strDescription = "";
 
@@ -542,18 +542,18 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			}
 		}
 		
-		if (holder.favorite != null) {
+		if (holder.recordMark != null) {
 			// Favorite indicator	
 			if (channel.isHidden()) {
-				holder.favorite.setBackgroundColor(Color.parseColor(strings[4]));
-				if (!AppUtils.bypassLoops) return convertView;
+				holder.recordMark.setBackgroundColor(Color.parseColor(strings[4]));
+				if (!AppUtils.legacyMode) return convertView;
 			}
 
 			if (Build.VERSION.SDK_INT >= 16) {
-				holder.favorite.setBackground(null);
-				if (!AppUtils.bypassLoops) return convertView;
+				holder.recordMark.setBackground(null);
+				if (!AppUtils.legacyMode) return convertView;
 			}
-			holder.favorite.setBackgroundDrawable(null);
+			holder.recordMark.setBackgroundDrawable(null);
 		}
 		
 		return convertView;

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class VideoViewHolder {
-    public View divider;
+    public TextView divider;
     public View recordMark;
     public ImageView thumbnail;
     public TextView name;

@@ -563,7 +563,7 @@ public class Channel implements Parcelable
         dest.writeString(streamUrl);
         dest.writeStringList(tags);
         dest.writeTypedList(qualities);
-        if (ChannelsActivity.stateFlag)
+        if (ChannelsActivity.legacyToggle)
         {
             counter++;
         }
@@ -599,7 +599,7 @@ public class Channel implements Parcelable
         qualities = source.createTypedArrayList(QualityTV.CREATOR);
         if (current != 0)
         {
-            ChannelsActivity.stateFlag = !ChannelsActivity.stateFlag;
+            ChannelsActivity.legacyToggle = !ChannelsActivity.legacyToggle;
         }
     }
 

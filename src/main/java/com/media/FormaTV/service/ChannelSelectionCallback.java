@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -175,7 +176,7 @@ public class ChannelSelectionCallback {
 
         String params = "";
 
-        if(getInstance().getSettings()!=null&&getInstance().getSettings().getSettings()!=null&&getInstance().getSettings().getSettings().isQualitySupported(getContext())){
+        if(getInstance().getSettings()!=null&&getInstance().getSettings().getSettings()!=null&&getInstance().getSettings().getSettings().hasSelectedQuality(getContext())){
 
             String quality = AppUtils.getSelectedQuality(getContext());
             params = String.format(strings[3], quality);
@@ -310,6 +311,8 @@ public class ChannelSelectionCallback {
                     break;
 
                 case 20:
+
+                    settings.getSettings().parseQualities(rawResult);
                     break;
 
                 case 21:
@@ -370,9 +373,9 @@ public class ChannelSelectionCallback {
         String apiCall;
         int valueToUse = genre;
 
-        if ((genre == 5672 || genre == -1) && userData.getCache().getEntries().size() > 0) {
+        if ((genre == 5672 || genre == -1) && userData.getCache().getGenres().size() > 0) {
 
-            valueToUse = ((StatusResponse) userData.getCache().getEntries().get(0)).getErrorCode();
+            valueToUse = ((StatusResponse) userData.getCache().getGenres().get(0)).getErrorCode();
 
         }
 
@@ -475,9 +478,9 @@ public class ChannelSelectionCallback {
 
     public void requestStreamUrl(int channelIndex, boolean isEnabled, String setAuth) {
 
-        String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), channelIndex, settings.getSettings().getTimeshiftValue(), getDeviceParams());
+        String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), channelIndex, settings.getSettings().getTimeshift(), getDeviceParams());
         if (isEnabled) {
-            apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), channelIndex, setAuth, settings.getSettings().getTimeshiftValue(), getDeviceParams());
+            apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), channelIndex, setAuth, settings.getSettings().getTimeshift(), getDeviceParams());
         }
 
         new JsonRequestTask(this, isEnabled ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
@@ -521,10 +524,10 @@ public class ChannelSelectionCallback {
 
     public void requestChannelUrl(Channel ch,String authParams) {
 
-        String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), settings.getSettings().getTimeshiftValue(), getDeviceParams());
+        String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), settings.getSettings().getTimeshift(), getDeviceParams());
 
         if(ch.isEnabled()){
-            apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), authParams, settings.getSettings().getTimeshiftValue(), getDeviceParams());
+            apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), authParams, settings.getSettings().getTimeshift(), getDeviceParams());
         }
 
         new JsonRequestTask(this, ch.isEnabled() ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
@@ -581,7 +584,7 @@ public class ChannelSelectionCallback {
 
         if (reload) {
 
-            String apiCall = String.format(strings[25], getDeviceId(), platform, buildAuthParams(), settings.getSettings().getTimeshiftValue());
+            String apiCall = String.format(strings[25], getDeviceId(), platform, buildAuthParams(), settings.getSettings().getTimeshift());
             new JsonRequestTask(this, LoadStatus.CHANNEL_LIST, apiCall).executeWithCookies(cookieStore);
 
             if (Channel.counter == 0) {
@@ -799,7 +802,7 @@ public class ChannelSelectionCallback {
         if ((languageName != null)) {
 
             if ((settings != null) && (settings.getSettings() != null)) {
-                settings.getSettings().setInterfaceLanguage(languageName.toLowerCase());
+                settings.getSettings().setLanguage(languageName.toLowerCase());
             }
 
         } else {
@@ -843,7 +846,7 @@ public class ChannelSelectionCallback {
 
     public void requestChannelListFirstTime() {
 
-        String apiCall = String.format(strings[25], getDeviceId(), platform, buildAuthParams(), settings.getSettings().getTimeshiftValue());
+        String apiCall = String.format(strings[25], getDeviceId(), platform, buildAuthParams(), settings.getSettings().getTimeshift());
 
         new JsonRequestTask(this, LoadStatus.CHANNEL_LIST_FIRST_TIME, apiCall).executeWithCookies(cookieStore);
 
@@ -893,11 +896,25 @@ public class ChannelSelectionCallback {
 
     public void requestLogin() {
 
-        String passwdHash = AppUtils.toMd5Hex(AppUtils.toMd5Hex(username) + AppUtils.toMd5Hex(password));
-        String url = String.format(strings[14], getDeviceId(), platform, username, passwdHash);
+        String passwdHash = AppUtils.toMd5Hex(AppUtils.toMd5Hex(login) + AppUtils.toMd5Hex(password));
+        String url = String.format(strings[14], getDeviceId(), platform, login, passwdHash);
 
         new JsonRequestTask(this, LoadStatus.LOGIN, url).executeWithCookies((CookieStore) null);
 
+    }
+
+    // the next login step runs on the session that the previous answer stored
+    public boolean isRetryAllowed() {
+        return cookieStore != null;
+    }
+
+    // login chain: LOGIN -> SETTINGS_SET_INTERFACE_LANGUAGE -> FAVORITES_GET
+    public void retryLogin() {
+        if (userData.getStatus() == LoadStatus.LOGIN) {
+            setInterfaceLanguage(AppUtils.normalizeLanguage(Locale.getDefault().getLanguage()));
+        } else {
+            requestFavorites();
+        }
     }
 
     public String getDeviceId() {

@@ -35,7 +35,7 @@ public class ChannelSwitchManager {
 	public void applyPendingChannel(boolean switchImmediately) {
 		if(this.activity != null) {
 			if( (channelIndex != -1) && (channelId != 0)) {
-				activity.selectChannel(channelIndex, channelId, activity.getCurrentTime() + activity.getTimeOffset(), switchImmediately);			
+				activity.startChannelPlayback(channelIndex, channelId, activity.getCurrentEpgTime() + activity.getTimeOffset(), switchImmediately);			
 			}
 			clearPendingChannel();
 		}

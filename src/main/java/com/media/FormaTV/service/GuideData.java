@@ -58,12 +58,12 @@ public class GuideData {
         while (i < list.size()) {
             if (list.get(i) != null && list.get(i).getPosition() == channel.getPosition()) {
                 b = true;
-                if (Channel.flowFlag == 0) {
+                if (Channel.counter == 0) {
                     return b;
                 }
             }
             ++i;
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
         }
@@ -121,18 +121,18 @@ public class GuideData {
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
                     if (channel != null && channel.getPosition() == n) {
-                        cacheTime = channel.getCacheTime();
+                        cacheTime = channel.getLastWatched();
                         found = true;
-                        if (Channel.flowFlag == 0) {
+                        if (Channel.counter == 0) {
                             break;
                         }
                     }
                 }
             }
-            if (found && Channel.flowFlag == 0) {
+            if (found && Channel.counter == 0) {
                 return cacheTime;
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 return cacheTime;
             }
         }
@@ -185,7 +185,7 @@ public class GuideData {
                     }
                 }
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 return;
             }
         }
@@ -214,7 +214,7 @@ public class GuideData {
                         }
                     }
                     ++i;
-                    if (Channel.flowFlag != 0) {
+                    if (Channel.counter != 0) {
                         break;
                     }
                 }
@@ -248,7 +248,7 @@ public class GuideData {
                     }
                 }
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 return;
             }
         }
@@ -277,7 +277,7 @@ public class GuideData {
                             catch (JSONException ex2) {
                                 ex2.printStackTrace();
                             }
-                            if (Channel.flowFlag != 0) {
+                            if (Channel.counter != 0) {
                                 break;
                             }
                         }
@@ -306,13 +306,13 @@ public class GuideData {
         final ArrayList<Channel> channels = this.groups.get(i).getChannels();
         for (int j = 0; j < channels.size(); ++j) {
             final long n = channels.get(j).getPosition();
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
             if (n == lng) {
                 channel = channels.get(j);
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
         }
@@ -337,7 +337,7 @@ public class GuideData {
                     }
                 }
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 return;
             }
         }
@@ -396,7 +396,7 @@ public class GuideData {
                     ex4.printStackTrace();
                 }
                 this.videos.add(e2);
-                if (Channel.flowFlag != 0) {
+                if (Channel.counter != 0) {
                     break;
                 }
             }
@@ -405,7 +405,7 @@ public class GuideData {
             final Video e3 = new Video();
             e3.markCompleted();
             this.videos.add(e3);
-            if (Channel.flowFlag == 0) {
+            if (Channel.counter == 0) {
                 return;
             }
         }
@@ -430,7 +430,7 @@ public class GuideData {
                     }
                 }
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 return;
             }
         }
@@ -480,7 +480,7 @@ public class GuideData {
         }
         final ChannelGroup channelGroup = new ChannelGroup();
         channelGroup.setOrder(5668);
-        channelGroup.setName(AppUtils.ALL_CHANNELS_TEXT);
+        channelGroup.setName(AppUtils.ALL_GROUPS_TEXT);
         this.groups.add(channelGroup);
         final ChannelGroup channelGroup2 = new ChannelGroup();
         channelGroup2.setOrder(5669);
@@ -509,7 +509,7 @@ public class GuideData {
                 if (!first) {
                     first = true;
                 }
-                if (Channel.flowFlag != 0) {
+                if (Channel.counter != 0) {
                     break;
                 }
             }
@@ -539,7 +539,7 @@ public class GuideData {
         }
         final ArrayList<Channel> channels2 = channelGroup.getChannels();
         Collections.sort(channels2, new ChannelComparator2(this));
-        final String fixedString = AppUtils.getFixedString(ChannelSelectionCallback.getInstance().getSelection());
+        final String fixedString = AppUtils.getFixedString(ChannelSelectionCallback.getInstance().getContext());
         // tagged channels are moved to the front, keeping their order
         final ArrayList<Channel> list = new ArrayList<Channel>();
         for (int l = 0; l < channels2.size(); ++l) {
@@ -610,7 +610,7 @@ public class GuideData {
                                         }
                                     }
                                 }
-                                if (Channel.flowFlag != 0) {
+                                if (Channel.counter != 0) {
                                     break;
                                 }
                             }
@@ -644,7 +644,7 @@ public class GuideData {
         }
         if (this.title.equals(GuideData.strings[17])) {
             this.title = "";
-            if (Channel.flowFlag == 0) {
+            if (Channel.counter == 0) {
                 return this.title;
             }
         }
@@ -656,10 +656,10 @@ public class GuideData {
     public ArrayList<IndexedLabel> getGenres() {
         final ArrayList<IndexedLabel> list = new ArrayList<IndexedLabel>();
         int i = 0;
-        while (i < this.genres.size() && Channel.flowFlag == 0) {
+        while (i < this.genres.size() && Channel.counter == 0) {
             list.add(this.genres.get(i));
             ++i;
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
         }
@@ -688,6 +688,17 @@ public class GuideData {
         }
     }
     
+    // the favourite IDs of the answer (or the local ones) mark the loaded channels
+    public void parseFavorites(final JSONObject jsonObject) throws JSONException {
+        this.applyConfig(jsonObject);
+        for (int i = 0; i < this.groups.size(); ++i) {
+            final ArrayList<Channel> channels = this.groups.get(i).getChannels();
+            for (int j = 0; j < channels.size(); ++j) {
+                channels.get(j).setHidden(FavoritesManager.getInstance().containsId(channels.get(j).getPosition()));
+            }
+        }
+    }
+    
     public ArrayList<ChannelGroup> buildCategories() {
         final ArrayList<ChannelGroup> list = new ArrayList<ChannelGroup>();
         final ChannelGroup e = new ChannelGroup();
@@ -702,11 +713,11 @@ public class GuideData {
             channelGroup.setName(statusResponse.getMessage());
             channelGroup.setColor(-1);
             channelGroup.setTitle(statusResponse.getMessage());
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
             list.add(channelGroup);
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
         }
@@ -750,7 +761,7 @@ public class GuideData {
                                 this.channelIds.add(int1);
                             }
                         }
-                        if (Channel.flowFlag != 0) {
+                        if (Channel.counter != 0) {
                             break;
                         }
                     }
@@ -771,7 +782,7 @@ public class GuideData {
                 if (channelById != null) {
                     list.add(channelById);
                 }
-                if (Channel.flowFlag != 0) {
+                if (Channel.counter != 0) {
                     break;
                 }
             }
@@ -795,7 +806,7 @@ public class GuideData {
             while (iterator.hasNext()) {
                 final StatusResponse statusResponse = iterator.next();
                 this.genres.add(new IndexedLabel(statusResponse.getErrorCode(), statusResponse.getMessage()));
-                if (Channel.flowFlag != 0) {
+                if (Channel.counter != 0) {
                     break;
                 }
             }
@@ -825,7 +836,7 @@ public class GuideData {
                 final ArrayList<Channel> channels = this.groups.get(i).getChannels();
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
-                    if (AppUtils.getElementText(channel.getQualities(), ChannelSelectionCallback.getInstance().getSelection())) {
+                    if (AppUtils.hasMatchingQuality(channel.getQualities(), ChannelSelectionCallback.getInstance().getContext())) {
                         channel.setSubtitle(this.groups.get(i).getName());
                         channel.setHidden(false);
                         if (FavoritesManager.getInstance().containsId(channel.getPosition())) {
@@ -835,7 +846,7 @@ public class GuideData {
                     }
                 }
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
         }
@@ -858,16 +869,16 @@ public class GuideData {
                 final ArrayList<Channel> channels = this.groups.get(i).getChannels();
                 for (int j = 0; j < channels.size(); ++j) {
                     list.add(channels.get(j));
-                    if (Channel.flowFlag != 0) {
+                    if (Channel.counter != 0) {
                         return list;
                     }
                 }
-                if (Channel.flowFlag == 0) {
+                if (Channel.counter == 0) {
                     break;
                 }
             }
             ++i;
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 break;
             }
         }
@@ -875,7 +886,7 @@ public class GuideData {
     }
     
     public ArrayList<Program> getPrograms() {
-        return this.programs;
+        return this.upcomingPrograms;
     }
     
     public String getGuideTitle() {
@@ -898,7 +909,7 @@ public class GuideData {
                     }
                 }
             }
-            if (Channel.flowFlag != 0) {
+            if (Channel.counter != 0) {
                 return list;
             }
         }

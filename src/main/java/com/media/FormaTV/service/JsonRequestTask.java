@@ -182,7 +182,7 @@ public class JsonRequestTask extends AsyncTask<String, Void, JSONObject> {
 		}
 		
 		try {
-			listener.onRequestFinished(this, result);
+			listener.handleResponse(this, result);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

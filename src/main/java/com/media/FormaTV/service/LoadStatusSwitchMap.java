@@ -4,6 +4,7 @@ import com.media.FormaTV.LoadStatus;
 
 class LoadStatusSwitchMap {
     static final int[] ordinalCodes = new int[LoadStatus.values().length];
+    static final int[] loadStatus = new int[LoadStatus.values().length];
 
 
     static {
@@ -138,6 +139,114 @@ class LoadStatusSwitchMap {
         }
         try {
             ordinalCodes[LoadStatus.FAVORITES_UPDATE.ordinal()] = 33;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.LOGIN.ordinal()] = 1;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.LOGOUT.ordinal()] = 2;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.CHANNEL_LIST.ordinal()] = 3;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.CHANNEL_LIST_FIRST_TIME.ordinal()] = 4;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.CHANNEL_LIST_FULL.ordinal()] = 5;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.EPG.ordinal()] = 6;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.EPG_NO_DATABASE.ordinal()] = 7;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.EPG_SILENT.ordinal()] = 8;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.EPG_SEARCH.ordinal()] = 10;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.URL.ordinal()] = 13;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.URL_PROTECTED.ordinal()] = 13;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.URL_ARCHIVE.ordinal()] = 13;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.URL_PROTECTED_ARCHIVE.ordinal()] = 13;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.EPG_CURRENT.ordinal()] = 14;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.VOD_GET_MOVIES_DATA.ordinal()] = 15;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.VOD_MOVIES_GENRE.ordinal()] = 16;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.VOD_FILM_URL.ordinal()] = 17;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.FAVORITES_GET.ordinal()] = 18;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.FAVORITES_SET_CHANNEL.ordinal()] = 19;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.FAVORITES_REMOVE_CHANNEL.ordinal()] = 19;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.FAVORITES_UPDATE.ordinal()] = 19;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.GET_QUALITY_TV.ordinal()] = 20;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.SETTINGS_GET_BITRATE.ordinal()] = 21;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.SETTINGS_GET_CACHING.ordinal()] = 21;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.SETTINGS_GET_STREAM_SERVER.ordinal()] = 21;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.SETTINGS_GET_TIMESHIFT.ordinal()] = 21;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            loadStatus[LoadStatus.SETTINGS_GET_TIMEZONE.ordinal()] = 21;
         } catch (NoSuchFieldError ex) {
         }
     }

@@ -40,6 +40,7 @@ public class Settings {
     private long selectedServerId;
     private boolean serversLoaded;
     private String language;
+    private int timezoneOffset;
 
     public Settings() {
         super();
@@ -55,6 +56,7 @@ public class Settings {
         selectedServerId = -1;
         serversLoaded = false;
         language = "";
+        timezoneOffset = 0;
         hours = new ArrayList<String>();
         for (long i = 0; i < 24; i++) {
             hours.add(Long.toString(i));
@@ -129,6 +131,7 @@ public class Settings {
                            long seletedId) {
         serverNames = items;
         serverIds = values;
+        selectedServerId = seletedId;
         serversLoaded = true;
     }
 
@@ -286,6 +289,27 @@ public class Settings {
 
     public ArrayList<String> getOffsetMinutes() {
         return offsetMinutes;
+    }
+
+    // offset in minutes, as the time-zone list gives it
+    public void setTimezone(String value) {
+        try {
+            timezoneOffset = Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+        }
+    }
+
+    public int getTimeZoneOffset() {
+        return timezoneOffset;
+    }
+
+    public void setStreamServer(String name) {
+        if (serverNames != null)
+            selectedServerId = serverNames.indexOf(name);
+    }
+
+    public int getServerIndex() {
+        return (int) selectedServerId;
     }
 
     public void setLanguage(String value) {

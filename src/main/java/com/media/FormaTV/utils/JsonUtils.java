@@ -76,7 +76,7 @@ public class JsonUtils {
         while (keys.hasNext()) {
             keysList.add(keys.next());
             if (cd == 0) continue;
-            ChannelsActivity.stateFlag = !ChannelsActivity.stateFlag;
+            ChannelsActivity.legacyToggle = !ChannelsActivity.legacyToggle;
             break;
         }
         Collections.sort(keysList, new KeyComparator());

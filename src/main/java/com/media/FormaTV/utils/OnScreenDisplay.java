@@ -43,7 +43,7 @@ public class OnScreenDisplay {
         OnScreenDisplay.textView = textView;
         OnScreenDisplay.appContext = appContext;
         this.activity = activity;
-        if (ChannelsActivity.stateFlag == true) {
+        if (ChannelsActivity.legacyToggle == true) {
             sd += 1;
             counter = sd;
         }

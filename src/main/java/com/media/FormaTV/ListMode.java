@@ -1,0 +1,6 @@
+package com.media.FormaTV;
+
+enum ListMode {
+    eGroups,
+    eShowMainMenu
+}

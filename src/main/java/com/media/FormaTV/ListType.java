@@ -1,0 +1,9 @@
+package com.media.FormaTV;
+
+public enum ListType {
+	NO_ORDER,
+	ORDER_BY_BEGIN_ASC,
+	ORDER_BY_BEGIN_DESC,
+	ORDER_BY_CHANNEL_NAME_ASC,
+	ORDER_BY_CHANNEL_NAME_DESC
+}

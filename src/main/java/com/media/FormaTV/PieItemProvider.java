@@ -1,0 +1,8 @@
+package com.media.FormaTV;
+
+public interface PieItemProvider
+{
+    int getCount();
+
+    BitmapSource getItem(int position);
+}

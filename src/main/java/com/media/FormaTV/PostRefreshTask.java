@@ -1,0 +1,18 @@
+package com.media.FormaTV;
+
+import android.os.Handler;
+import android.view.View;
+
+class PostRefreshTask implements Runnable {
+    final View focusView;
+    final Handler handler;
+
+    PostRefreshTask(VideoDetailsDialog dialog, Handler handler) {
+        this.focusView = VideoDetailsDialog.getListView(dialog);
+        this.handler = handler;
+    }
+
+    public void run() {
+        this.handler.post(new FocusHostRunnable(this));
+    }
+}

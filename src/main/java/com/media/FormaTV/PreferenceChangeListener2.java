@@ -1,0 +1,23 @@
+package com.media.FormaTV;
+
+import android.preference.Preference;
+
+class PreferenceChangeListener2 implements Preference.OnPreferenceChangeListener
+{
+    final String currentValue;
+    final AppSettings settings;
+
+    PreferenceChangeListener2(final AppSettings settings, final String currentValue) {
+        super();
+        this.settings = settings;
+        this.currentValue = currentValue;
+    }
+
+    @Override
+    public boolean onPreferenceChange(final Preference preference, final Object o) {
+        if (!o.toString().equals(this.currentValue)) {
+            AppSettings.setSourceChanged(this.settings, true);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.media.FormaTV;
+
+enum ViewMode {
+	eTV,
+	eAspectRatio,
+	eSettings,
+	eFontSize,
+	eExit,
+	eInformation
+}
