@@ -110,7 +110,7 @@ import android.widget.ListView;
 
 	        switch (keyCode) {
 	            case KeyEvent.KEYCODE_DPAD_UP:
-	                if (activity.isListShown() && !activity.isNumberInputShown() && isFocused()) {
+	                if (activity.isEpgVisible() && !activity.isNumberInputShown() && isFocused()) {
 	                    int pos = getSelectedItemPosition();
 	                    upKey:
 	                    if (pos != -1) {
@@ -134,7 +134,7 @@ import android.widget.ListView;
 	                            }
 
 	                            return bool;
-	                        } else if (activity.isListShown() && activity.playbackMode == 1) {
+	                        } else if (activity.isEpgVisible() && activity.playbackMode == 1) {
 	                            if (lastKeyTime == 0 || (System.currentTimeMillis() - lastKeyTime) <= DOUBLE_PRESS_TIMEOUT_MS) {
 	                                Logger.info(strings[1]);
 	                                activity.setFastScroll(true);
@@ -158,7 +158,7 @@ import android.widget.ListView;
 	                    return super.onKeyDown(keyCode, keyEvent);
 	                }
 	            case KeyEvent.KEYCODE_DPAD_DOWN:
-	                if (activity.isListShown() && !activity.isNumberInputShown() && isFocused()) {
+	                if (activity.isEpgVisible() && !activity.isNumberInputShown() && isFocused()) {
 	                    int pos = this.getSelectedItemPosition();
 	                    if (pos != -1 && getCount() > 0) {
 	                        // wrap to the top of the list
@@ -181,7 +181,7 @@ import android.widget.ListView;
 	                            }
 
 	                            return bool;
-	                        } else if (activity.isListShown() && activity.playbackMode == 1) {
+	                        } else if (activity.isEpgVisible() && activity.playbackMode == 1) {
 	                            if (lastKeyTime == 0 || (System.currentTimeMillis() - lastKeyTime) <= DOUBLE_PRESS_TIMEOUT_MS) {
 	                                Logger.info(strings[1]);
 	                                activity.setFastScroll(true);
@@ -210,7 +210,7 @@ import android.widget.ListView;
 	        switch (keyCode) {
 	            case KeyEvent.KEYCODE_DPAD_UP:
 	            case KeyEvent.KEYCODE_DPAD_DOWN:
-	                if (activity.isListShown() && isFocused() && activity.playbackMode == 1) {
+	                if (activity.isEpgVisible() && isFocused() && activity.playbackMode == 1) {
 	                    if (lastKeyTime == 0 || (System.currentTimeMillis() - lastKeyTime) <= DOUBLE_PRESS_TIMEOUT_MS) {
 	                        Logger.info(strings[1]);
 	                        activity.setFastScroll(true);

@@ -79,12 +79,6 @@ public class VideoDetailsDialog extends AlertDialog
                     ImageLoader.getInstance().displayImage(video.getPoster(), imageView, imageOptions);
 
 
-                textView = (TextView)headerView.findViewById(R.id.vod_country);
-                if (textView != null) textView.setText(getContext().getString(R.string.vod_country) + " " + video.getCountry());
-
-                textView = (TextView)headerView.findViewById(R.id.vod_release_year);
-                if (textView != null) textView.setText(getContext().getString(R.string.vod_release_date) + " " + video.getReleaseDate());
-
                 textView = (TextView)headerView.findViewById(R.id.description);
                 if (textView != null) textView.setText(video.getDetail());
 
@@ -94,12 +88,6 @@ public class VideoDetailsDialog extends AlertDialog
                     textView.setTypeface(null, Typeface.BOLD);
                 }
 
-
-                textView = (TextView)headerView.findViewById(R.id.vod_length);
-                if (textView != null) textView.setText(String.format(getContext().getString(R.string.vod_length), AppUtils.formatDuration(video.getLength())));
-
-                textView = (TextView)headerView.findViewById(R.id.vod_genre);
-                if (textView != null) textView.setText(String.format(getContext().getString(R.string.vod_genre), video.getGenre()));
             }
 
             VideoAdapter videoAdapter = (VideoAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter();

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.media.FormaTV.ChannelsActivity;
+import com.media.FormaTV.EpgButton;
 import com.media.FormaTV.AppUtils;
 import com.media.FormaTV.R;
 import com.media.FormaTV.TextDrawable;
@@ -261,6 +262,7 @@ public class ArchiveAdapter extends ArrayAdapter<Program> {
             holder.recordInfo = convertView.findViewById(R.id.program_rec_info);
             holder.time = (TextView) convertView.findViewById(R.id.time);
             holder.description = (TextView) convertView.findViewById(R.id.description);
+            holder.epgButton = (EpgButton) convertView.findViewById(R.id.epg_button);
             convertView.setTag(holder);
         } else {
             holder = (ChannelViewHolder) convertView.getTag();
@@ -303,6 +305,9 @@ public class ArchiveAdapter extends ArrayAdapter<Program> {
             }
             if (holder.description != null) {
                 holder.description.setText(program.getDisplayTitle());
+            }
+            if (holder.epgButton != null) {
+                holder.epgButton.setProgram(program);
             }
         }
         return convertView;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.media.FormaTV.AlphaGradientDrawable;
 import com.media.FormaTV.ChannelInfo2;
 import com.media.FormaTV.ChannelsActivity;
+import com.media.FormaTV.FavoriteButton;
 import com.media.FormaTV.AppUtils;
 import com.media.FormaTV.R;
 import com.media.FormaTV.service.Channel;
@@ -332,7 +333,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			holder.name = (TextView)convertView.findViewById(R.id.channel);
 			holder.description = (TextView)convertView.findViewById(R.id.description);
 			holder.progressBar = (ProgressBar)convertView.findViewById(R.id.prgTimeLeft);
-			holder.recordMark = convertView.findViewById(R.id.favorite);
+			holder.recordMark = (FavoriteButton)convertView.findViewById(R.id.favorite);
 			holder.divider = (TextView)convertView.findViewById(R.id.textSeparator);
 			convertView.setTag(holder);
 		} else
@@ -543,6 +544,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		}
 		
 		if (holder.recordMark != null) {
+			holder.recordMark.setChannel(channel);
 			// Favorite indicator	
 			if (channel.isHidden()) {
 				holder.recordMark.setBackgroundColor(Color.parseColor(strings[4]));

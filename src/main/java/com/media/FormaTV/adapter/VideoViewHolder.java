@@ -1,13 +1,14 @@
 package com.media.FormaTV.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.media.FormaTV.FavoriteButton;
+
 public class VideoViewHolder {
     public TextView divider;
-    public View recordMark;
+    public FavoriteButton recordMark;
     public ImageView thumbnail;
     public TextView name;
     public TextView description;

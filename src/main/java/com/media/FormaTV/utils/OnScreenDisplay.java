@@ -105,6 +105,10 @@ public class OnScreenDisplay {
                 xorDecode(toXorChars("")), xorDecode(toXorChars(""))};
     }
 
+    public static String getLabel(int index) {
+        return labels[index];
+    }
+
     public void scheduleHide() {
         scheduleHideAfter(0);
     }
