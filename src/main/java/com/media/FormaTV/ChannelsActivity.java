@@ -726,8 +726,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.setCurrentGroup(groupIndex, shouldScroll);
     }
 
-	// ---- from ChannelsActivity.2.java ----
-
 	private static final int MILLIS_PER_SECOND = 1000;
 	
 	private static boolean fullscreen;
@@ -1363,8 +1361,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	static TextView getTitleView(ChannelsActivity activity) {
 		return activity.titleView;
 	}
-
-	// ---- from ChannelsActivity.3.java ----
 	private static final int STATE_LIVE = 1;
 	private static final int HIDE_MESSAGE = 2;
 	private boolean switchInProgress;
@@ -2016,8 +2012,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void openChannelPrograms(Channel channel) {
 		showProgramInfo(channel);
 	}
-
-	// ---- from ChannelsActivity.4.java ----
 	/**
 	 * True means the next togglePlayback call starts playback.
 	 */
@@ -2945,8 +2939,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 
-	// ---- from ChannelsActivity.5.java ----
-
     private String currentUrl;
     int durationSeconds;
     private long lastRefreshTime;
@@ -3480,8 +3472,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         }
     }
 
-	// ---- from ChannelsActivity.6.java ----
-
     /**
      * Static, so the value is shared by every instance of this activity and outlives a single one.
      */
@@ -3699,8 +3689,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         }
         channelInfoView.setText(String.format(ChannelsActivity.stringTable[21], number, channel.getServiceId()));
     }
-
-	// ---- from ChannelsActivity.7.java ----
 	/**
 	 * This is static, so the paused state is shared by every instance of this activity.
 	 */
@@ -4148,8 +4136,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	// Keys not consumed above, including mute and volume, take the default path.
 	return super.dispatchKeyEvent(event);
 	}
-
-	// ---- from ChannelsActivity.8.java ----
 	
 	
 	
@@ -4678,8 +4664,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 	
 
-	// ---- from ChannelsActivity.9.java ----
-
 	public static boolean darkTheme;
 	private VideoDetailsDialog videoDialog;
 	private Channel currentChannel2;
@@ -5127,8 +5111,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return false;
 	}
 
-	// ---- from ChannelsActivity.10.java ----
-
     private static boolean initialized;
     private int selectedIndex;
 
@@ -5254,8 +5236,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
     }
 
-
-	// ---- from ChannelsActivity.11.java ----
 
 
 	// messages for handler
@@ -5729,8 +5709,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	public void onSeekComplete(MediaPlayer arg0) {
 		onSearchText(stringTable[11]);
 	}
-
-	// ---- from ChannelsActivity.12.java ----
 
 
     private static final int HIDE_DELAY_MS = 900;
