@@ -3007,7 +3007,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     public void setViewState(int viewState) {
         // 5672, or any request while inactive, stops playback instead of selecting, unless the
         // request is 5673. Outside legacy mode nothing more happens.
-        if ((currentChannelId2 == 5672) || (!this.active2)) {
+        if ((viewState == 5672) || (!this.active2)) {
             if (viewState != 5673) {
                 this.playbackMode = 3;
                 this.releasePlayer();
@@ -3022,7 +3022,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         this.playbackMode = 1;
         this.lastEpgIndex = 1;
         this.active2 = true;
-        if (currentChannelId2 == 5673) {
+        if (viewState == 5673) {
             try {
                 if (this.controlsLayout != null) {
                     this.controlsLayout.setVisibility(8);
@@ -4673,7 +4673,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private int channelId1;
 	private int layoutIndex;
 	private TextView epgChannelName;
-	private boolean screenActive;
 	private ImageView okImageView;
 	private int currentChannel1;
 	private ImageView menuImageView;
@@ -4898,7 +4897,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			currentChannelId2 = -1;
 			channelId = 5672;
 			channelSwitchInProgress = true;
-			screenActive = true;
+			active2 = true;
 
 			channelManager = ChannelSelectionCallback.getInstance();
 			channelManager.setContext((Context) this);
