@@ -423,6 +423,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.scrollToVodGroup();
     }
 
+    static void loadPreviousDayEpgFor(ChannelsActivity activity) {
+        activity.loadPreviousDayEpg();
+    }
+
+    static void loadNextDayEpgFor(ChannelsActivity activity) {
+        activity.loadNextDayEpg();
+    }
+
     static int getChannelOffset(ChannelsActivity activity) {
         return activity.channelOffset;
     }
@@ -902,6 +910,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void showPrograms(ArrayList<Program> programs) {
 		epgList.setLoading(false);
 		if(channelInfo != null) {
+			this.programs = programs;
 			nextButton.setVisibility(View.VISIBLE);
 			prevButton.setVisibility(View.VISIBLE);
 			updateDateLabel();
@@ -950,7 +959,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			Program program = findProgramAtTime(newEpgTime);
 			if(program == null) {
 				if(programs.size() > 0) {
-					program = programs.get(1);
+					program = programs.get(0);
 				}
 			}
 			if(program != null) {
@@ -3007,7 +3016,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     public void setViewState(int viewState) {
         // 5672, or any request while inactive, stops playback instead of selecting, unless the
         // request is 5673. Outside legacy mode nothing more happens.
-        if ((currentChannelId2 == 5672) || (!this.active2)) {
+        if ((viewState == 5672) || (!this.active2)) {
             if (viewState != 5673) {
                 this.playbackMode = 3;
                 this.releasePlayer();
@@ -3022,7 +3031,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         this.playbackMode = 1;
         this.lastEpgIndex = 1;
         this.active2 = true;
-        if (currentChannelId2 == 5673) {
+        if (viewState == 5673) {
             try {
                 if (this.controlsLayout != null) {
                     this.controlsLayout.setVisibility(8);
@@ -3122,6 +3131,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     public void onProgramSelected(Program program) {
+        openArchiveProgram(program);
     }
 
     public void onProgramLoaded(Program program, String url) {
@@ -3180,6 +3190,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     public void onProgramDeselected(Program program) {
+        openArchiveProgram(program);
     }
 
     @Override
@@ -3269,6 +3280,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 this.epgList.setLoading(false);
                 this.nextButton.setVisibility(View.VISIBLE);
                 this.prevButton.setVisibility(View.VISIBLE);
+                this.programs = recentGuide.getPrograms();
 
                 // Only plain EPG results are stored. Storing starts at the channel's resume
                 // position when one is recorded, else at its start time.
@@ -4794,9 +4806,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			epgLoadingBar = null;
 			dateLabel = (TextView) findViewById(R.id.day_of_week);
 			prevButton = (ImageButton) findViewById(R.id.prev_day);
-			prevButton.setOnClickListener(new ChannelClickListener(this));
+			prevButton.setOnClickListener(new PrevDayClickListener(this));
 			nextButton = (ImageButton) findViewById(R.id.next_day);
-			nextButton.setOnClickListener(new ChannelsOkClickListener(this));
+			nextButton.setOnClickListener(new NextDayClickListener(this));
 			resumePositions = new HashMap<Integer, Long>();
 			channelPositions = new HashMap<Integer, Integer>();
 			epgStartTime = 0;
@@ -5141,9 +5153,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     if (parent == channelList && channelList != null) {
                         if (channelList.getAdapter() != null) {
 
-                            // In EPG or favorites mode, a channel click never starts playback. It
-                            // picks the EPG program that matches the channel's start time, and the
-                            // method returns even when nothing matches.
+                            // In EPG or favorites mode, a channel click does not play the channel. It
+                            // opens the archive of the EPG program that matches the channel's start
+                            // time, and the method returns even when nothing matches.
                             if (isEpgMode2() || isFavoritesMode()) {
                                 Channel channel = (Channel) channelList.getItemAtPosition(position);
                                 if (channel != null) {
@@ -6176,10 +6188,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     /**
-     * Plays the archive of the program from its start, on the channel of the EPG page.
+     * Plays the archive of the program from its start, on the channel of the EPG page. A programme
+     * that has not started has no archive yet.
      */
     private void openArchiveProgram(Program program) {
-        if (program == null) return;
+        if (program == null || program.getStartTime() > System.currentTimeMillis() / 1000L) return;
         if (channelInfo != null) currentChannelId = channelInfo.getChannelId();
         channelOffset = program.getStartTime();
         durationMs = program.getEndTime();

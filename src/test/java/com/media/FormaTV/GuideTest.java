@@ -1,0 +1,291 @@
+package com.media.FormaTV;
+
+import static com.media.FormaTV.ChannelsScreen.bound;
+import static com.media.FormaTV.ChannelsScreen.call;
+import static com.media.FormaTV.ChannelsScreen.get;
+import static com.media.FormaTV.ChannelsScreen.sent;
+import static com.media.FormaTV.ChannelsScreen.set;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.media.FormaTV.adapter.ChannelListAdapter;
+import com.media.FormaTV.service.Channel;
+import com.media.FormaTV.service.ChannelGroup;
+import com.media.FormaTV.service.GuideData;
+import com.media.FormaTV.service.Program;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 6: the programme guide and the archive, through ChannelsActivity. Every ProgramStore use
+ * stops in open(): the database path is built from hidden strings (AppDatabaseHelper:39-45) and
+ * names a directory, so SQLite cannot open it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+
+	private static final long DAY = 86400L;
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000L;
+	}
+
+	private static long dayStart(long seconds) {
+		return AppUtils.getLocalDayStart(new Date(seconds * 1000L)).getTime() / 1000L;
+	}
+
+	private static Channel channel(int position, long start) {
+		Channel channel = new Channel();
+		channel.setPosition(position);
+		channel.setStartTime(start);
+		return channel;
+	}
+
+	private static Program program(long start, long end) {
+		Program program = new Program();
+		program.setStartTime((int) start);
+		program.setEndTime((int) end);
+		program.setTitle("p" + start);
+		return program;
+	}
+
+	/** Highlights a channel; its guide is first looked up in ProgramStore, which stops. */
+	private static ChannelPager highlight(ChannelsActivity activity, Channel channel) {
+		try {
+			activity.selectChannel(channel);
+			fail("ProgramStore opened");
+		} catch (SQLiteCantOpenDatabaseException e) {
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("ProgramStore.open"));
+		}
+		return (ChannelPager) get(activity, "channelInfo");
+	}
+
+	/** The server's answer for the page: the programmes are held, the list stops at the adapter. */
+	private static void answer(ChannelsActivity activity, Program... programs) {
+		GuideData guide = new GuideData();
+		guide.setStatus(LoadStatus.EPG_NO_DATABASE);
+		guide.getPrograms().addAll(Arrays.asList(programs));
+		try {
+			activity.onDataReady(guide);
+			fail("ArchiveAdapter built");
+		} catch (StringIndexOutOfBoundsException e) {
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("ArchiveAdapter.<init>"));
+		}
+		assertSame(guide.getPrograms(), get(activity, "programs"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static HashMap<Integer, Long> pages(ChannelsActivity activity) {
+		return ChannelsActivity.getResumePositions(activity);
+	}
+
+	@Test
+	public void highlightingAChannelOpensItsDayAndTheAnswerFillsTheGuide() {
+		ChannelsActivity activity = bound();
+		long start = now() - 600;
+		ChannelPager page = highlight(activity, channel(7, start));
+		assertEquals(7, page.getChannelId());
+		assertEquals(dayStart(start), page.getStartTime());
+
+		answer(activity, program(start, start + 1800));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.next_day).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.prev_day).getVisibility());
+	}
+
+	@Test
+	public void theDayButtonsPageTheGuide() {
+		ChannelsActivity activity = bound();
+		long day = highlight(activity, channel(7, now())).getStartTime();
+
+		activity.findViewById(R.id.next_day).performClick();
+		assertEquals(Long.valueOf(day + DAY), pages(activity).get(7));
+		assertEquals(LoadStatus.EPG_NO_DATABASE, sent());
+
+		try {
+			activity.findViewById(R.id.prev_day).performClick();
+			fail("ProgramStore opened");
+		} catch (SQLiteCantOpenDatabaseException e) {
+			// today is looked up in the store first
+		}
+		assertEquals(Long.valueOf(day), pages(activity).get(7));
+	}
+
+	@Test
+	public void theGuidePagesAtMostTwoDaysAhead() {
+		ChannelsActivity activity = bound();
+		long day = highlight(activity, channel(7, now())).getStartTime();
+		activity.findViewById(R.id.next_day).performClick();
+		activity.findViewById(R.id.next_day).performClick();
+		assertEquals(Long.valueOf(day + 2 * DAY), pages(activity).get(7));
+		sent();
+		ChannelsScreen.clearSent();
+
+		try {
+			activity.findViewById(R.id.next_day).performClick();
+			fail("a third day was paged");
+		} catch (NullPointerException e) {
+			// the epg_next_disabled toast: this host's toast has no view (AppUtils.showStyledToast)
+		}
+		assertEquals(Long.valueOf(day + 2 * DAY), pages(activity).get(7));
+		assertEquals(LoadStatus.LOGIN, sent());
+	}
+
+	@Test
+	public void aPageOpensOnTheStoredDayOnlyWhileTheGuideIsHidden() {
+		ChannelsActivity activity = bound();
+		long start = now() - 3 * DAY;
+		long stored = dayStart(now()) - 5 * DAY;
+		pages(activity).put(7, stored);
+
+		activity.findViewById(R.id.channels).setVisibility(View.GONE);
+		assertEquals(stored, highlight(activity, channel(7, start)).getStartTime());
+
+		activity.findViewById(R.id.channels).setVisibility(View.VISIBLE);
+		assertEquals(dayStart(start), highlight(activity, channel(7, start)).getStartTime());
+		assertEquals(dayStart(now()), highlight(activity, channel(8, 0)).getStartTime());
+	}
+
+	@Test
+	public void okOnAPastProgrammeAsksForItsArchiveFromItsStart() {
+		ChannelsActivity activity = bound();
+		highlight(activity, channel(7, now()));
+		Program past = program(now() - 7200, now() - 3600);
+
+		activity.onProgramSelected(past);
+		assertEquals(LoadStatus.URL_ARCHIVE, sent());
+		assertEquals(2, get(activity, "playbackMode"));
+		assertEquals(7, get(activity, "currentChannelId"));
+		assertEquals((long) past.getStartTime(), get(activity, "currentEpgTime"));
+
+		ChannelsScreen.clearSent();
+		activity.onProgramDeselected(program(now() + 3600, now() + 7200));
+		assertEquals(LoadStatus.LOGIN, sent());
+	}
+
+	@Test
+	public void plusAndMinusMoveToTheProgrammeThatContainsTheTime() throws Throwable {
+		ChannelsActivity activity = bound();
+		highlight(activity, channel(7, now()));
+		long s = now() - 7200;
+		Program first = program(s, s + 300);
+		Program second = program(s + 300, s + 1200);
+		answer(activity, first, second);
+		activity.onProgramSelected(first);
+
+		activity.Plus5(null);
+		activity.Plus1(null);
+		assertEquals(LoadStatus.URL_ARCHIVE, sent());
+		assertEquals(second.getStartTime(), get(activity, "channelOffset"));
+		assertEquals(second.getEndTime(), get(activity, "durationMs"));
+		assertEquals(s + 360, get(activity, "currentEpgTime"));
+
+		activity.Minus2(null);
+		assertEquals(first.getStartTime(), get(activity, "channelOffset"));
+		assertEquals(first.getEndTime(), get(activity, "durationMs"));
+		assertEquals(s + 240, get(activity, "currentEpgTime"));
+	}
+
+	@Test
+	public void pastTheOnlyProgrammeTheArchiveStaysOnIt() {
+		ChannelsActivity activity = bound();
+		highlight(activity, channel(7, now()));
+		long s = now() - 7200;
+		Program only = program(s, s + 300);
+		answer(activity, only);
+		activity.onProgramSelected(only);
+
+		activity.Plus5(null);
+		activity.Plus5(null);
+		assertEquals(only.getStartTime(), get(activity, "channelOffset"));
+		assertEquals(only.getEndTime(), get(activity, "durationMs"));
+		assertEquals(s + 600, get(activity, "currentEpgTime"));
+	}
+
+	@Test
+	public void theCurrentProgrammesAnswerUpdatesTheVisibleRow() {
+		ChannelsActivity activity = bound();
+		Channel row = channel(7, now() - 3600);
+		ChannelsListView list = (ChannelsListView) get(activity, "channelList");
+		list.setAdapter(new ChannelListAdapter(activity, new ArrayList<>(Arrays.asList(row))));
+		activity.onScroll(list, 0, 0, 1);
+		assertEquals(LoadStatus.LOGIN, sent());
+
+		GuideData guide = new GuideData();
+		guide.setStatus(LoadStatus.EPG_CURRENT);
+		guide.getChannels().add(channel(7, now()));
+		try {
+			activity.onDataReady(guide);
+			fail("a channel row was built");
+		} catch (NullPointerException e) {
+			// ChannelListAdapter.getView: the layout inflater is asked for under ""
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("ChannelListAdapter.getView"));
+		}
+		assertEquals(now(), row.getStartTime(), 2);
+	}
+
+	@Test
+	public void aChannelAskedForWithinTheMinuteKeepsItsRequestTime() {
+		GuideData guide = new GuideData();
+		ChannelGroup group = new ChannelGroup();
+		group.getChannels().add(channel(7, 0));
+		group.getChannels().add(channel(8, 0));
+		guide.getGroups().add(group);
+
+		guide.updateChannelValues(new ArrayList<>(Arrays.asList(7)), 123456L);
+		assertEquals(123456L, guide.getChannelValue(7));
+		assertEquals(0L, guide.getChannelValue(8));
+	}
+
+	@Test
+	public void searchInTheGuideStoresTheQueryAndAsksTheServer() {
+		ChannelsActivity activity = bound();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putString(ChannelsActivity.getSearchKey(), "news").commit();
+
+		activity.updateProgramList(5671);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText box = (EditText) dialog.findViewById(R.id.search_text);
+		assertEquals("news", box.getText().toString());
+
+		box.setText(" sport ");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(LoadStatus.EPG_SEARCH, sent());
+		assertEquals("sport", PreferenceManager.getDefaultSharedPreferences(activity)
+				.getString(ChannelsActivity.getSearchKey(), null));
+	}
+
+	@Test
+	public void remindersAndFavouriteProgrammesAreReadFromTheStore() {
+		ChannelsActivity activity = bound();
+		for (int group : new int[] { 5675, 5677 }) {
+			try {
+				activity.updateProgramList(group);
+				fail("ProgramStore opened");
+			} catch (SQLiteCantOpenDatabaseException e) {
+				assertTrue(Arrays.toString(e.getStackTrace()).contains("ProgramStore.open"));
+			}
+		}
+		assertTrue(activity.isFavoritesMode());
+	}
+}
