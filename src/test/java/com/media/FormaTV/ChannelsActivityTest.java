@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -89,6 +91,13 @@ public class ChannelsActivityTest {
 		} catch (NullPointerException e) {
 			assertPassesThrough(e, "com.media.FormaTV.ChannelsActivity", "showSelectDialog");
 			assertPassesThrough(e, "com.media.FormaTV.MenuDialog", "onCreate");
+		}
+		// The dialog's focus poster (ListRefreshRunnable) posts from its own thread: let it land here,
+		// where it stops on the settings button that the inflater stop left unbound.
+		try {
+			Thread.sleep(500);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		} catch (NullPointerException | InterruptedException e) {
 		}
 	}
 
