@@ -1037,12 +1037,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * forceUpdate redisplays the current mode even when it is unchanged. The video is resized and
+	 * forceUpdate shows the chosen mode even when it is unchanged. The video is resized and
 	 * the mode saved only when the index actually changes.
 	 */
 	private void setCurrentGroup(int index, boolean forceUpdate) {
 		if(forceUpdate) {
-			overlayStatus.showSurfaceMode(aspectMode);
+			overlayStatus.showSurfaceMode(index);
 		}
 		if(aspectMode != index) {
 			aspectMode = index;
@@ -2664,7 +2664,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						int bmi = -1;
 						for (int i = 0; i < items.size(); i++) {
 							if (legacy) {
-								playChannel(items.get(i));
+								playProtectedChannel(items.get(i));
 								break;
 							}
 							try {
@@ -2702,7 +2702,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 							}
 
 							Channel selected = items.get(nextIndex);
-							playChannel(selected);
+							playProtectedChannel(selected);
 						}
 					}
 				}
@@ -2727,7 +2727,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 
 				Channel selected = channels.get(nextIndex);
-				playChannel(selected);
+				playProtectedChannel(selected);
 			}
 		}
 	}
@@ -3007,7 +3007,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     public void setViewState(int viewState) {
         // 5672, or any request while inactive, stops playback instead of selecting, unless the
         // request is 5673. Outside legacy mode nothing more happens.
-        if ((currentChannelId2 == 5672) || (!this.active2)) {
+        if ((viewState == 5672) || (!this.active2)) {
             if (viewState != 5673) {
                 this.playbackMode = 3;
                 this.releasePlayer();
@@ -3022,7 +3022,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         this.playbackMode = 1;
         this.lastEpgIndex = 1;
         this.active2 = true;
-        if (currentChannelId2 == 5673) {
+        if (viewState == 5673) {
             try {
                 if (this.controlsLayout != null) {
                     this.controlsLayout.setVisibility(8);
@@ -3699,7 +3699,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private static final int MAX_MODE = 3;
 	/** The media player */
-	private int startPosition;
 
 	private ImageButton actionButton;
 
@@ -3719,8 +3718,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	
 	
-	private TextView headerText;
-	private TextView footerText;
 
 	
 	
@@ -3736,7 +3733,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	int position;
 	
 	private long timestamp;
-	private int endPosition;
 
 	View.OnClickListener itemClickListener;
 
@@ -3800,16 +3796,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   if((RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
 					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
 				   emptyLayout.setVisibility(View.GONE);
-				   headerText.setVisibility(View.GONE);
-				   footerText.setVisibility(View.GONE);
+				   currentProgramText.setVisibility(View.GONE);
+				   titleView.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
 			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
 				   emptyLayout.setVisibility(View.VISIBLE);
-				   headerText.setVisibility(View.VISIBLE);
-				   footerText.setVisibility(View.VISIBLE);
+				   currentProgramText.setVisibility(View.VISIBLE);
+				   titleView.setVisibility(View.VISIBLE);
 				   return true;
 			   }
 		   }
@@ -3869,15 +3865,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   overlayStatus.show(String.format(stringTable[18],pendingSeek>0?"+":"",pendingSeek/60,getResources().getString(com.media.FormaTV.R.string.min)));
 				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
 				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
-				   if(headerText.getVisibility()==View.GONE) headerText.setVisibility(View.VISIBLE);
-				   if(footerText.getVisibility()==View.GONE) footerText.setVisibility(View.VISIBLE);
-				   // The position is kept between 0 and endPosition-startPosition seconds.
+				   if(currentProgramText.getVisibility()==View.GONE) currentProgramText.setVisibility(View.VISIBLE);
+				   if(titleView.getVisibility()==View.GONE) titleView.setVisibility(View.VISIBLE);
+				   // The position is kept between 0 and durationMs-channelOffset seconds.
 				   position+=step;
 				   if(position<=0){
 					   position=0;
-					   if(altFlow&&position>endPosition-startPosition) position=endPosition-startPosition;
+					   if(altFlow&&position>durationMs-channelOffset) position=durationMs-channelOffset;
 				   }
-				   else if(position>endPosition-startPosition) position=endPosition-startPosition;
+				   else if(position>durationMs-channelOffset) position=durationMs-channelOffset;
 				   seeking=true;
 				   if(computeDuration(mediaPlayer)!=0){
 					   durationSeconds=computeDuration(mediaPlayer)/1000;
@@ -3908,8 +3904,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
 				   emptyLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
-				   headerText.setVisibility(View.GONE);
-				   footerText.setVisibility(View.GONE);
+				   currentProgramText.setVisibility(View.GONE);
+				   titleView.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
@@ -3917,8 +3913,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
 				   emptyLayout.setVisibility(View.VISIBLE);
 				   archivePanel.setVisibility(View.VISIBLE);
-				   headerText.setVisibility(View.VISIBLE);
-				   footerText.setVisibility(View.VISIBLE);
+				   currentProgramText.setVisibility(View.VISIBLE);
+				   titleView.setVisibility(View.VISIBLE);
 				   return true;
 			   }
 		   }
@@ -3953,8 +3949,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   if(!isControlsVisible()&&emptyLayout.getVisibility()==View.VISIBLE){
 				   emptyLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
-				   headerText.setVisibility(View.GONE);
-				   footerText.setVisibility(View.GONE);
+				   currentProgramText.setVisibility(View.GONE);
+				   titleView.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
@@ -3963,8 +3959,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   if(emptyLayout.getVisibility()==View.VISIBLE){
 				   emptyLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
-				   headerText.setVisibility(View.GONE);
-				   footerText.setVisibility(View.GONE);
+				   currentProgramText.setVisibility(View.GONE);
+				   titleView.setVisibility(View.GONE);
 			   }
 			   releasePlayer();
 			   return true;
@@ -3975,8 +3971,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   if(emptyLayout.getVisibility()==View.VISIBLE){
 					   emptyLayout.setVisibility(View.GONE);
 					   archivePanel.setVisibility(View.GONE);
-					   headerText.setVisibility(View.GONE);
-					   footerText.setVisibility(View.GONE);
+					   currentProgramText.setVisibility(View.GONE);
+					   titleView.setVisibility(View.GONE);
 					   return true;
 				   }
 				   releasePlayer();
@@ -3993,8 +3989,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   if(emptyLayout.getVisibility()==View.VISIBLE&&!isControlsVisible()){
 				   emptyLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
-				   headerText.setVisibility(View.GONE);
-				   footerText.setVisibility(View.GONE);
+				   currentProgramText.setVisibility(View.GONE);
+				   titleView.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
@@ -4002,8 +3998,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   if(emptyLayout.getVisibility()==View.GONE&&!isControlsVisible()){
 				   emptyLayout.setVisibility(View.VISIBLE);
 				   archivePanel.setVisibility(View.VISIBLE);
-				   headerText.setVisibility(View.VISIBLE);
-				   footerText.setVisibility(View.VISIBLE);
+				   currentProgramText.setVisibility(View.VISIBLE);
+				   titleView.setVisibility(View.VISIBLE);
 				   return true;
 			   }
 		   }
@@ -4039,8 +4035,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   overlayInfo.show(String.format(stringTable[19],epgOffset>0?"+":"-",AppUtils.formatDuration(epgOffset)));
 				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
 				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
-				   if(headerText.getVisibility()==View.GONE) headerText.setVisibility(View.VISIBLE);
-				   if(footerText.getVisibility()==View.GONE) footerText.setVisibility(View.VISIBLE);
+				   if(currentProgramText.getVisibility()==View.GONE) currentProgramText.setVisibility(View.VISIBLE);
+				   if(titleView.getVisibility()==View.GONE) titleView.setVisibility(View.VISIBLE);
 				   // In this mode the position is bounded only below, at zero; there is no upper
 				   // clamp.
 				   position+=step;
@@ -5792,7 +5788,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                             nextIndex--;
                         }
                         Channel nextChannel = items.get(nextIndex);
-                        playChannel(nextChannel);
+                        playProtectedChannel(nextChannel);
                     }
                 }
                 return;
@@ -5806,7 +5802,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     index--;
                 }
                 Channel nextChannel = channels.get(index);
-                playChannel(nextChannel);
+                playProtectedChannel(nextChannel);
             }
         }
     }
@@ -6237,13 +6233,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.syncPlaybackTime();
     }
 
-    static String getCurrentPassword(ChannelsActivity activity) {
-        return activity.currentPassword;
-    }
-
-    static String setCurrentPassword(ChannelsActivity activity, String password) {
-        activity.currentPassword = password;
-        return password;
+    static long setLastShiftTime(ChannelsActivity activity, long time) {
+        activity.lastShiftTime = time;
+        return time;
     }
 
     static String getSearchKey() {

@@ -25,7 +25,7 @@ class ProgressMessageCallback implements Handler.Callback {
                     ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
                 }
                 ChannelsActivity.getMediaPlayer(this.activity).seekTo(ChannelsActivity.getMediaPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getVolumeLevel(this.activity) * 1000));
-                ChannelsActivity.setLastSeekTime(this.activity, 0L);
+                ChannelsActivity.setLastShiftTime(this.activity, 0L);
                 ChannelsActivity.setEpgOffset(this.activity, 0);
                 return true;
             default:
