@@ -2,10 +2,8 @@ package com.media.FormaTV;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -344,10 +342,8 @@ public class PlaybackTest {
 		ChannelsActivity a = open();
 		View loading = a.findViewById(R.id.loading);
 		a.onDataReady(urlAnswer(LoadStatus.URL, "http://stream/8"));
-		// ChannelsHandler message 2 with arg1 1, then onPrepared's arg1 0
-		Looper looper = Looper.getMainLooper();
-		shadowOf(looper).runOneTask();
-		shadowOf(looper).runOneTask();
+		// ChannelsHandler message 2 with arg1 1 comes first; onPrepared's arg1 0 follows
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals(View.VISIBLE, loading.getVisibility());
 		idle(0);
 		assertEquals(View.GONE, loading.getVisibility());
