@@ -192,7 +192,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private ArrayList<Channel> channels;
     private boolean infoVisible;
     private RelativeLayout emptyLayout;
-    int viewMode;
     private GroupsListView groupsList;
     private ChannelSelectionCallback channelManager;
     private int lastChannelId;
@@ -459,7 +458,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     private boolean getChannelView() {
         try {
-            if (this.viewMode == 1) {
+            if (this.playbackMode == 1) {
                 return true;
             }
             return false;
@@ -4092,7 +4091,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   }
 	   }
 	   // Any event the mode blocks did not consume reaches this, in every mode.
-	   if(viewMode!=3){
+	   if(playbackMode!=3){
 		   // In mode 1 the left key's down event can be taken by onHorizontalKey, but its up event
 		   // still arrives here.
 		   if(event.getAction()==KeyEvent.ACTION_UP&&(event.getKeyCode()==KeyEvent.KEYCODE_C||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT)
@@ -4103,12 +4102,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   return true;
 			   }
 		   }
-		   // prepareMenu runs first. A viewMode other than 1 or 2 consumes the key without opening
+		   // prepareMenu runs first. A playbackMode other than 1 or 2 consumes the key without opening
 		   // anything.
 		   if(event.getAction()==KeyEvent.ACTION_UP&&(RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
 				   &&event.getRepeatCount()==0&&!isEpgVisible()){
 			   hideInfoPanels();
-			   switch(viewMode){
+			   switch(playbackMode){
 			   case 1:
 				   showChannelsList2();
 				   if(altFlow) showSelectDialog();
@@ -4134,7 +4133,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   return true;
 			   }
 		   }
-		   if(viewMode==1&&event.getAction()==KeyEvent.ACTION_UP){
+		   if(playbackMode==1&&event.getAction()==KeyEvent.ACTION_UP){
 			   if(event.getKeyCode()>KeyEvent.KEYCODE_0&&event.getKeyCode()<=KeyEvent.KEYCODE_9&&event.getRepeatCount()==0){
 				   showChannelNumberDialog(event.getKeyCode());
 				   return true;

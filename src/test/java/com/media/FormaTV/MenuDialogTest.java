@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,20 @@ public class MenuDialogTest {
 	static void press(View.OnClickListener button) {
 		button.onClick(null);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void okWithTheChannelPanelHiddenOpensTheMenuInTheGuideMode() {
+		ChannelsActivity activity = ChannelsScreen.bound();
+		activity.findViewById(R.id.channels).setVisibility(View.GONE);
+		activity.playbackMode = 2;
+		try {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+			fail("the menu dialog got a layout inflater under the hidden service name");
+		} catch (NullPointerException e) {
+			String trace = Arrays.toString(e.getStackTrace());
+			assertTrue(trace.contains("ChannelsActivity.showSelectDialog") && trace.contains("MenuDialog.onCreate"));
+		}
 	}
 
 	@Test
