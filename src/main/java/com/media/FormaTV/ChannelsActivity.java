@@ -91,7 +91,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback, MediaController.MediaPlayerControl {
     private static final int ONE_SECOND_MS = 1000;
     private static final int SHORT_DELAY = 200;
-    private static boolean resumeAfterSettings;
     public static boolean legacyToggle;
     private static final int MESSAGE_HIDE = 1;
     private static final int MESSAGE_UPDATE = 2;
@@ -494,7 +493,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private void showAspectDialog() {
         boolean legacyMode = AppUtils.legacyMode;
         try {
-            if (isPlaying() || resumeAfterSettings) {
+            if (isPlaying() || fullscreen) {
                 hideOverlay();
                 hideControls();
                 DialogHolder holder = new DialogHolder();
@@ -531,7 +530,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private void openSettings() {
         try {
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.isLooping())) {
-                resumeAfterSettings = true;
+                fullscreen = true;
             }
         } catch (IllegalArgumentException e) {
             throw e;

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -372,6 +374,17 @@ public class PlaybackTest {
 		assertTrue(player.isPlaying());
 		((View) get(a, "overlayView")).performClick();
 		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void settingsOpenedWhilePlayingResumeThePlayerOnTheWayBack() throws Exception {
+		ChannelsActivity a = playing(1, LoadStatus.URL);
+		MediaPlayer player = (MediaPlayer) get(a, "mediaPlayer");
+		ChannelsActivity.openSettingsFor(a);
+		a.onPause();
+		assertFalse(player.isPlaying());
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		assertTrue(player.isPlaying());
 	}
 
 	// ---- 4. seek and time shift
