@@ -40,7 +40,7 @@ public class AppSettingsTest {
 
 	/** AppSettings as the menu's settings button opens it (startActivityForResult(..., 5)). */
 	private AppSettings openSettings() {
-		channels = MenuDialogTest.createChannels();
+		channels = ChannelsScreen.created();
 		MenuDialogTest.press(new SettingsClickListener(MenuDialogTest.openMenu(channels)));
 		settingsIntent = shadowOf(channels).getNextStartedActivityForResult().intent;
 		shadowOf(channels).clearNextStartedActivities();

@@ -17,21 +17,12 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuDialogTest {
-
-	/** ChannelsActivity as far as its onCreate runs: it stops at ArchiveAdapter's Color.parseColor("") (ArchiveAdapter:106). */
-	static ChannelsActivity createChannels() {
-		ActivityController<ChannelsActivity> controller = Robolectric.buildActivity(ChannelsActivity.class);
-		assertThrows(StringIndexOutOfBoundsException.class, controller::create);
-		return controller.get();
-	}
 
 	/**
 	 * Dialog 2 as showSelectDialog's showDialog(2) makes it on a device: onCreateDialog, then the dialog's
@@ -66,7 +57,7 @@ public class MenuDialogTest {
 
 	@Test
 	public void eachButtonSetsItsModeAndTheCancelListenerActsOnIt() {
-		ChannelsActivity activity = createChannels();
+		ChannelsActivity activity = ChannelsScreen.created();
 
 		MenuDialog menu = openMenu(activity);
 		press(new SettingsClickListener(menu));
@@ -103,7 +94,7 @@ public class MenuDialogTest {
 
 	@Test
 	public void backAsksFirstAndOkLeavesWithResult33() {
-		ChannelsActivity activity = createChannels();
+		ChannelsActivity activity = ChannelsScreen.created();
 		activity.onBackPressed();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.exit), shadowOf(ask).getTitle().toString());

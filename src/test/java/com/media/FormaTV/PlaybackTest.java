@@ -34,9 +34,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,14 +67,7 @@ public class PlaybackTest {
 	 * activity's own layout.
 	 */
 	static ChannelsActivity open() throws Exception {
-		ActivityController<ChannelsActivity> controller = Robolectric.buildActivity(ChannelsActivity.class);
-		try {
-			controller.create();
-			fail("onCreate ran past ArchiveAdapter");
-		} catch (StringIndexOutOfBoundsException hiddenColour) {
-			assertTrue(stoppedIn(hiddenColour, "ArchiveAdapter.<init>"));
-		}
-		ChannelsActivity a = controller.get();
+		ChannelsActivity a = ChannelsScreen.created();
 		set(a, "bannerLayout", a.findViewById(R.id.channels));
 		set(a, "overlayView", a.findViewById(R.id.MainView));
 		set(a, "timeView", a.findViewById(R.id.mediacontroller_time_current));
