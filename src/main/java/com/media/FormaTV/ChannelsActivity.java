@@ -4409,69 +4409,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return mediaPlayer.isPlaying();
 	}
 	
-	public void playChannel(Channel channel) {
-		// A disabled channel skips the code dialog and is refreshed with an empty password.
-		if (!channel.isEnabled()) {
-			
-			currentChannelId = channel.getPosition();
-
-			refreshProgram(currentChannelId, channel.getStartTime(), channel.isEnabled(), "");
-			return;
-		}
-
-		// When a passcode is held, the saved password is reused and no dialog is shown.
-		if (hasPasscode()) {
-			currentPassword = currentFilter;
-			currentChannelId = channel.getPosition();
-
-			refreshProgram(currentChannelId, channel.getStartTime(), channel.isEnabled(), currentPassword);
-			return;
-		}
-	
-		StringBuilder videoName = new StringBuilder();
-
-		// Show the dialog
-		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		View passwordEntryView = layoutInflater.inflate(R.layout.protected_channel, null);
-		
-
-		ContextThemeWrapper themedContext = getThemedContext();
-		ProtectedChannelDialog alertDialogBuilder = new ProtectedChannelDialog(this, themedContext);
-		alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-		alertDialogBuilder.setTitle(getResources().getString(R.string.protected_channel));
-		alertDialogBuilder.setMessage(getResources().getString(R.string.enter_code));
-		
-		
-		EditText codeEditText = (EditText) passwordEntryView.findViewById(R.id.password);
-		
-		codeEditText.setOnEditorActionListener(new ChannelsEnterKeyListener(this));
-		
-		
-		Handler handler = new Handler();
-		Runnable showKeyboard = new EditTextFocusRunnable(this, codeEditText);
-        // The focus task is posted before the show task with the same delay, so it is due no later
-        // than the dialog appears.
-        handler.postDelayed(showKeyboard, DEFAULT_DELAY);
-		
-		
-		TextView infoTextView = (TextView) passwordEntryView.findViewById(R.id.info);
-		infoTextView.setText("");
-		alertDialogBuilder.setView(passwordEntryView);
-		alertDialogBuilder.setPositiveButton(getResources().getString(android.R.string.ok), new ParentalCodeDialogListener(this, passwordEntryView, videoName, channel));
-		alertDialogBuilder.setNegativeButton(getResources().getString(android.R.string.cancel), new EmptyDialogClickListener(this));
-
-		AlertDialog alertDialog = alertDialogBuilder.create();
-		
-		// The dialog opens with the soft keyboard hidden; the delayed focus task handles the edit
-		// field.
-		alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		
-
-		Handler handler2 = new Handler();
-		// The dialog is shown DEFAULT_DELAY ms later rather than at once.
-		handler2.postDelayed(new AlertShowRunnable(this, alertDialog), DEFAULT_DELAY);
-	}
-
 
 	public void scheduleRefresh() {
 		// loadingDialog must already be set before the first call. Each call replaces it with a
