@@ -367,7 +367,7 @@ public class LoginActivity extends Activity implements ServiceListener
 	        switch(EnumOrdinalMap.ordinalMap[guide.getStatus().ordinal()])
 	        {
 		    case 1:
-		    	error = ChannelSelectionCallback.getInstance().isRetryAllowed() && guide.getRegion().equals("");
+		    	error = ChannelSelectionCallback.getInstance().isReady() && guide.getRegion().equals("");
 		    	
 		    	if(error == false)
 		    	{
@@ -384,7 +384,7 @@ public class LoginActivity extends Activity implements ServiceListener
             	
             	if(legacy == false) return;
             case 2:
-		    	error = ChannelSelectionCallback.getInstance().isRetryAllowed() && guide.getRegion().equals("");
+		    	error = ChannelSelectionCallback.getInstance().isReady() && guide.getRegion().equals("");
 		    	
 		    	if(error == false)
 		    	{

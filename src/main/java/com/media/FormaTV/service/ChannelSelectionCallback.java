@@ -904,10 +904,6 @@ public class ChannelSelectionCallback {
     }
 
     // the next login step runs on the session that the previous answer stored
-    public boolean isRetryAllowed() {
-        return cookieStore != null;
-    }
-
     // login chain: LOGIN -> SETTINGS_SET_INTERFACE_LANGUAGE -> FAVORITES_GET
     public void retryLogin() {
         if (userData.getStatus() == LoadStatus.LOGIN) {
