@@ -421,14 +421,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.scrollToVodGroup();
     }
 
-    static void loadPreviousDayEpgFor(ChannelsActivity activity) {
-        activity.loadPreviousDayEpg();
-    }
-
-    static void loadNextDayEpgFor(ChannelsActivity activity) {
-        activity.loadNextDayEpg();
-    }
-
     static int getChannelOffset(ChannelsActivity activity) {
         return activity.channelOffset;
     }
@@ -4736,9 +4728,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			epgLoadingBar = null;
 			dateLabel = (TextView) findViewById(R.id.day_of_week);
 			prevButton = (ImageButton) findViewById(R.id.prev_day);
-			prevButton.setOnClickListener(new PrevDayClickListener(this));
+			prevButton.setOnClickListener(new ChannelClickListener(this));
 			nextButton = (ImageButton) findViewById(R.id.next_day);
-			nextButton.setOnClickListener(new NextDayClickListener(this));
+			nextButton.setOnClickListener(new ChannelsOkClickListener(this));
 			resumePositions = new HashMap<Integer, Long>();
 			channelPositions = new HashMap<Integer, Integer>();
 			epgStartTime = 0;

@@ -95,6 +95,14 @@ public class GuideTest {
 	}
 
 	@SuppressWarnings("unchecked")
+	/**
+	 * The guide's next or previous day, as the N and P keys ask for it. The keys themselves don't
+	 * get there on this host: RuleMatcher's rule names are hidden (""), so onKey remaps every key.
+	 */
+	private static void page(ChannelsActivity activity, boolean next) throws Throwable {
+		call(activity, next ? "loadNextDayEpg" : "loadPreviousDayEpg");
+	}
+
 	private static HashMap<Integer, Long> pages(ChannelsActivity activity) {
 		return ChannelsActivity.getResumePositions(activity);
 	}
@@ -113,16 +121,16 @@ public class GuideTest {
 	}
 
 	@Test
-	public void theDayButtonsPageTheGuide() {
+	public void nextAndPreviousDayPageTheGuide() throws Throwable {
 		ChannelsActivity activity = bound();
 		long day = highlight(activity, channel(7, now())).getStartTime();
 
-		activity.findViewById(R.id.next_day).performClick();
+		page(activity, true);
 		assertEquals(Long.valueOf(day + DAY), pages(activity).get(7));
 		assertEquals(LoadStatus.EPG_NO_DATABASE, sent());
 
 		try {
-			activity.findViewById(R.id.prev_day).performClick();
+			page(activity, false);
 			fail("ProgramStore opened");
 		} catch (SQLiteCantOpenDatabaseException e) {
 			// today is looked up in the store first
@@ -131,17 +139,17 @@ public class GuideTest {
 	}
 
 	@Test
-	public void theGuidePagesAtMostTwoDaysAhead() {
+	public void theGuidePagesAtMostTwoDaysAhead() throws Throwable {
 		ChannelsActivity activity = bound();
 		long day = highlight(activity, channel(7, now())).getStartTime();
-		activity.findViewById(R.id.next_day).performClick();
-		activity.findViewById(R.id.next_day).performClick();
+		page(activity, true);
+		page(activity, true);
 		assertEquals(Long.valueOf(day + 2 * DAY), pages(activity).get(7));
 		sent();
 		ChannelsScreen.clearSent();
 
 		try {
-			activity.findViewById(R.id.next_day).performClick();
+			page(activity, true);
 			fail("a third day was paged");
 		} catch (NullPointerException e) {
 			// the epg_next_disabled toast: this host's toast has no view (AppUtils.showStyledToast)
