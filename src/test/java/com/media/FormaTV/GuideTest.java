@@ -97,7 +97,8 @@ public class GuideTest {
 	@SuppressWarnings("unchecked")
 	/**
 	 * The guide's next or previous day, as the N and P keys ask for it. The keys themselves don't
-	 * get there on this host: RuleMatcher's rule names are hidden (""), so onKey remaps every key.
+	 * get there on this host: RuleMatcher's rule names are hidden (""), so every rule matches N, P
+	 * and the media keys, and onKey remaps them to ZOOM_OUT.
 	 */
 	private static void page(ChannelsActivity activity, boolean next) throws Throwable {
 		call(activity, next ? "loadNextDayEpg" : "loadPreviousDayEpg");
