@@ -6,8 +6,11 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.media.FormaTV.service.ChannelGroup;
+
 /**
- * The side list of channel groups; Up/Down wrap around as in the other lists.
+ * The side list of channel groups; Up/Down wrap around as in the other lists, OK shows the chosen
+ * group's channels and Right goes back to the channel list.
  */
 public class GroupsListView extends ListView {
 
@@ -33,6 +36,20 @@ public class GroupsListView extends ListView {
 				setItemChecked(0, true);
 				setSelection(0);
 				new Thread(new GroupsRefreshRunnable(this, new Handler())).start();
+				return true;
+			}
+			break;
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
+			if (isFocused() && getSelectedItem() != null) {
+				((ChannelsActivity) getContext()).showChannelsList();
+				((ChannelsActivity) getContext()).setViewState(((ChannelGroup) getSelectedItem()).getOrder());
+				return true;
+			}
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			if (isFocused()) {
+				((ChannelsActivity) getContext()).showChannelsList();
 				return true;
 			}
 			break;

@@ -7,10 +7,14 @@ import static org.junit.Assert.fail;
 import android.app.Instrumentation;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.media.FormaTV.adapter.ChannelListAdapter;
+import com.media.FormaTV.adapter.GroupListAdapter;
 import com.media.FormaTV.service.Channel;
+import com.media.FormaTV.service.ChannelGroup;
+import com.media.FormaTV.service.ChannelSelectionCallback;
 
 import java.util.ArrayList;
 
@@ -70,5 +74,41 @@ public class ChannelsListViewTest {
 			// the store's database path is built from a hidden name (AppDatabaseHelper:39)
 			ChannelsActivityTest.assertPassesThrough(e, "com.media.FormaTV.ProgramStore", "open");
 		}
+	}
+
+	@Test
+	public void okOnTheGroupsSideListShowsThatGroupsChannelsAndRightGoesBack() {
+		ChannelsActivity activity = ChannelsActivityTest.openController().visible().get();
+		GroupsListView groups = (GroupsListView) activity.findViewById(R.id.groups_list);
+		ChannelsScreen.set(activity, "groupList", groups);
+		ChannelsScreen.set(activity, "channelsLayout", activity.findViewById(R.id.epg_right));
+		ChannelsScreen.set(activity, "channelManager", ChannelSelectionCallback.getInstance());
+		ChannelsScreen.set(activity, "active2", true);
+		ArrayList<ChannelGroup> list = new ArrayList<ChannelGroup>();
+		ChannelGroup group = new ChannelGroup();
+		group.setOrder(7);
+		list.add(group);
+		groups.setAdapter(new GroupListAdapter(activity, list));
+		groups.setVisibility(View.VISIBLE);
+		new Instrumentation().setInTouchMode(false);
+		assertTrue(groups.requestFocus());
+		groups.setSelection(0);
+
+		try {
+			groups.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+			fail("the group's list was loaded past the hidden preference key");
+		} catch (ClassCastException e) {
+			// the group id is stored under the hidden key "", where the last load time is then read
+			// as a long (AppUtils.getLastSyncTime)
+			ChannelsActivityTest.assertPassesThrough(e, "com.media.FormaTV.ChannelsActivity", "updateProgramList");
+		}
+		assertEquals(7, activity.currentChannelId2);
+		assertEquals(View.GONE, groups.getVisibility());
+
+		groups.setVisibility(View.VISIBLE);
+		assertTrue(groups.requestFocus());
+		assertTrue(groups.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+		assertEquals(View.GONE, groups.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.epg_right).getVisibility());
 	}
 }
