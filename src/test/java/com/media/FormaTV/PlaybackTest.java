@@ -64,23 +64,17 @@ public class PlaybackTest {
 	 * Starts ChannelsActivity. Its onCreate stops at a hidden string (new ArchiveAdapter calls
 	 * Color.parseColor("") at ArchiveAdapter:106); the views and values that onCreate sets after
 	 * that line, which these jobs use, are then set the way onCreate sets them, from the
-	 * activity's own layout.
+	 * activity's own layout: ChannelsScreen.bound() binds the shared ones, the player's are added here.
 	 */
 	static ChannelsActivity open() throws Exception {
-		ChannelsActivity a = ChannelsScreen.created();
-		set(a, "bannerLayout", a.findViewById(R.id.channels));
+		ChannelsActivity a = ChannelsScreen.bound();
 		set(a, "overlayView", a.findViewById(R.id.MainView));
 		set(a, "timeView", a.findViewById(R.id.mediacontroller_time_current));
 		set(a, "titleView", a.findViewById(R.id.mediacontroller_time_total));
 		set(a, "progressBar", a.findViewById(R.id.mediacontroller_progressbar));
 		TextView osd = a.findViewById(R.id.player_overlay_info);
 		set(a, "overlayInfoView", osd);
-		set(a, "emptyLayout", a.findViewById(R.id.mediacontroller_layout));
 		set(a, "logoView", a.findViewById(R.id.channel_icon));
-		set(a, "channelInfoView", a.findViewById(R.id.channel_info));
-		set(a, "currentProgramText", a.findViewById(R.id.current_program));
-		set(a, "infoLabel", a.findViewById(R.id.next_program));
-		set(a, "archivePanel", a.findViewById(R.id.mediaplayercoller_archive_panel));
 		set(a, "currentUrl", "");
 		set(a, "streamUrl", "");
 		set(a, "currentFilter", "");
@@ -97,14 +91,9 @@ public class PlaybackTest {
 		set(a, "mediaPlayer", new MediaPlayer());
 		set(a, "currentChannelId2", -1);
 		ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
-		manager.setContext(a);
-		manager.setListener(a);
 		manager.getUserData().setStatus(LoadStatus.NONE);
 		set(manager.getUserData(), "groups", new ArrayList<ChannelGroup>());
-		set(a, "channelManager", manager);
-		ChannelsListView list = a.findViewById(R.id.channels_list);
-		list.setOnItemClickListener(a);
-		set(a, "channelList", list);
+		((ChannelsListView) get(a, "channelList")).setOnItemClickListener(a);
 		return a;
 	}
 
