@@ -123,7 +123,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		
 		this.setChannels(data);
 
-		if (AppUtils.legacyMode)
+		if (GroupListAdapter.bypassLoops)
 			ChannelsActivity.legacyToggle = !ChannelsActivity.legacyToggle;
 	}
 	
@@ -131,7 +131,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int result = -1;
 		for (int i=0; i<getCount(); i++) {
 			int type = getItemViewType(i);
-			if (AppUtils.legacyMode) {
+			if (GroupListAdapter.bypassLoops) {
 				result = type;
 				break;
 			}
@@ -141,11 +141,11 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 					ch.setMediaUrl(channel.getMediaUrl());
 					ch.setStartTime(channel.getStartTime());
 					ch.setDuration(channel.getDuration());
-					if (!AppUtils.legacyMode) return i;
+					if (!GroupListAdapter.bypassLoops) return i;
 					result = i;
 				}
 			}
-			if (AppUtils.legacyMode) break;
+			if (GroupListAdapter.bypassLoops) break;
 		}
 		return result;
 	}
@@ -172,7 +172,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int pos = -1;
 		for (Program p : programs) {
 			if (p == null) {
-				if (AppUtils.legacyMode) return;
+				if (GroupListAdapter.bypassLoops) return;
 				continue;
 			}
 			
@@ -214,16 +214,16 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			}
 			
 			this.add(ch);
-			if (AppUtils.legacyMode) return;
+			if (GroupListAdapter.bypassLoops) return;
 		}
 	}
 	
 	public ArrayList<Channel> getChannels() {
 		ArrayList<Channel> items = new ArrayList<Channel>();
-		for (int i=0; i<this.getCount() && !AppUtils.legacyMode; i++) {
+		for (int i=0; i<this.getCount() && !GroupListAdapter.bypassLoops; i++) {
 		    items.add(this.getItem(i));
 		    
-		    if (AppUtils.legacyMode) break;
+		    if (GroupListAdapter.bypassLoops) break;
 		}
 		return items;
 	}
@@ -240,7 +240,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				section = channel.getSubtitle();
 			
 			this.add(channel);
-			if (AppUtils.legacyMode) break;
+			if (GroupListAdapter.bypassLoops) break;
 		}
 	}
 	
@@ -251,7 +251,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		int pos = -1;
 		for (ChannelInfo2 p : programs) {
 			if (p == null) {
-				if (AppUtils.legacyMode) return;
+				if (GroupListAdapter.bypassLoops) return;
 				continue;
 			}
 			
@@ -295,7 +295,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			
 			this.add(ch);
 			
-			if (AppUtils.legacyMode) return;
+			if (GroupListAdapter.bypassLoops) return;
 		}
 	}
 	
@@ -307,7 +307,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			Channel channel = channels.get(i);
 			if (channel.getPosition()!=-1)
 				this.add(channel);
-			if (AppUtils.legacyMode) break;
+			if (GroupListAdapter.bypassLoops) break;
 		}
 	}
 	
@@ -359,7 +359,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				
 				if (channel!=null) {
 					holder.divider.setText(channel.getSubtitle());
-					if (AppUtils.legacyMode) {
+					if (GroupListAdapter.bypassLoops) {
 						holder.divider.setText("");
 					}
 				}else
@@ -376,13 +376,13 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				if (Build.VERSION.SDK_INT >= 16) {
 					headerBackground.setColors(new int[] {});
 					holder.divider.setBackground(headerBackground);
-					if (AppUtils.legacyMode) holder.divider.setBackgroundDrawable(headerBackground);
+					if (GroupListAdapter.bypassLoops) holder.divider.setBackgroundDrawable(headerBackground);
 				} else
 					holder.divider.setBackgroundDrawable(headerBackground);
 
 				headerBackground.withTransparency(70);
 				holder.divider.setPadding(0, 4, 0, 4);
-				if (AppUtils.legacyMode) break;
+				if (GroupListAdapter.bypassLoops) break;
 				return convertView;
 			default:
 				return convertView;
@@ -394,13 +394,13 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		holder.description.setVisibility(View.VISIBLE);
 		if (!showingPrograms) {
 			holder.progressBar.setVisibility(View.VISIBLE);
-			if (AppUtils.legacyMode) holder.progressBar.setVisibility(View.GONE);
+			if (GroupListAdapter.bypassLoops) holder.progressBar.setVisibility(View.GONE);
 		} else
 			holder.progressBar.setVisibility(View.GONE);
 		
 		if (!showingPrograms) {
 			holder.recordMark.setVisibility(View.VISIBLE);
-			if (AppUtils.legacyMode) holder.recordMark.setVisibility(View.GONE);
+			if (GroupListAdapter.bypassLoops) holder.recordMark.setVisibility(View.GONE);
 		} else
 			holder.recordMark.setVisibility(View.GONE);
 
@@ -408,7 +408,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 		if (Build.VERSION.SDK_INT >= 16) {
 			convertView.setBackground(null);
-			if (AppUtils.legacyMode) convertView.setBackgroundDrawable(null);
+			if (GroupListAdapter.bypassLoops) convertView.setBackgroundDrawable(null);
 		} else
 			convertView.setBackgroundDrawable(null);
 		
@@ -419,7 +419,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (hideNumbers || (channel.getNumber() == -1)) {
 				holder.name.setText(channel.getServiceId());
 
-				if (AppUtils.legacyMode) {
+				if (GroupListAdapter.bypassLoops) {
 					holder.name.setText(Html.fromHtml(String.format(strings[8],
 					        new Object[]{
 					        	position + 1,
@@ -455,7 +455,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				String start = format.format(date);
 				String end = format.format(endDate);
 				strTime = String.format(strings[7], start, end);
-				if (!AppUtils.legacyMode) timeDone = true;
+				if (!GroupListAdapter.bypassLoops) timeDone = true;
 			}
 
 			if (!timeDone) {
@@ -473,7 +473,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 			if (strTime != "") {
 				holder.description.setText(strDescription);
-				if (AppUtils.legacyMode) holder.description.setText(channel.getMediaUrl());
+				if (GroupListAdapter.bypassLoops) holder.description.setText(channel.getMediaUrl());
 			} else
 				holder.description.setText(channel.getMediaUrl());
 		}
@@ -500,7 +500,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 					strProgress = AppUtils.getMinutesUntil(channel.getStartTime(), channel.getDuration());
 
-					if (!AppUtils.legacyMode) inProgress = true;
+					if (!GroupListAdapter.bypassLoops) inProgress = true;
 				}
 			}
 		}
@@ -523,14 +523,14 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				if (!showingPrograms) {
 					strDescription = String.format(strings[5], start, end, strProgress);
 
-					if (AppUtils.legacyMode) {
+					if (GroupListAdapter.bypassLoops) {
 						strDescription = String.format(strings[7], start, end);
 					}
 				} else
 					strDescription = String.format(strings[7], start, end);
 			}
 
-			if (AppUtils.legacyMode) strDescription = "";
+			if (GroupListAdapter.bypassLoops) strDescription = "";
 		} else
 			strDescription = "";
 
@@ -548,12 +548,12 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			// Favorite indicator	
 			if (channel.isHidden()) {
 				holder.recordMark.setBackgroundColor(Color.parseColor(strings[4]));
-				if (!AppUtils.legacyMode) return convertView;
+				if (!GroupListAdapter.bypassLoops) return convertView;
 			}
 
 			if (Build.VERSION.SDK_INT >= 16) {
 				holder.recordMark.setBackground(null);
-				if (!AppUtils.legacyMode) return convertView;
+				if (!GroupListAdapter.bypassLoops) return convertView;
 			}
 			holder.recordMark.setBackgroundDrawable(null);
 		}
