@@ -33,8 +33,4 @@ public class ActionItem {
 	public boolean isSticky() {
 		return sticky;
 	}
-
-	public void setSticky(boolean sticky) {
-		this.sticky = sticky;
-	}
 }
