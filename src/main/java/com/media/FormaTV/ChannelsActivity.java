@@ -6188,8 +6188,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     /**
-     * Adds the channel's current programme to the favourite programmes, or removes it when it is
-     * there already (saveReminder refuses a programme it holds).
+     * Adds the channel's current programme to the favourite programmes, or, when it is there
+     * already (saveReminder refuses a programme it holds), removes it after the warning.
      */
     static void toggleProgramFavoriteFor(ChannelsActivity activity, Channel channel) {
         ChannelInfo2 info = new ChannelInfo2();
@@ -6200,9 +6200,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         info.setSubtitle(channel.getName());
         info.setFavorite(true);
         ProgramStore store = new ProgramStore(activity).open();
-        if (!store.saveReminder(info)) {
-            store.removeReminder((long) channel.getPosition(), channel.getStartTime());
-        }
+        boolean saved = store.saveReminder(info);
         store.close();
+        if (!saved) {
+            activity.confirmDeleteFavorite(info);
+        }
     }
 }

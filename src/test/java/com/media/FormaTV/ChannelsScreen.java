@@ -91,7 +91,9 @@ final class ChannelsScreen {
 	/** Calls a private member of the activity; an exception it throws is thrown as it is. */
 	static Object call(Object target, String name, Object... args) throws Throwable {
 		for (Method method : ChannelsActivity.class.getDeclaredMethods()) {
-			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+			if (method.getName().equals(name) && method.getParameterCount() == args.length
+					&& (args.length == 0 || method.getParameterTypes()[0].isPrimitive()
+							|| method.getParameterTypes()[0].isInstance(args[0]))) {
 				method.setAccessible(true);
 				try {
 					return method.invoke(target, args);

@@ -6,6 +6,7 @@ import static com.media.FormaTV.ChannelsScreen.get;
 import static com.media.FormaTV.ChannelsScreen.sent;
 import static com.media.FormaTV.ChannelsScreen.set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,7 +18,9 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.media.FormaTV.adapter.ChannelListAdapter;
 import com.media.FormaTV.service.Channel;
@@ -34,6 +37,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -296,5 +300,29 @@ public class GuideTest {
 			}
 		}
 		assertTrue(activity.isFavoritesMode());
+	}
+
+	@Test
+	public void removingAFavouriteProgrammeAsksFirstThenRemovesItFromTheStore() throws Throwable {
+		ChannelsActivity activity = bound();
+		ChannelInfo2 info = new ChannelInfo2();
+		info.setNumber(7);
+		info.setStartTime(now());
+		// the channel options' add/remove of a stored programme comes here once saveReminder
+		// refuses it; that call stops earlier, in ProgramStore.open
+		call(activity, "confirmDeleteFavorite", info);
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.delete_favorite_program_warning_msg), ((TextView) warning
+				.findViewById(R.id.delete_favorite_programs_warning_message)).getText().toString());
+		((CheckBox) warning.findViewById(R.id.delete_favorite_check_not_show_again)).setChecked(true);
+		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("ProgramStore opened");
+		} catch (SQLiteCantOpenDatabaseException e) {
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("ProgramStore.open"));
+		}
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity)
+				.getBoolean(ChannelsActivity.getDeleteWarningKey(), true));
 	}
 }
