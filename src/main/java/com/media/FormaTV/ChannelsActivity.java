@@ -3230,7 +3230,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     // Positions are collected first; channels missing from the adapter give -1 and
                     // are skipped.
                     ArrayList<Integer> positions = new ArrayList<Integer>();
-                    ArrayList<Channel> changedChannels = recentGuide.getChannels();
+                    ArrayList<Channel> changedChannels = recentGuide.getChannelsByIds();
                     if ((changedChannels != null) && (changedChannels.size() > 0)) {
                         for (Channel channel : changedChannels) {
                             positions.add(Integer.valueOf(adapter.updateChannel(channel)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import com.media.FormaTV.service.ChannelSelectionCallback;
 
@@ -14,6 +15,8 @@ import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -55,6 +58,15 @@ final class ChannelsScreen {
 		activity.setListening(true);
 		clearSent();
 		return activity;
+	}
+
+	/**
+	 * Hands the activity's layout inflater out under the hidden service name "" too, where the
+	 * adapters ask for it (ChannelListAdapter:329), so that their rows can be laid out.
+	 */
+	static void inflaterUnderHiddenName(ChannelsActivity activity) {
+		((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("",
+				LayoutInflater.from(activity));
 	}
 
 	/** Marks "nothing sent": LOGIN is a kind that these screens never ask for. */

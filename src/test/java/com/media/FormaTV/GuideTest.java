@@ -20,11 +20,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.media.FormaTV.adapter.ChannelListAdapter;
 import com.media.FormaTV.service.Channel;
 import com.media.FormaTV.service.ChannelGroup;
+import com.media.FormaTV.service.ChannelSelectionCallback;
 import com.media.FormaTV.service.GuideData;
 import com.media.FormaTV.service.Program;
 
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -237,23 +240,55 @@ public class GuideTest {
 	@Test
 	public void theCurrentProgrammesAnswerUpdatesTheVisibleRow() {
 		ChannelsActivity activity = bound();
-		Channel row = channel(7, now() - 3600);
+		ChannelsScreen.inflaterUnderHiddenName(activity);
+		GuideData data = ChannelSelectionCallback.getInstance().getUserData();
+		data.getGroups().clear();
+		data.getGroups().add(group(5668, channel(7, 0)));
+		Channel row = channel(7, 0);
 		ChannelsListView list = (ChannelsListView) get(activity, "channelList");
 		list.setAdapter(new ChannelListAdapter(activity, new ArrayList<>(Arrays.asList(row))));
-		activity.onScroll(list, 0, 0, 1);
-		assertEquals(LoadStatus.LOGIN, sent());
+		list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1280, 720);
+		activity.onScroll(list, 0, list.getChildCount(), 1);
+		assertEquals(LoadStatus.EPG_CURRENT, sent());
 
+		// GuideData.parseChannelIds reads the answer under hidden keys; the update that it makes
+		// for channel 7 is made here with the members that it calls, and the answer carries no error
+		long start = now() - 900;
+		data.setStatus(LoadStatus.EPG_CURRENT);
+		data.setRegion("");
+		data.getChannelIds().clear();
+		data.updateChannel(7, "news", (int) start, (int) start + 3600, "", 0, 0);
+		data.getChannelIds().add(7);
+		activity.onDataReady(data);
+		assertEquals(start, row.getStartTime());
+		ProgressBar left = list.getChildAt(0).findViewById(R.id.prgTimeLeft);
+		assertEquals(View.VISIBLE, left.getVisibility());
+		assertEquals(25, left.getProgress());
+	}
+
+	/** An answer of the guide search: the hidden keys make its channel id read as -1. */
+	@Test
+	public void theGuideSearchKeepsTheRecentHitsOfArchiveChannels() throws Exception {
+		Channel archive = new Channel();
+		archive.setAvailable(true);
 		GuideData guide = new GuideData();
-		guide.setStatus(LoadStatus.EPG_CURRENT);
-		guide.getChannels().add(channel(7, now()));
-		try {
-			activity.onDataReady(guide);
-			fail("a channel row was built");
-		} catch (NullPointerException e) {
-			// ChannelListAdapter.getView: the layout inflater is asked for under ""
-			assertTrue(Arrays.toString(e.getStackTrace()).contains("ChannelListAdapter.getView"));
-		}
-		assertEquals(now(), row.getStartTime(), 2);
+		guide.getGroups().add(group(5668, new Channel(archive)));
+		long start = now() - 600;
+		guide.parseChannels(new JSONObject("{\"\":[{\"\":[{\"\":\"" + start + "\"}]}]}"));
+		assertEquals(1, guide.getChannels().size());
+		assertEquals(start, guide.getChannels().get(0).getStartTime());
+
+		guide.parseChannels(new JSONObject("{\"\":[{\"\":[{\"\":\"" + (now() - 30 * DAY) + "\"}]}]}"));
+		assertEquals(0, guide.getChannels().size());
+	}
+
+	private static ChannelGroup group(int order, Channel channel) {
+		ChannelGroup group = new ChannelGroup();
+		group.setOrder(order);
+		group.getChannels().add(channel);
+		return group;
 	}
 
 	@Test

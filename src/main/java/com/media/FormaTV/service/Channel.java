@@ -49,7 +49,7 @@ public class Channel implements Parcelable
 
 	public boolean isRecording()
 	{
-		return false;
+		return available;
 	}
 	public String formatNumber(int _pos)
 	{
