@@ -6061,7 +6061,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     private boolean isChannelLoaded() {
-        return channelManager.getUserData().isLoaded();
+        return channelManager.getUserData().getChannelById(currentChannelId) != null;
     }
 
     /**

@@ -168,7 +168,22 @@ public class PlaybackTest {
 		for (Channel channel : channels)
 			list.add(channel);
 		((ChannelsListView) get(a, "channelList")).setAdapter(new ChannelListAdapter(a, list));
-		ChannelSelectionCallback.getInstance().getUserData().setLoaded(true);
+		channelListAnswered(channels);
+	}
+
+	/**
+	 * The service's data after a normal channel-list answer: GuideData.parseGroups copies every
+	 * channel into the group of all channels (it stops at a hidden colour, so the group is put in
+	 * place here), and handleResponse leaves the error flag that isLoaded() reads false.
+	 */
+	static void channelListAnswered(Channel... channels) {
+		ChannelGroup all = new ChannelGroup();
+		all.setOrder(5668);
+		for (Channel channel : channels)
+			all.getChannels().add(new Channel(channel));
+		GuideData data = ChannelSelectionCallback.getInstance().getUserData();
+		data.getGroups().add(all);
+		data.setLoaded(false);
 	}
 
 	/** The parental code dialogs shown so far. */
@@ -262,12 +277,7 @@ public class PlaybackTest {
 	public void aDigitOpensTheNumberDialogWhoseStartPlaysThatChannel() throws Exception {
 		ChannelsActivity a = open();
 		playDirectly(a);
-		ChannelGroup all = new ChannelGroup();
-		all.setOrder(5668);
-		all.getChannels().add(channel(31, false));
-		all.getChannels().add(channel(32, false));
-		((ArrayList<ChannelGroup>) get(ChannelSelectionCallback.getInstance().getUserData(), "groups")).add(all);
-		ChannelSelectionCallback.getInstance().getUserData().setLoaded(true);
+		channelListAnswered(channel(31, false), channel(32, false));
 		assertTrue(up(a, KeyEvent.KEYCODE_2));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("2", ((EditText) dialog.findViewById(R.id.channel)).getText().toString());
@@ -281,10 +291,10 @@ public class PlaybackTest {
 	public void channelUpPlaysTheNextChannelOfTheList() throws Exception {
 		ChannelsActivity a = playing(1, LoadStatus.URL);
 		set(a, "channels", new ArrayList<Channel>());
-		ChannelSelectionCallback.getInstance().getUserData().setLoaded(true);
 		ArrayList<Channel> channels = (ArrayList<Channel>) get(a, "channels");
 		channels.add(channel(1, false));
 		channels.add(channel(2, false));
+		channelListAnswered(channel(1, false), channel(2, false));
 		set(a, "currentChannelId", 2);
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_UP));
 		// past the last channel it wraps to the first
