@@ -420,6 +420,8 @@ public class PlaybackTest {
 		down(a, KeyEvent.KEYCODE_DPAD_LEFT);
 		down(a, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
 		assertEquals(600, get(a, "pendingSeek"));
+		// the bar is per mille: 600 of 3600 s
+		assertEquals(166, ((android.widget.ProgressBar) get(a, "progressBar")).getProgress());
 		down(a, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 		down(a, KeyEvent.KEYCODE_MEDIA_REWIND);
 		assertEquals(-60, get(a, "pendingSeek"));
