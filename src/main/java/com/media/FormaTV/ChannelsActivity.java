@@ -935,6 +935,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		int channelId = currentChannelId;
 		// A channel missing from the user data is requested as not enabled.
 		boolean enabled = channel != null ? channel.isEnabled() : false;
+		lastPosition = newEpgTime;
 		channelManager.requestArchiveUrl(channelId, newEpgTime, enabled, currentFilter);
 		// Past the end of the current program, channelOffset and durationMs move to the bounds of
 		// the program containing the new time. currentEpgTime keeps the same value: start 5000 and
@@ -6116,6 +6117,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         playbackMode = 2;
         Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
         boolean enabled = channel != null ? channel.isEnabled() : false;
+        lastPosition = currentEpgTime;
         channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, currentFilter);
     }
 

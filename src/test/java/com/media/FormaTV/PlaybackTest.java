@@ -399,18 +399,26 @@ public class PlaybackTest {
 	@Test
 	public void archiveSeekStepsWithin900msAreAddedUpAndThenRequested() throws Exception {
 		ChannelsActivity a = archive(10000, 13600);
+		TextView time = (TextView) get(a, "timeView");
+		// the ticker shows the time in the programme, which was opened at its start
+		idle(1000);
+		assertEquals(AppUtils.formatDuration(1), time.getText().toString());
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals(180, get(a, "pendingSeek"));
 		assertEquals(View.VISIBLE, ((View) get(a, "archivePanel")).getVisibility());
 		// the time text and bar show the position in the programme (3 of 60 minutes)
-		assertEquals(AppUtils.formatDuration(180), ((TextView) get(a, "timeView")).getText().toString());
+		assertEquals(AppUtils.formatDuration(180), time.getText().toString());
 		assertEquals(50, ((android.widget.ProgressBar) get(a, "progressBar")).getProgress());
 		idle(900);
 		assertEquals(10180L, get(a, "currentEpgTime"));
 		assertEquals(0, get(a, "pendingSeek"));
 		assertEquals(LoadStatus.URL_ARCHIVE, awaitRequest());
+		// the answer's stream starts at the requested time, three minutes into the programme
+		a.onDataReady(urlAnswer(LoadStatus.URL_ARCHIVE, "http://stream/archive"));
+		idle(1000);
+		assertEquals(AppUtils.formatDuration(181), time.getText().toString());
 	}
 
 	@Test
