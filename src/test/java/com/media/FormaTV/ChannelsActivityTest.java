@@ -83,7 +83,7 @@ public class ChannelsActivityTest {
 	}
 
 	@Test
-	public void menuButtonOpensTheMenuDialogAsFarAsItsInflater() {
+	public void menuButtonOpensTheMenuDialogAsFarAsItsInflater() throws InterruptedException {
 		ChannelsActivity activity = openAfterLogin();
 		try {
 			activity.findViewById(R.id.menu_image).performClick();
@@ -92,13 +92,18 @@ public class ChannelsActivityTest {
 			assertPassesThrough(e, "com.media.FormaTV.ChannelsActivity", "showSelectDialog");
 			assertPassesThrough(e, "com.media.FormaTV.MenuDialog", "onCreate");
 		}
-		// The dialog's focus poster (ListRefreshRunnable) posts from its own thread: let it land here,
-		// where it stops on the settings button that the inflater stop left unbound.
-		try {
-			Thread.sleep(500);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-		} catch (NullPointerException | InterruptedException e) {
+		// The dialog's focus poster (ListRefreshRunnable) posts from its own thread; its FocusRunnable
+		// lands here and stops on the settings button that the inflater stop left unbound.
+		NullPointerException landed = null;
+		for (int i = 0; i < 100 && landed == null; i++) {
+			Thread.sleep(20);
+			try {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			} catch (NullPointerException e) {
+				landed = e;
+			}
 		}
+		assertPassesThrough(landed, "com.media.FormaTV.FocusRunnable", "run");
 	}
 
 	@Test

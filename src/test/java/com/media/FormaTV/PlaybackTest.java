@@ -480,8 +480,8 @@ public class PlaybackTest {
 	@Test
 	public void aVodTrackChoiceOnlySelectsTheTrackWhileAChannelOneIsAlsoRemembered() throws Exception {
 		ChannelsActivity a = playing(3, LoadStatus.VOD_FILM_URL);
-		MediaPlayer player = (MediaPlayer) get(a, "mediaPlayer");
-		new DelayedPlayback(a, player, 1).run();
+		// a film's track is not remembered, so the choice never reaches the store
+		assertNull(thrownBy(new DelayedPlayback(a, (MediaPlayer) get(a, "mediaPlayer"), 1)));
 
 		ChannelsActivity live = playing(1, LoadStatus.URL);
 		// remembering goes to ProgramStore, whose database path is a hidden string
