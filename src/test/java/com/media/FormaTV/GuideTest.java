@@ -268,7 +268,11 @@ public class GuideTest {
 		assertEquals(25, left.getProgress());
 	}
 
-	/** An answer of the guide search: the hidden keys make its channel id read as -1. */
+	/**
+	 * A guide-search answer as GuideData.parseChannels reads it with its keys hidden (""): the
+	 * channel id and the hit list share that key, so the id reads as -1. The archive channel stands
+	 * in the group of all channels as a copy, as parseGroups puts it there.
+	 */
 	@Test
 	public void theGuideSearchKeepsTheRecentHitsOfArchiveChannels() throws Exception {
 		Channel archive = new Channel();
