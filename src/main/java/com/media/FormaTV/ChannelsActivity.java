@@ -3376,9 +3376,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                             this.setSeekPosition(this.lastPosition - this.channelOffset);
                             // The duration after the offset is given in seconds, and progress is
                             // scaled to 0..1000. For example, seekPosition 30 and durationSeconds
-                            // 120 give 250. The zero check avoids division by zero for short
-                            // streams.
-                            this.durationSeconds = (this.durationMs - this.channelOffset) / 1000;
+                            // 120 give 250. The zero check avoids division by zero for a
+                            // programme without length.
+                            this.durationSeconds = this.durationMs - this.channelOffset;
                             if (this.durationSeconds != 0) {
                                 int progress = this.seekPosition * 1000 / this.durationSeconds;
                                 this.progressBar.setProgress(progress);

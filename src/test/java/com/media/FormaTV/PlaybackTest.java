@@ -417,6 +417,7 @@ public class PlaybackTest {
 		assertEquals(LoadStatus.URL_ARCHIVE, awaitRequest());
 		// the answer's stream starts at the requested time, three minutes into the programme
 		a.onDataReady(urlAnswer(LoadStatus.URL_ARCHIVE, "http://stream/archive"));
+		assertEquals(50, ((android.widget.ProgressBar) get(a, "progressBar")).getProgress());
 		idle(1000);
 		assertEquals(AppUtils.formatDuration(181), time.getText().toString());
 	}
