@@ -123,7 +123,7 @@ public class FavoritesTest {
 		assertFalse(other.isHidden());
 	}
 
-	private static ChannelGroup group(int order, Channel... channels) {
+	static ChannelGroup group(int order, Channel... channels) {
 		ChannelGroup group = new ChannelGroup();
 		group.setOrder(order);
 		for (Channel channel : channels)

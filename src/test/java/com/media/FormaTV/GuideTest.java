@@ -243,7 +243,7 @@ public class GuideTest {
 		ChannelsScreen.inflaterUnderHiddenName(activity);
 		GuideData data = ChannelSelectionCallback.getInstance().getUserData();
 		data.getGroups().clear();
-		data.getGroups().add(group(5668, channel(7, 0)));
+		data.getGroups().add(FavoritesTest.group(5668, channel(7, 0)));
 		Channel row = channel(7, 0);
 		ChannelsListView list = (ChannelsListView) get(activity, "channelList");
 		list.setAdapter(new ChannelListAdapter(activity, new ArrayList<>(Arrays.asList(row))));
@@ -278,7 +278,7 @@ public class GuideTest {
 		Channel archive = new Channel();
 		archive.setAvailable(true);
 		GuideData guide = new GuideData();
-		guide.getGroups().add(group(5668, new Channel(archive)));
+		guide.getGroups().add(FavoritesTest.group(5668, new Channel(archive)));
 		long start = now() - 600;
 		guide.parseChannels(new JSONObject("{\"\":[{\"\":[{\"\":\"" + start + "\"}]}]}"));
 		assertEquals(1, guide.getChannels().size());
@@ -286,13 +286,6 @@ public class GuideTest {
 
 		guide.parseChannels(new JSONObject("{\"\":[{\"\":[{\"\":\"" + (now() - 30 * DAY) + "\"}]}]}"));
 		assertEquals(0, guide.getChannels().size());
-	}
-
-	private static ChannelGroup group(int order, Channel channel) {
-		ChannelGroup group = new ChannelGroup();
-		group.setOrder(order);
-		group.getChannels().add(channel);
-		return group;
 	}
 
 	@Test
