@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -332,6 +334,17 @@ public class GuideTest {
 			}
 		}
 		assertTrue(activity.isFavoritesMode());
+
+		// the list that the store's favourite programmes fill: each day starts with a header row,
+		// which draws its background
+		ChannelsScreen.inflaterUnderHiddenName(activity);
+		ChannelListAdapter adapter = new ChannelListAdapter(activity, new ArrayList<Channel>());
+		adapter.setPrograms(new ArrayList<>(Arrays.asList(program(now(), now() + 600))));
+		View header = adapter.getView(0, null, null);
+		header.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		header.layout(0, 0, 400, header.getMeasuredHeight());
+		header.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

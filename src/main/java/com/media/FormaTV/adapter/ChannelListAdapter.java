@@ -374,7 +374,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				headerBackground.withTransparency(70);
 
 				if (Build.VERSION.SDK_INT >= 16) {
-					headerBackground.setColors(new int[] {});
+					headerBackground.setColors(null);
 					holder.divider.setBackground(headerBackground);
 					if (GroupListAdapter.bypassLoops) holder.divider.setBackgroundDrawable(headerBackground);
 				} else
