@@ -280,6 +280,8 @@ public class ArchiveAdapter extends ArrayAdapter<Program> {
             }
             if (this.currentProgram != null && program.isSameSlot(this.currentProgram)) {
                 convertView.setBackgroundColor(this.selectedColor);
+            } else {
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
             if (holder.recordInfo != null) {
                 if (recInfoHidden) {
