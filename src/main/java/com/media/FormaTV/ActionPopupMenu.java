@@ -135,7 +135,20 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 			}
 		}
 		if (contains) {
+			// the item's view (and in a horizontal menu its separator) goes too; the views after it
+			// take the item index that they now have
+			int index = items.indexOf(actionItem);
+			int step = orientation == HORIZONTAL ? 2 : 1;
 			items.remove(actionItem);
+			tracksLayout.removeViewAt(index * step);
+			if (step == 2 && tracksLayout.getChildCount() > 0) {
+				tracksLayout.removeViewAt(index == 0 ? 0 : index * 2 - 1);
+			}
+			for (int i = index; i < items.size(); i++) {
+				tracksLayout.getChildAt(i * step).setOnClickListener(new ActionItemClickListener(this, i, items.get(i).getActionId()));
+			}
+			actionCount = items.size();
+			insertIndex = tracksLayout.getChildCount();
 			return;
 		}
 	}
