@@ -74,8 +74,11 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
     @Override
     protected Void doInBackground(final URL... urls) {
         final boolean legacyMode = AppUtils.legacyMode;
+        HttpURLConnection httpURLConnection = null;
+        FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
-            final HttpURLConnection httpURLConnection = (HttpURLConnection)urls[0].openConnection();
+            httpURLConnection = (HttpURLConnection)urls[0].openConnection();
             httpURLConnection.setRequestMethod(DownloadTask.strings[7]);
             httpURLConnection.connect();
             if (DownloadTask.strings[5].equals(Environment.getExternalStorageState())) {
@@ -87,8 +90,8 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
                     dir.mkdirs();
                 }
                 final File outputFile = new File(dir, DownloadTask.strings[2]);
-                final FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                final InputStream inputStream = httpURLConnection.getInputStream();
+                fileOutputStream = new FileOutputStream(outputFile);
+                inputStream = httpURLConnection.getInputStream();
                 final byte[] buffer = new byte[1024];
                 while (true) {
                     final int read = inputStream.read(buffer);
@@ -112,7 +115,6 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
             if (oldFile != null) {
                 oldFile.delete();
             }
-            FileOutputStream fileOutputStream;
             try {
                 fileOutputStream = this.activity.getBaseContext().openFileOutput(DownloadTask.strings[2], 1);
             }
@@ -120,7 +122,7 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
                 ex.printStackTrace();
                 fileOutputStream = null;
             }
-            final InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             final byte[] buffer = new byte[1024];
             while (true) {
                 final int read = inputStream.read(buffer);
@@ -142,6 +144,22 @@ class DownloadTask extends AsyncTask<URL, Void, Void>
         }
         catch (IOException ex) {
             this.activity.runOnUiThread(new DownloadErrorRunnable(this));
+        }
+        finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
     }
