@@ -177,6 +177,7 @@ public class PieMenu extends View {
 		this.radius = a.getDimensionPixelSize(0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS_DP, getResources().getDisplayMetrics()));
 		gravity = PieDirection.values()[a.getInt(2, DEFAULT_SIDE.ordinal())];
 		this.gravityFlags = a.getInt(3, PieDirection.getDefaultGravity(gravity));
+		a.recycle();
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setTextSize((int) context.getResources().getDimension(R.dimen.pie_text_size));

@@ -27,7 +27,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             float diffY = e2.getY() - e1.getY();
             float diffX = e2.getX() - e1.getX();
             if (Math.abs(diffX) > Math.abs(diffY)) {
-                if (Math.abs(diffX) > minVelocity && Math.abs(velocityX) > minDistance) {
+                if (Math.abs(diffX) > minDistance && Math.abs(velocityX) > minVelocity) {
                     if (diffX > 0) {
                         owner.onSwipeRight();
                         if(!legacyMode)
@@ -40,7 +40,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
                     return false;
                 }
             }
-            if (Math.abs(diffY) > minVelocity && Math.abs(velocityY) > minDistance) {
+            if (Math.abs(diffY) > minDistance && Math.abs(velocityY) > minVelocity) {
                 if (diffY > 0) {
                     owner.onSwipeDown();
                     if(!legacyMode)
