@@ -342,7 +342,7 @@ public class AppUtils {
 
 	public static String getElementText(String tagName, Element parent) {
 		String value = "";
-		NodeList nodeList = parent.getChildNodes();
+		NodeList nodeList = parent.getElementsByTagName(tagName).item(0).getChildNodes();
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node node = nodeList.item(i);
 			boolean filter = node.getNodeType() == Node.ELEMENT_NODE;
@@ -439,7 +439,7 @@ public class AppUtils {
 					}
 				}
 			} else {
-				return true;
+				return fileOrDirectory.delete();
 			}
 		}
         result = fileOrDirectory.delete();
@@ -621,7 +621,7 @@ public class AppUtils {
 	
 	public static boolean isRecentTimestamp(long epochSeconds) {
 		long time = System.currentTimeMillis();
-		return new Date(epochSeconds*1000).getTime() >= (time - 14*24*60*60*1000) && new Date(epochSeconds*1000).getTime() <= time - 15 * 60;
+		return new Date(epochSeconds*1000).getTime() >= (time - 14*24*60*60*1000) && new Date(epochSeconds*1000).getTime() <= time - 15 * 60 * 1000;
 	}
 	
 	public static int getSelectedGroupId(Context context) {

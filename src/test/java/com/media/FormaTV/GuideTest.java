@@ -279,7 +279,7 @@ public class GuideTest {
 		archive.setAvailable(true);
 		GuideData guide = new GuideData();
 		guide.getGroups().add(FavoritesTest.group(5668, new Channel(archive)));
-		long start = now() - 600;
+		long start = now() - 3600;
 		guide.parseChannels(new JSONObject("{\"\":[{\"\":[{\"\":\"" + start + "\"}]}]}"));
 		assertEquals(1, guide.getChannels().size());
 		assertEquals(start, guide.getChannels().get(0).getStartTime());

@@ -173,6 +173,15 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void aNamedElementsTextIsReadFromThatElement() throws Exception {
+		// the XML helper for the documents that fetchDocument reads
+		org.w3c.dom.Element reply = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new java.io.ByteArrayInputStream("<reply><code>0</code><name>viewer</name></reply>".getBytes()))
+				.getDocumentElement();
+		assertEquals("viewer", AppUtils.getElementText("name", reply));
+	}
+
+	@Test
 	public void backOrResult33LeavesTheApp() throws Exception {
 		Activity activity = StartApp.launch();
 		activity.onBackPressed();

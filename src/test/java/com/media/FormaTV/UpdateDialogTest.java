@@ -1,11 +1,15 @@
 package com.media.FormaTV;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +33,13 @@ public class UpdateDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// setRequestMethod("") throws (DownloadTask:79), so DownloadErrorRunnable reports it
 		assertEquals(login.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPlainFileWhereTheDownloadFolderGoesIsDeleted() throws Exception {
+		// DownloadTask:85 clears the folder's path with deleteRecursively; a plain file there has no listing
+		File old = File.createTempFile("update", ".apk");
+		assertTrue(AppUtils.deleteRecursively(old));
+		assertFalse(old.exists());
 	}
 }
