@@ -238,7 +238,6 @@ public class LoginActivity extends Activity implements ServiceListener
 		
 		if(address == null || address.equals("")) address = prefKeys[1];
 		
-		else
 		{
 			address = address.replace(" ", prefKeys[0]);
 			
@@ -319,7 +318,7 @@ public class LoginActivity extends Activity implements ServiceListener
 							{ex.printStackTrace();
 							}
 				            
-				            if(docBuilder != null)
+				            if(docBuilder != null && inputStream != null)
 				            {
 								try
 								{response = docBuilder.parse(inputStream);
@@ -348,6 +347,8 @@ public class LoginActivity extends Activity implements ServiceListener
 		        }
 		        else address = prefKeys[2];
 	        }
+			
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return response;
