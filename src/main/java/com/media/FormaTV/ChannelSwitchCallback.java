@@ -27,7 +27,9 @@ class ChannelSwitchCallback extends AudioTrackDialog
                 ChannelsActivity.selectAudioTrack(this.activity, ChannelsActivity.getMediaPlayer(this.activity), n);
                 ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
             }
-            catch (Exception ex) {}
+            catch (Exception ex) {
+                Logger.errorMessage(ex.getMessage());
+            }
         }
     }
 }

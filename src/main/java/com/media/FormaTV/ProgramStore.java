@@ -317,9 +317,10 @@ public class ProgramStore
             Log.v(ProgramStore.STRINGS[4], String.format(ProgramStore.STRINGS[3], n, formatDate(n2)));
             return false;
         }
+        SQLiteStatement compileStatement = null;
         try {
             db.beginTransaction();
-            SQLiteStatement compileStatement = db.compileStatement(ProgramStore.STRINGS[5]);
+            compileStatement = db.compileStatement(ProgramStore.STRINGS[5]);
             for (Program program : list) {
                 compileStatement.bindLong(1, n);
                 compileStatement.bindLong(2, n2);
@@ -328,7 +329,6 @@ public class ProgramStore
                 compileStatement.bindString(5, this.escape(program.getTitle()));
                 compileStatement.execute();
             }
-            compileStatement.close();
             db.setTransactionSuccessful();
             return true;
         }
@@ -337,6 +337,9 @@ public class ProgramStore
             return false;
         }
         finally {
+            if (compileStatement != null) {
+                compileStatement.close();
+            }
             db.endTransaction();
         }
     }
