@@ -3412,22 +3412,19 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     this.mediaPlayer.setOnVideoSizeChangedListener(this);
                     this.mediaPlayer.setOnBufferingUpdateListener(this);
 
-                    // The display is attached before the data source is set. Preparation is
-                    // asynchronous and ends in onPrepared or onError.
+                    // The display is attached before the data source is set. Preparation starts
+                    // only once the source is set; it is asynchronous and ends in onPrepared or
+                    // onError.
                     this.mediaPlayer.setDisplay(this.surfaceHolder);
                     try {
                         this.mediaPlayer.setDataSource(this.streamUrl);
+                        this.mediaPlayer.prepareAsync();
                     } catch (IllegalArgumentException ie0) {
                         this.onPlaybackError(ie0.getMessage());
                     } catch (IllegalStateException ie1) {
                         this.onPlaybackError(ie1.getMessage());
                     } catch (IOException ie2) {
                         this.onPlaybackError(ie2.getMessage());
-                    }
-                    try {
-                        this.mediaPlayer.prepareAsync();
-                    } catch (IllegalArgumentException ie0) {
-                        throw (ie0);
                     }
                     if (!legacy) {
                         return;

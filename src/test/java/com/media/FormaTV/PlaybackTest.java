@@ -556,6 +556,16 @@ public class PlaybackTest {
 	}
 
 	@Test
+	public void aStreamThatCannotBeOpenedShowsTheErrorDialog() throws Exception {
+		ChannelsActivity a = open();
+		GuideData answer = urlAnswer(LoadStatus.URL, "http://stream/gone");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://stream/gone"), new java.io.IOException());
+		a.onDataReady(answer);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(a.getString(R.string.playback_error), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
 	public void otherPlayerErrorCodesShowNoDialog() throws Exception {
 		ChannelsActivity a = playing(1, LoadStatus.URL);
 		assertFalse(a.onError((MediaPlayer) get(a, "mediaPlayer"), MediaPlayer.MEDIA_ERROR_TIMED_OUT, 0));
