@@ -4533,7 +4533,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		
 		
 		// With no match, the first item is selected; an empty list leaves nothing checked.
-		if (index == -1 && epgList.getAdapter().getCount() > 0) {
+		if (index == -1 && adapter != null && adapter.getCount() > 0) {
 			index = 0;
 		}
 		
@@ -5216,6 +5216,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					playProtectedChannel(ch);
 					return true;
 				}
+				break;
 			}
 			case 2: {
 				Program program = (Program) epgList.getSelectedItem();

@@ -17,7 +17,9 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -235,6 +237,30 @@ public class GuideTest {
 		assertEquals(only.getStartTime(), get(activity, "channelOffset"));
 		assertEquals(only.getEndTime(), get(activity, "durationMs"));
 		assertEquals(s + 600, get(activity, "currentEpgTime"));
+	}
+
+	@Test
+	public void withNoChannelSelectedTheGuideIsLeftAsItIs() {
+		ChannelsActivity activity = bound();
+		highlight(activity, channel(7, now()));
+		EPGListView guide = (EPGListView) get(activity, "epgList");
+		// before the guide list has its adapter, there is no current programme to mark
+		activity.selectCurrentProgram();
+
+		// zoom-in in channel mode with no channel selected leaves the selected programme alone
+		guide.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+				Arrays.asList(program(now() - 7200, now() - 3600))));
+		// the window is shown and the guide focused by key, out of touch mode, so it keeps a selection
+		activity.getWindowManager().addView(activity.getWindow().getDecorView(),
+				activity.getWindow().getAttributes());
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.requestFocusFromTouch();
+		guide.setSelection(0);
+		set(activity, "playbackMode", 1);
+		activity.findViewById(R.id.channels).setVisibility(View.VISIBLE);
+		assertFalse(activity.onKey(guide, KeyEvent.KEYCODE_ZOOM_IN,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN)));
+		assertEquals(LoadStatus.LOGIN, sent());
 	}
 
 	@Test
