@@ -3499,11 +3499,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
             int selection = 0;
             if (channelSwitchInProgress) {
-                if (AppUtils.isOverlayEnabled(getApplicationContext())) {
+                if (AppUtils.isOverlayEnabled(getApplicationContext()) && groupList.size() > 1) {
                     if (groupSpinner != null) {
                         groupSpinner.setSelection(1);
                     }
-                    // With the overlay enabled, group index 1 is used instead of the first group.
+                    // With the overlay enabled, group index 1 is used instead of the first group
+                    // when the guide holds a second one.
                     selection = 1;
                 }
                 // Outside legacy mode the overlay selection is kept as it is
@@ -5566,7 +5567,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt(stringTable[32], currentChannelId2);
 	}
 

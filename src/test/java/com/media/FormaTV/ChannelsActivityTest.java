@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -78,8 +79,27 @@ public class ChannelsActivityTest {
 		activity.onPause();
 		Bundle state = new Bundle();
 		activity.onSaveInstanceState(state);
-		assertEquals(1, state.size());
+		// the screen's own value (its key is hidden) and the framework's view state
+		assertTrue(state.containsKey(""));
+		assertTrue(state.containsKey("android:viewHierarchyState"));
 		activity.onDestroy();
+	}
+
+	@Test
+	public void aPendingSwitchWithTheOverlayOnAndOneGroupTakesThatGroup() {
+		ChannelsActivity activity = openAfterLogin();
+		// the overlay and the notifications settings and the stored group share the hidden key ""
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("", true).commit();
+		ChannelsActivity.setChannelSwitchInProgress(activity, true);
+		GuideData guide = new GuideData();
+		guide.getGroups().add(FavoritesTest.group(5668));
+		try {
+			activity.updateChannelList(guide);
+			fail("the stored group was read as a number");
+		} catch (ClassCastException e) {
+			// past the overlay choice, the first group goes on to the stored group's lookup
+			assertPassesThrough(e, "com.media.FormaTV.AppUtils", "getSelectedChannelId");
+		}
 	}
 
 	@Test
