@@ -2928,8 +2928,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				stringTable[9]);
 		dateFormat.setCalendar(calendar);
 		String dateString = dateFormat.format(date);
-		dateLabel.setText(String.format(stringTable[30], weekdayLabel,
-				dateString));
+		if (dateLabel != null)
+			dateLabel.setText(String.format(stringTable[30], weekdayLabel,
+					dateString));
 	}
 
 
@@ -4199,7 +4200,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			}
 			
 			channelList.setAdapter(adapter);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			
 			selectChannelById(-1);
 		} else if (isFavoritesMode()) {
@@ -4215,7 +4216,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			}
 			
 			channelList.setAdapter(adapter);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			
 			selectChannelById(-1);
 
