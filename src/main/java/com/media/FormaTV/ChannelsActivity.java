@@ -2928,8 +2928,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				stringTable[9]);
 		dateFormat.setCalendar(calendar);
 		String dateString = dateFormat.format(date);
-		dateLabel.setText(String.format(stringTable[30], weekdayLabel,
-				dateString));
+		if (dateLabel != null)
+			dateLabel.setText(String.format(stringTable[30], weekdayLabel,
+					dateString));
 	}
 
 
@@ -3412,22 +3413,19 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     this.mediaPlayer.setOnVideoSizeChangedListener(this);
                     this.mediaPlayer.setOnBufferingUpdateListener(this);
 
-                    // The display is attached before the data source is set. Preparation is
-                    // asynchronous and ends in onPrepared or onError.
+                    // The display is attached before the data source is set. Preparation starts
+                    // only once the source is set; it is asynchronous and ends in onPrepared or
+                    // onError.
                     this.mediaPlayer.setDisplay(this.surfaceHolder);
                     try {
                         this.mediaPlayer.setDataSource(this.streamUrl);
+                        this.mediaPlayer.prepareAsync();
                     } catch (IllegalArgumentException ie0) {
                         this.onPlaybackError(ie0.getMessage());
                     } catch (IllegalStateException ie1) {
                         this.onPlaybackError(ie1.getMessage());
                     } catch (IOException ie2) {
                         this.onPlaybackError(ie2.getMessage());
-                    }
-                    try {
-                        this.mediaPlayer.prepareAsync();
-                    } catch (IllegalArgumentException ie0) {
-                        throw (ie0);
                     }
                     if (!legacy) {
                         return;
@@ -3502,11 +3500,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
             int selection = 0;
             if (channelSwitchInProgress) {
-                if (AppUtils.isOverlayEnabled(getApplicationContext())) {
+                if (AppUtils.isOverlayEnabled(getApplicationContext()) && groupList.size() > 1) {
                     if (groupSpinner != null) {
                         groupSpinner.setSelection(1);
                     }
-                    // With the overlay enabled, group index 1 is used instead of the first group.
+                    // With the overlay enabled, group index 1 is used instead of the first group
+                    // when the guide holds a second one.
                     selection = 1;
                 }
                 // Outside legacy mode the overlay selection is kept as it is
@@ -4201,7 +4200,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			}
 			
 			channelList.setAdapter(adapter);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			
 			selectChannelById(-1);
 		} else if (isFavoritesMode()) {
@@ -4217,7 +4216,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			}
 			
 			channelList.setAdapter(adapter);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			
 			selectChannelById(-1);
 
@@ -4536,7 +4535,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		
 		
 		// With no match, the first item is selected; an empty list leaves nothing checked.
-		if (index == -1 && epgList.getAdapter().getCount() > 0) {
+		if (index == -1 && adapter != null && adapter.getCount() > 0) {
 			index = 0;
 		}
 		
@@ -5219,6 +5218,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					playProtectedChannel(ch);
 					return true;
 				}
+				break;
 			}
 			case 2: {
 				Program program = (Program) epgList.getSelectedItem();
@@ -5568,7 +5568,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt(stringTable[32], currentChannelId2);
 	}
 
