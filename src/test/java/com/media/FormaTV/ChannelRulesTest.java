@@ -14,9 +14,11 @@ import com.media.FormaTV.service.ChannelGroup;
 import com.media.FormaTV.service.GuideData;
 import com.media.FormaTV.service.RuleMatcher;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,19 @@ public class ChannelRulesTest {
 		activity.setGroupIndex(2);
 		Collections.sort(channels, new ChannelComparator(activity));
 		assertEquals(Arrays.asList("c", "b", "a"), names(channels));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theServiceNameComparatorSortsByNameIgnoringCase() throws Exception {
+		// package-private in the service package, where nothing sorts with it yet
+		Constructor<?> byName = Class.forName("com.media.FormaTV.service.ChannelNameComparator")
+				.getDeclaredConstructor();
+		byName.setAccessible(true);
+		ArrayList<Channel> channels = new ArrayList<Channel>(
+				Arrays.asList(channel(1, "c"), channel(2, "B"), channel(3, "a")));
+		Collections.sort(channels, (Comparator<Channel>) byName.newInstance());
+		assertEquals(Arrays.asList("a", "B", "c"), names(channels));
 	}
 
 	@Test

@@ -7,8 +7,8 @@ class ChannelNameComparator implements Comparator<Channel>
 	@Override
 	public int compare(Channel c1, Channel c2)
 	{
-		String url2 = c2.getStreamUrl();
-		String url1 = c1.getStreamUrl();
-		return url1.compareToIgnoreCase(url2);
+		String name2 = c2.getServiceId();
+		String name1 = c1.getServiceId();
+		return name1.compareToIgnoreCase(name2);
 	}
 }
