@@ -20,8 +20,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.media.FormaTV.service.ChannelSelectionCallback;
+import com.media.FormaTV.service.ConfigResponse;
 import com.media.FormaTV.service.GuideData;
 import com.media.FormaTV.service.JsonRequestTask;
+import com.media.FormaTV.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,5 +191,23 @@ public class LoginActivityTest {
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		shadowOf(login).receiveResult(channels, 33, null);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/**
+	 * The login answer's package list as ConfigResponse.parse reads it with its keys hidden (""):
+	 * a package's title and its numeric fields share that key, so the numbers read the title.
+	 * handleResponse takes an answer with the key "" for an error, so the answer is fed here.
+	 */
+	@Test
+	public void aPackageWhoseNumbersAreNoNumbersIsKeptWithItsTitle() throws Exception {
+		ConfigResponse config = new ConfigResponse();
+		config.parse(new JSONObject("{\"\":{\"\":[{\"\":\"Basic\"}]}}"));
+		assertEquals("Basic", config.getItems().get(0).getTitle());
+		assertEquals(-1, config.getItems().get(0).getQuality());
+	}
+
+	@Test
+	public void aStringWrittenAsJsonReadsBackAsThatString() throws Exception {
+		assertEquals("7", JsonUtils.parse(JsonUtils.toJsonString("7")));
 	}
 }

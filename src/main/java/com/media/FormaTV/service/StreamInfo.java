@@ -38,13 +38,13 @@ public class StreamInfo {
 		try {
 			if(json.has(keyNames[4]))
 				startRange = Integer.decode(json.getString(keyNames[4]));
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		try {
 			if(json.has(keyNames[1]))
 				endRange = Integer.decode(json.getString(keyNames[1]));
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		try {
@@ -62,7 +62,7 @@ public class StreamInfo {
 		try {
 			if(json.has(keyNames[5]))
 				quality = Integer.decode(json.getString(keyNames[5]));
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}

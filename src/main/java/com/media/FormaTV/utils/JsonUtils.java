@@ -115,7 +115,7 @@ public class JsonUtils {
             return sb.toString();
         }
         if (value instanceof String)
-            return value.toString();
+            return JSONObject.quote((String) value);
         return JSONObject.quote(value.toString());
     }
 
