@@ -512,7 +512,7 @@ public class ChannelSelectionCallback {
 
     public void requestChannelArchive(Channel ch, long timestamp, String s) {
 
-        String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), timestamp);
+        String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), timestamp, getDeviceParams());
 
         if (ch.isEnabled()) {
             apiCall = String.format(strings[11], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), timestamp, s, getDeviceParams());
@@ -573,7 +573,7 @@ public class ChannelSelectionCallback {
 
     public void requestCurrentEpg(ArrayList<Integer> ids) {
 
-        String listIds = TextUtils.join("", ids);
+        String listIds = TextUtils.join(",", ids);
         String apiCall = String.format(strings[31], getDeviceId(), platform, buildAuthParams(), listIds);
 
         new JsonRequestTask(this, LoadStatus.EPG_CURRENT, apiCall).executeWithCookies(cookieStore);
