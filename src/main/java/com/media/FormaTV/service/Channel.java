@@ -219,7 +219,7 @@ public class Channel implements Parcelable
             }
             try
             {
-                if (obj.has(strings[17]) && obj.getString(strings[17]) != strings[19])
+                if (obj.has(strings[17]) && !obj.getString(strings[17]).equals(strings[19]))
                 {
                     if(primary)
                     {
@@ -237,7 +237,7 @@ public class Channel implements Parcelable
             }
             try
             {
-                if (obj.has(strings[16]) && obj.getString(strings[16]) != strings[19])
+                if (obj.has(strings[16]) && !obj.getString(strings[16]).equals(strings[19]))
                 {
                     if(primary)
                     {

@@ -48,7 +48,7 @@ public class ChannelGroup
 		this.setName(fromGroup.getName());
 		this.setTitle(fromGroup.getDisplayName());
 		this.setColor(fromGroup.getColor());
-		this.channels = fromGroup.getChannels();
+		this.channels.addAll(fromGroup.getChannels());
 		this.setAltName(fromGroup.getDisplayAltName());	
 	}
 	

@@ -409,7 +409,6 @@ public class GuideData {
                 return;
             }
         }
-        this.pageCount = 1;
     }
     
     public String getSubtitle() {

@@ -83,7 +83,7 @@ public class JsonUtils {
         for (String key : keysList) {
             if (cd != 0) break;
             try {
-                result.add(input.get(key));
+                result.add(unwrap(input.get(key)));
             } catch (JSONException e) {
                 throw e;
             }
