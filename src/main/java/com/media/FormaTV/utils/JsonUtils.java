@@ -83,7 +83,7 @@ public class JsonUtils {
         for (String key : keysList) {
             if (cd != 0) break;
             try {
-                result.add(input.get(key));
+                result.add(unwrap(input.get(key)));
             } catch (JSONException e) {
                 throw e;
             }
@@ -115,7 +115,7 @@ public class JsonUtils {
             return sb.toString();
         }
         if (value instanceof String)
-            return value.toString();
+            return JSONObject.quote((String) value);
         return JSONObject.quote(value.toString());
     }
 
