@@ -4224,11 +4224,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		} else {
 			// Full reload at most every 20 minutes
 			long time = System.currentTimeMillis() - AppUtils.getLastSyncTime(this);
-			// 1200000 ms is 20 minutes (20 * 60 * 1000). Past that, only the sync timestamp is
-			// renewed here; the refresh below is always requested with false.
+			// 1200000 ms is 20 minutes (20 * 60 * 1000). Past that, the full list is requested
+			// and the sync timestamp renewed.
 			boolean full_load = time > 1200000;
 			
-			channelManager.refreshChannelList(false);
+			channelManager.refreshChannelList(full_load);
 			if (full_load) AppUtils.setLastSyncTime(System.currentTimeMillis(), this);
 			
 		}
