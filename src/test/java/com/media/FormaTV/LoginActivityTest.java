@@ -103,7 +103,7 @@ public class LoginActivityTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class, launch);
 		// the keys are hidden (""): the password, stored last, fills both fields, and the box's
-		// getBoolean meets that String (LoginActivity:537)
+		// getBoolean meets that String (LoginActivity:538)
 		assertThrows(ClassCastException.class, second::setup);
 		assertEquals(R.style.Theme_Factor9, (int) shadowOf(second.get()).callGetThemeResId());
 		assertEquals("secret", ((EditText) second.get().findViewById(R.id.editText1)).getText().toString());

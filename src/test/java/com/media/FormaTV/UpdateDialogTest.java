@@ -31,13 +31,13 @@ public class UpdateDialogTest {
 		assertEquals(login.getString(R.string.update_info), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		// setRequestMethod("") throws (DownloadTask:79), so DownloadErrorRunnable reports it
+		// setRequestMethod("") throws (DownloadTask:82), so DownloadErrorRunnable reports it
 		assertEquals(login.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aPlainFileWhereTheDownloadFolderGoesIsDeleted() throws Exception {
-		// DownloadTask:85 clears the folder's path with deleteRecursively; a plain file there has no listing
+		// DownloadTask:88 clears the folder's path with deleteRecursively; a plain file there has no listing
 		File old = File.createTempFile("update", ".apk");
 		assertTrue(AppUtils.deleteRecursively(old));
 		assertFalse(old.exists());
