@@ -153,7 +153,7 @@ import android.widget.ListView;
 	                    if (!legacyProcessing) {
 	                        return super.onKeyDown(keyCode, keyEvent);
 	                    }
-	                    // legacy mode goes on with the down key handling
+	                    return super.onKeyDown(keyCode, keyEvent);
 	                } else {
 	                    return super.onKeyDown(keyCode, keyEvent);
 	                }

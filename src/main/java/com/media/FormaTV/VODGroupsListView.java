@@ -60,6 +60,7 @@ public class VODGroupsListView extends ListView {
 					}
 					if (!AppUtils.legacyMode)
 						return super.onKeyDown(keyCode, event);
+					break;
 				}
 				else
 					return super.onKeyDown(keyCode, event);
