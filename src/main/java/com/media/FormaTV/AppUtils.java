@@ -594,7 +594,7 @@ public class AppUtils {
 					return digest;
 				}
 				while (hex.length() < 2) {
-					hex = "" + hex;
+					hex = "0" + hex;
 				}
 
 				hexString.append(hex);
