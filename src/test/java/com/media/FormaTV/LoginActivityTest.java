@@ -216,7 +216,8 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void aStringWrittenAsJsonReadsBackAsThatString() throws Exception {
+	public void aStringAndAnArrayAreWrittenAsJson() throws Exception {
 		assertEquals("7", JsonUtils.parse(JsonUtils.toJsonString("7")));
+		assertEquals("[\"7\",8]", JsonUtils.toJsonString(new Object[] {"7", 8}));
 	}
 }

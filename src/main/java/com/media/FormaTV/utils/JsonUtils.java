@@ -102,15 +102,15 @@ public class JsonUtils {
             return value.toString();
         if (value.getClass().isArray()) {
             StringBuilder sb = new StringBuilder();
-            String prepend = "";
+            String prepend = "[";
             sb.append(prepend);
             String delimiter = "";
             for (Object s : (Object[]) value) {
                 sb.append(delimiter).append(toJsonString(s));
-                delimiter = "";
+                delimiter = ",";
                 if (n != 0) break;
             }
-            prepend = "";
+            prepend = "]";
             sb.append(prepend);
             return sb.toString();
         }
