@@ -262,8 +262,8 @@ public void onCreate(Bundle savedInstanceState) {
     		}
     		else{
     		  CharSequence[] entries = (CharSequence[])names.toArray(new CharSequence[names.size()]);
-    		  serverPreference.setEntries((CharSequence[])entries);
-    		  serverPreference.setEntryValues((CharSequence[])entries);
+    		  serverPreference.setEntries(entries);
+    		  serverPreference.setEntryValues(entries);
     		  try {
     		    serverPreference.setValueIndex(service.getSettings().getSettings().getServerIndex());
     		  } catch (Exception e) {

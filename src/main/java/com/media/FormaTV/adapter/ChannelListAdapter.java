@@ -449,8 +449,8 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			boolean timeDone = false;
 			if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
 				int adjust = AppUtils.getServerTimeOffset();
-				final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
-				final Date endDate = new Date((long)channel.getDuration() * 1000L + adjust);
+				final Date date = new Date(channel.getStartTime() * 1000L + adjust);
+				final Date endDate = new Date(channel.getDuration() * 1000L + adjust);
 				SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 				String start = format.format(date);
 				String end = format.format(endDate);
@@ -461,7 +461,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (!timeDone) {
 				if (channel.getStartTime() != 0) {
 					int adjust = AppUtils.getServerTimeOffset();
-					final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
+					final Date date = new Date(channel.getStartTime() * 1000L + adjust);
 					SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 					String start = format.format(date);
 					strTime = String.format(strings[7], start, start);
@@ -512,8 +512,8 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 		if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
 			long adjust = AppUtils.getServerTimeOffset();
-			final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
-			final Date endDate = new Date(adjust + (long)channel.getDuration() * 1000L);
+			final Date date = new Date(channel.getStartTime() * 1000L + adjust);
+			final Date endDate = new Date(adjust + channel.getDuration() * 1000L);
 			SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 			String start = format.format(date);
 			String end = format.format(endDate);
