@@ -799,7 +799,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * the dialog shows, removal waits for its OK listener. With the warning off, the favorite is
 	 * removed at once.
 	 */
-	private void confirmDeleteFavorite(ChannelInfo2 info) {
+	private void confirmDeleteFavorite(FavoriteProgram info) {
 		boolean showWarning = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
 				.getBoolean(stringTable[35], true);
 		if (showWarning) {
@@ -4191,7 +4191,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			ProgramStore programStore = new ProgramStore(this).open();
 			// The current time is passed in whole seconds, not milliseconds.
 			programStore.deleteStaleReminders(System.currentTimeMillis() / 1000);
-			ArrayList<ChannelInfo2> programs = programStore.getReminders(ListType.ORDER_BY_BEGIN_DESC);
+			ArrayList<FavoriteProgram> programs = programStore.getReminders(ListType.ORDER_BY_BEGIN_DESC);
 			programStore.close();
 			
 			ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
@@ -6194,7 +6194,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * already (saveReminder refuses a programme it holds), removes it after the warning.
      */
     static void toggleProgramFavoriteFor(ChannelsActivity activity, Channel channel) {
-        ChannelInfo2 info = new ChannelInfo2();
+        FavoriteProgram info = new FavoriteProgram();
         info.setNumber(channel.getPosition());
         info.setStartTime(channel.getStartTime());
         info.setEndTime(channel.getEndTime());

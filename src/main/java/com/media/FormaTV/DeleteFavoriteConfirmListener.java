@@ -11,9 +11,9 @@ import android.widget.CheckBox;
 class DeleteFavoriteConfirmListener implements DialogInterface.OnClickListener {
 	final ChannelsActivity activity;
 	final CheckBox checkBox;
-	final ChannelInfo2 info;
+	final FavoriteProgram info;
 
-	DeleteFavoriteConfirmListener(ChannelsActivity activity, CheckBox checkBox, ChannelInfo2 info) {
+	DeleteFavoriteConfirmListener(ChannelsActivity activity, CheckBox checkBox, FavoriteProgram info) {
 		this.activity = activity;
 		this.checkBox = checkBox;
 		this.info = info;

@@ -367,7 +367,7 @@ public class ProgramStore
         return db.insert(ProgramStore.TABLE_NAMES, null, contentValues) > -1L;
     }
 
-    public boolean saveReminder(final ChannelInfo2 channelInfo2) {
+    public boolean saveReminder(final FavoriteProgram channelInfo2) {
         if (hasEntryBetween((long) channelInfo2.getNumber(), channelInfo2.getStartTime())) {
             Log.v(ProgramStore.STRINGS[25], String.format(ProgramStore.STRINGS[26], channelInfo2.getNumber(), channelInfo2.getStartTime()));
             return false;
@@ -418,8 +418,8 @@ public class ProgramStore
         return list;
     }
 
-    public ArrayList<ChannelInfo2> getReminders(final ListType listType) {
-        final ArrayList<ChannelInfo2> list = new ArrayList<ChannelInfo2>();
+    public ArrayList<FavoriteProgram> getReminders(final ListType listType) {
+        final ArrayList<FavoriteProgram> list = new ArrayList<FavoriteProgram>();
         String format = "";
         switch (SortOrderMap.orderIndex[listType.ordinal()]) {
             case 1: {
@@ -483,7 +483,7 @@ public class ProgramStore
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                final ChannelInfo2 channelInfo2 = new ChannelInfo2();
+                final FavoriteProgram channelInfo2 = new FavoriteProgram();
                 channelInfo2.setNumber(cursor.getInt(0));
                 channelInfo2.setStartTime(cursor.getLong(1));
                 channelInfo2.setEndTime(cursor.getLong(2));

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class RemoveButton extends ImageView {
-	private ChannelInfo2 action = null;
+	private FavoriteProgram action = null;
 	public RemoveButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setImageDrawable(DrawableCache.getInstance().getDeleteIcon());
@@ -18,11 +18,11 @@ public class RemoveButton extends ImageView {
 		setImageDrawable(DrawableCache.getInstance().getDeleteIcon());
 	}
 	
-	public void setAction(ChannelInfo2 action) {
+	public void setAction(FavoriteProgram action) {
 		this.action = action;
 	}
 	
-	public ChannelInfo2 getAction() {
+	public FavoriteProgram getAction() {
 		return action;
 	}
 }

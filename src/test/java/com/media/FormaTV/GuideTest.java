@@ -376,7 +376,7 @@ public class GuideTest {
 	@Test
 	public void removingAFavouriteProgrammeAsksFirstThenRemovesItFromTheStore() throws Throwable {
 		ChannelsActivity activity = bound();
-		ChannelInfo2 info = new ChannelInfo2();
+		FavoriteProgram info = new FavoriteProgram();
 		info.setNumber(7);
 		info.setStartTime(now());
 		// the channel options' add/remove of a stored programme comes here once saveReminder

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.media.FormaTV.AlphaGradientDrawable;
-import com.media.FormaTV.ChannelInfo2;
+import com.media.FormaTV.FavoriteProgram;
 import com.media.FormaTV.ChannelsActivity;
 import com.media.FormaTV.FavoriteButton;
 import com.media.FormaTV.AppUtils;
@@ -244,12 +244,12 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		}
 	}
 	
-	public void setProgramItems(ArrayList<ChannelInfo2> programs) {
+	public void setProgramItems(ArrayList<FavoriteProgram> programs) {
 		showingPrograms = true;
 		resetItems();
 
 		int pos = -1;
-		for (ChannelInfo2 p : programs) {
+		for (FavoriteProgram p : programs) {
 			if (p == null) {
 				if (GroupListAdapter.bypassLoops) return;
 				continue;

@@ -3,7 +3,7 @@ package com.media.FormaTV.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.media.FormaTV.ChannelInfo2;
+import com.media.FormaTV.FavoriteProgram;
 import com.media.FormaTV.FavoritesManager;
 import com.media.FormaTV.LoadStatus;
 import com.media.FormaTV.AppUtils;
@@ -499,10 +499,10 @@ public class ChannelSelectionCallback {
         this.listener = listener;
     }
 
-    public void onEpgEvent(ChannelInfo2 channelInfo2, long l, boolean silent) {
+    public void onEpgEvent(FavoriteProgram channelInfo2, long l, boolean silent) {
     }
 
-    public void onPlaybackState(ChannelInfo2 channelInfo2, boolean state) {
+    public void onPlaybackState(FavoriteProgram channelInfo2, boolean state) {
     }
 
     public void addChannel(Channel ch) {

@@ -1,6 +1,6 @@
 package com.media.FormaTV;
 
-public class ChannelInfo2 {
+public class FavoriteProgram {
 	private long startTime;
 	private long endTime;
 	private String title;
@@ -12,7 +12,7 @@ public class ChannelInfo2 {
 	private boolean locked;
 	private int textColor;
 
-	ChannelInfo2() {
+	FavoriteProgram() {
 		this.startTime = -1L;
 		this.endTime = -1L;
 		this.title = "";
