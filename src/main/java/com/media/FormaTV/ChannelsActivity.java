@@ -825,7 +825,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return;
 			}
 		}
-		removeProgram(info.getNumber(), info.getStartTime());
+		removeProgram(info.getChannelId(), info.getStartTime());
 	}
 
 	private void onChannelChanged(Channel channel) {}
@@ -6195,7 +6195,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     static void toggleProgramFavoriteFor(ChannelsActivity activity, Channel channel) {
         FavoriteProgram info = new FavoriteProgram();
-        info.setNumber(channel.getPosition());
+        info.setChannelId(channel.getPosition());
         info.setStartTime(channel.getStartTime());
         info.setEndTime(channel.getEndTime());
         info.setTitle(channel.getMediaUrl());

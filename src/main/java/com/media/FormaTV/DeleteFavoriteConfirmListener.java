@@ -25,6 +25,6 @@ class DeleteFavoriteConfirmListener implements DialogInterface.OnClickListener {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext()).edit();
 		editor.putBoolean(ChannelsActivity.getDeleteWarningKey(), !notShowAgain);
 		editor.commit();
-		ChannelsActivity.removeProgramFor(this.activity, this.info.getNumber(), this.info.getStartTime());
+		ChannelsActivity.removeProgramFor(this.activity, this.info.getChannelId(), this.info.getStartTime());
 	}
 }

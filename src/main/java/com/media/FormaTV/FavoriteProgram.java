@@ -5,7 +5,7 @@ public class FavoriteProgram {
 	private long endTime;
 	private String title;
 	private String subtitle;
-	private int number;
+	private int channelId;
 	private String description;
 	private String imageUrl;
 	private boolean favorite;
@@ -17,7 +17,7 @@ public class FavoriteProgram {
 		this.endTime = -1L;
 		this.title = "";
 		this.subtitle = "";
-		this.number = -1;
+		this.channelId = -1;
 		this.description = "";
 		this.imageUrl = "";
 		this.favorite = false;
@@ -45,8 +45,8 @@ public class FavoriteProgram {
 		this.locked = locked;
 	}
 
-	public void setNumber(int number) {
-		this.number = number;
+	public void setChannelId(int channelId) {
+		this.channelId = channelId;
 	}
 
 	public void setEndTime(long endTime) {
@@ -82,8 +82,8 @@ public class FavoriteProgram {
 		this.description = string;
 	}
 
-	public int getNumber() {
-		return number;
+	public int getChannelId() {
+		return channelId;
 	}
 
 	public String getTitle() {

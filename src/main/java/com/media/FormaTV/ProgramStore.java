@@ -368,12 +368,12 @@ public class ProgramStore
     }
 
     public boolean saveReminder(final FavoriteProgram channelInfo2) {
-        if (hasEntryBetween((long) channelInfo2.getNumber(), channelInfo2.getStartTime())) {
-            Log.v(ProgramStore.STRINGS[25], String.format(ProgramStore.STRINGS[26], channelInfo2.getNumber(), channelInfo2.getStartTime()));
+        if (hasEntryBetween((long) channelInfo2.getChannelId(), channelInfo2.getStartTime())) {
+            Log.v(ProgramStore.STRINGS[25], String.format(ProgramStore.STRINGS[26], channelInfo2.getChannelId(), channelInfo2.getStartTime()));
             return false;
         }
         final ContentValues contentValues = new ContentValues();
-        contentValues.put(ProgramStore.COL_CHANNEL_ID, channelInfo2.getNumber());
+        contentValues.put(ProgramStore.COL_CHANNEL_ID, channelInfo2.getChannelId());
         contentValues.put(ProgramStore.COL_PROGRAM_ID, channelInfo2.getStartTime());
         contentValues.put(ProgramStore.COL_START_TIME, channelInfo2.getEndTime());
         contentValues.put(ProgramStore.COL_NAME, this.escape(channelInfo2.getTitle()));
@@ -384,7 +384,7 @@ public class ProgramStore
         contentValues.put(ProgramStore.COL_ORDER, channelInfo2.getTextColor());
         final boolean inserted = db.insert(ProgramStore.TABLE_REMINDER, null, contentValues) > -1L;
         // the name is stored even when the reminder insert failed
-        return !"".equals(channelInfo2.getImageUrl()) ? inserted & this.addName(channelInfo2.getNumber(), channelInfo2.getImageUrl()) : inserted;
+        return !"".equals(channelInfo2.getImageUrl()) ? inserted & this.addName(channelInfo2.getChannelId(), channelInfo2.getImageUrl()) : inserted;
     }
 
     public boolean containsChannel(final Channel channel) {
@@ -484,7 +484,7 @@ public class ProgramStore
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 final FavoriteProgram channelInfo2 = new FavoriteProgram();
-                channelInfo2.setNumber(cursor.getInt(0));
+                channelInfo2.setChannelId(cursor.getInt(0));
                 channelInfo2.setStartTime(cursor.getLong(1));
                 channelInfo2.setEndTime(cursor.getLong(2));
                 channelInfo2.setTitle(cursor.getString(3));

@@ -377,7 +377,7 @@ public class GuideTest {
 	public void removingAFavouriteProgrammeAsksFirstThenRemovesItFromTheStore() throws Throwable {
 		ChannelsActivity activity = bound();
 		FavoriteProgram info = new FavoriteProgram();
-		info.setNumber(7);
+		info.setChannelId(7);
 		info.setStartTime(now());
 		// the channel options' add/remove of a stored programme comes here once saveReminder
 		// refuses it; that call stops earlier, in ProgramStore.open

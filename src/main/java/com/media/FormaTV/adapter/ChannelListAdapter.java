@@ -277,9 +277,9 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
             
 			Channel ch = new Channel();
 			
-			ch.setPosition(p.getNumber());
+			ch.setPosition(p.getChannelId());
 			
-			Channel chRef = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getNumber());
+			Channel chRef = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getChannelId());
 			if (chRef != null)
 				ch.setNumber(chRef.getNumber());
 				
