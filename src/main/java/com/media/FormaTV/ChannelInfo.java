@@ -4,24 +4,24 @@ public class ChannelInfo
 {
 	final ChannelsActivity activity;
 
-	public int startId;
-	public int endId;
-	public int index;
-	public long timestamp;
+	public int channelId;
+	public int startTime;
+	public int endTime;
+	public long position;
 	
 	public ChannelInfo(ChannelsActivity activity)
 	{
 		this.activity = activity;
-		startId=0;
-		endId=0;
-		index=0;
-		timestamp=0;
+		channelId=0;
+		startTime=0;
+		endTime=0;
+		position=0;
 	}
 	
 	public boolean isComplete()
 	{
 		
-		if ((startId!=0)&&(endId!=0)&&(index!=0)&&(timestamp!=0))
+		if ((channelId!=0)&&(startTime!=0)&&(endTime!=0)&&(position!=0))
 		{
 			return true;
 		}

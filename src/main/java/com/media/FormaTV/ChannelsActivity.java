@@ -3066,10 +3066,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         store.close();
                         if (showInfo) {
                             ChannelInfo info = new ChannelInfo(this);
-                            info.startId = channelId;
-                            info.endId = program.getStartTime();
-                            info.index = program.getEndTime();
-                            info.timestamp = position;
+                            info.channelId = channelId;
+                            info.startTime = program.getStartTime();
+                            info.endTime = program.getEndTime();
+                            info.position = position;
                             ChannelInfoUtils.show(this, info);
                         }
                     }

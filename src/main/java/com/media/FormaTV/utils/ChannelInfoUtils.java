@@ -19,10 +19,10 @@ public class ChannelInfoUtils {
     public static void show(ChannelsActivity activity, ChannelInfo info) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         if (info.isComplete()) {
-            editor.putInt(KEY_CHANNEL, info.startId);
-            editor.putInt(KEY_START, info.endId);
-            editor.putInt(KEY_END, info.index);
-            editor.putLong(KEY_POSITION, info.timestamp);
+            editor.putInt(KEY_CHANNEL, info.channelId);
+            editor.putInt(KEY_START, info.startTime);
+            editor.putInt(KEY_END, info.endTime);
+            editor.putLong(KEY_POSITION, info.position);
         } else {
             editor.remove(KEY_CHANNEL);
             editor.remove(KEY_START);
