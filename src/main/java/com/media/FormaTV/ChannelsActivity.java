@@ -2847,7 +2847,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		String lastSearch = sharedPreferences.getString(
 				stringTable[0], "").trim();
 		searchBox.setText(lastSearch);
-		searchBox.setOnEditorActionListener(new EnterKeyListener2(this));
+		searchBox.setOnEditorActionListener(new SearchTextEnterKeyListener(this));
 		Handler hd = new Handler();
 		// Focus is requested after DEFAULT_DELAY ms, once the dialog view exists.
 		hd.postDelayed(new FocusRequestRunnable3(this,
@@ -4426,7 +4426,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		EditText editText = (EditText)passwordEntryView.findViewById(R.id.search_text);
 		editText.setText(AppUtils.getLastSearchQuery(this));
 		
-		editText.setOnEditorActionListener(new EnterKeyListener2(this));
+		editText.setOnEditorActionListener(new SearchTextEnterKeyListener(this));
 		
 		
 		Handler handler = new Handler();

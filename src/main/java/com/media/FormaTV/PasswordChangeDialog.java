@@ -26,8 +26,8 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
         this.setIcon(android.R.drawable.ic_dialog_alert);
         this.setView(inflate);
         (this.newPasswordField = (EditText)inflate.findViewById(R.id.editText1)).setOnEditorActionListener(new SearchEnterKeyListener(this));
-        (this.confirmPasswordField = (EditText)inflate.findViewById(R.id.editText2)).setOnEditorActionListener(new EnterKeyListener3(this));
-        (this.oldPasswordField = (EditText)inflate.findViewById(R.id.editOldPassword)).setOnEditorActionListener(new EnterKeyListener4(this));
+        (this.confirmPasswordField = (EditText)inflate.findViewById(R.id.editText2)).setOnEditorActionListener(new ConfirmPasswordEnterKeyListener(this));
+        (this.oldPasswordField = (EditText)inflate.findViewById(R.id.editOldPassword)).setOnEditorActionListener(new OldPasswordEnterKeyListener(this));
         this.setPositiveButton(android.R.string.ok, this);
         this.setNegativeButton(android.R.string.cancel, this);
     }

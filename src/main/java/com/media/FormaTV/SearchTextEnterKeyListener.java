@@ -3,11 +3,11 @@ package com.media.FormaTV;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class EnterKeyListener2 implements TextView.OnEditorActionListener
+class SearchTextEnterKeyListener implements TextView.OnEditorActionListener
 {
 	final ChannelsActivity activity;
 
-	EnterKeyListener2(ChannelsActivity activity)
+	SearchTextEnterKeyListener(ChannelsActivity activity)
 	{
 		this.activity = activity;
 	}

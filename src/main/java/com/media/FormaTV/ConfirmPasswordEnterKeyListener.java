@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class EnterKeyListener3 implements TextView.OnEditorActionListener
+class ConfirmPasswordEnterKeyListener implements TextView.OnEditorActionListener
 {
     final PasswordChangeDialog holder;
-    EnterKeyListener3(final PasswordChangeDialog holder){
+    ConfirmPasswordEnterKeyListener(final PasswordChangeDialog holder){
         this.holder = holder;
     }
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Consumes the Enter key in an edit field of the dialog
  */
-class EnterKeyListener4 implements TextView.OnEditorActionListener {
+class OldPasswordEnterKeyListener implements TextView.OnEditorActionListener {
     final PasswordChangeDialog owner;
 
-    EnterKeyListener4(PasswordChangeDialog owner) {
+    OldPasswordEnterKeyListener(PasswordChangeDialog owner) {
         this.owner = owner;
     }
 
