@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 class ConfirmPasswordEnterKeyListener implements TextView.OnEditorActionListener
 {
-    final PasswordChangeDialog holder;
-    ConfirmPasswordEnterKeyListener(final PasswordChangeDialog holder){
-        this.holder = holder;
+    final PasswordChangeDialog dialog;
+    ConfirmPasswordEnterKeyListener(final PasswordChangeDialog dialog){
+        this.dialog = dialog;
     }
 
     @Override
-    public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+    public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         // Consumes the Enter key of an external keyboard
-        if (keyEvent == null || n != EditorInfo.IME_NULL || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
+        if (keyEvent == null || actionId != EditorInfo.IME_NULL || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         return true;

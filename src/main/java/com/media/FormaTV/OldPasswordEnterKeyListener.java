@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Consumes the Enter key in an edit field of the dialog
  */
 class OldPasswordEnterKeyListener implements TextView.OnEditorActionListener {
-    final PasswordChangeDialog owner;
+    final PasswordChangeDialog dialog;
 
-    OldPasswordEnterKeyListener(PasswordChangeDialog owner) {
-        this.owner = owner;
+    OldPasswordEnterKeyListener(PasswordChangeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
