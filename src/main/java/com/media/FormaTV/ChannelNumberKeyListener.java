@@ -17,8 +17,8 @@ class ChannelNumberKeyListener implements View.OnKeyListener
 	    long l = 999L;
 	    
 	    // left/right step the entered channel number down/up
-	    if ((keyCode == 22) || (keyCode == 21)) {
-	      if ((event.getAction() == 1) && (!event.isCanceled())) {
+	    if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) || (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
+	      if ((event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
 	        String editTextValue = input.getText().toString().trim();
 	        long tmp = -1;
 	        try{
@@ -27,7 +27,7 @@ class ChannelNumberKeyListener implements View.OnKeyListener
 	        }
 	        if (tmp != -1L){
 	        	
-	          if (keyCode == 22)
+	          if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 	          {
 	            if (tmp + 1L <= 999L) {
 	              l = tmp + 1L;
@@ -47,14 +47,14 @@ class ChannelNumberKeyListener implements View.OnKeyListener
 	        }
 	      }
 	    }
-	    if ((keyCode == 82)){
-	        if ((event.getAction() == 1) && (!event.isCanceled())){
+	    if ((keyCode == KeyEvent.KEYCODE_MENU)){
+	        if ((event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())){
 	        	input.setText("");
 	        }
 	    }
 
 	    
-	    if ((!RemoteKeys.isSelectKey(keyCode)) || (event.getAction() != 1) || (event.isCanceled())) {
+	    if ((!RemoteKeys.isSelectKey(keyCode)) || (event.getAction() != KeyEvent.ACTION_UP) || (event.isCanceled())) {
 	      return false;
 	    }
 	    

@@ -1,6 +1,7 @@
 package com.media.FormaTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,6 +16,6 @@ class OldPasswordEnterKeyListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        return event != null && actionId == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+        return event != null && actionId == EditorInfo.IME_NULL && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

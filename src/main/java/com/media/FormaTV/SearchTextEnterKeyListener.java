@@ -1,6 +1,7 @@
 package com.media.FormaTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchTextEnterKeyListener implements TextView.OnEditorActionListener
@@ -15,7 +16,7 @@ class SearchTextEnterKeyListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView view, int action, KeyEvent event)
 	{
-		if(event != null && action == 0)
+		if(event != null && action == EditorInfo.IME_NULL)
 		{
 			if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 			{

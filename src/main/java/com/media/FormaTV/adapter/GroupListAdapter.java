@@ -2,6 +2,7 @@ package com.media.FormaTV.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class GroupListAdapter extends ArrayAdapter<ChannelGroup> {
         if (group != null && holder.nameView != null) {
             holder.nameView.setPadding(0, 8, 0, 8);
             holder.nameView.setTextColor(Color.WHITE);
-            holder.nameView.setGravity(17);
+            holder.nameView.setGravity(Gravity.CENTER);
             holder.nameView.setText(group.getDisplayAltName());
         }
         return convertView;
