@@ -71,9 +71,9 @@ class ChannelNumberKeyListener implements View.OnKeyListener
 	    return true;
 	  }
 		
-	ChannelNumberKeyListener(ChannelsActivity location, EditText editText, AlertDialog constructor){
-		activity = location;
+	ChannelNumberKeyListener(ChannelsActivity activity, EditText editText, AlertDialog dialog){
+		this.activity = activity;
 		input = editText;
-		dialog = constructor;
+		this.dialog = dialog;
 	}
 }

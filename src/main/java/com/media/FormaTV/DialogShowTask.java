@@ -13,8 +13,8 @@ class DialogShowTask implements Runnable {
 		dialog.show();
 	}
 
-	DialogShowTask(ChannelsActivity location, AlertDialog constructor) {
-		activity = location;
-		dialog = constructor;
+	DialogShowTask(ChannelsActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 }

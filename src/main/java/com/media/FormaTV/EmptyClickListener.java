@@ -9,7 +9,7 @@ class EmptyClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 	}
 
-	EmptyClickListener(ChannelsActivity location) {
-		activity = location;
+	EmptyClickListener(ChannelsActivity activity) {
+		this.activity = activity;
 	}
 }
