@@ -9,7 +9,7 @@ import java.util.TimerTask;
  */
 class DismissDialogTask extends TimerTask {
     final ChannelAudioTrackDialog dialog; // The dialog that scheduled this task
-    final com.media.FormaTV.service.DialogHolder playerService; // The service holding the dialog
+    final com.media.FormaTV.service.DialogHolder dialogHolder; // The service holding the dialog
     final Timer timer; // Timer to schedule the task
 
     /**
@@ -22,7 +22,7 @@ class DismissDialogTask extends TimerTask {
      */
     DismissDialogTask(final ChannelAudioTrackDialog dialog, final com.media.FormaTV.service.DialogHolder dialogHolder, final Timer timer) {
         this.dialog = dialog;
-        this.playerService = dialogHolder;
+        this.dialogHolder = dialogHolder;
         this.timer = timer;
     }
 
@@ -33,8 +33,8 @@ class DismissDialogTask extends TimerTask {
     @Override
     public void run() {
         // Dismiss the dialog if the holder has one
-        if (this.playerService.getDialog() != null) {
-            this.playerService.getDialog().dismiss();
+        if (this.dialogHolder.getDialog() != null) {
+            this.dialogHolder.getDialog().dismiss();
         }
         // Cancel the timer to release resources
         this.timer.cancel();

@@ -9,21 +9,21 @@ class DismissGroupsTask extends TimerTask
 {
 	final ChannelStartCallback owner;
 	final Timer timer;
-  	final DialogHolder service;    
+  	final DialogHolder dialogHolder;    
 
-	DismissGroupsTask(ChannelStartCallback owner, DialogHolder serv, Timer timer)
+	DismissGroupsTask(ChannelStartCallback owner, DialogHolder dialogHolder, Timer timer)
 	{
 		this.owner = owner;
-		this.service = serv;
+		this.dialogHolder = dialogHolder;
 		this.timer = timer;
 	}	
 
         @Override
         public void run() 
         {
-            if (service.getDialog() != null)
+            if (dialogHolder.getDialog() != null)
             {
-                service.getDialog().dismiss();
+                dialogHolder.getDialog().dismiss();
             }
             timer.cancel();
         }

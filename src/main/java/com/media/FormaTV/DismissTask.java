@@ -6,13 +6,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 class DismissTask extends TimerTask {
-    final ChannelSwitchCallback dialogHolder;
+    final ChannelSwitchCallback callback;
     final DialogHolder dialogSource;
     final Timer timer;
     
-    DismissTask(ChannelSwitchCallback dialogHolder, DialogHolder dialogSource, Timer timer)
+    DismissTask(ChannelSwitchCallback callback, DialogHolder dialogSource, Timer timer)
                                                {
-      this.dialogHolder = dialogHolder;
+      this.callback = callback;
       this.dialogSource = dialogSource;
       this.timer = timer;
     }
