@@ -2850,7 +2850,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		searchBox.setOnEditorActionListener(new SearchTextEnterKeyListener(this));
 		Handler hd = new Handler();
 		// Focus is requested after DEFAULT_DELAY ms, once the dialog view exists.
-		hd.postDelayed(new FocusRequestRunnable3(this,
+		hd.postDelayed(new EpgSearchFocusRunnable(this,
 				searchBox), DEFAULT_DELAY);
 
 		ContextThemeWrapper contextThemeWrapper = getThemedContext();

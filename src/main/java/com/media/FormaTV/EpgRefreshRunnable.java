@@ -15,6 +15,6 @@ class EpgRefreshRunnable implements Runnable {
     }
     
     public void run() {
-      this.handler.post(new FocusRunnable2(this));
+      this.handler.post(new EpgListFocusRunnable(this));
     }
   }

@@ -15,6 +15,6 @@ class GroupsListPoster implements Runnable
     
     @Override
     public void run() {
-        this.handler.post(new FocusRequestRunnable2(this));
+        this.handler.post(new GroupsListFocusRunnable(this));
     }
 }

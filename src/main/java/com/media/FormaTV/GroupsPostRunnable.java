@@ -12,6 +12,6 @@ class GroupsPostRunnable implements Runnable {
     }
 
     public void run() {
-        this.handler.post(new FocusRequestRunnable(this));
+        this.handler.post(new GroupsDialogFocusRunnable(this));
     }
 }

@@ -12,6 +12,6 @@ class ListRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        this.handler.post(new FocusRunnable(this));
+        this.handler.post(new SettingsButtonFocusRunnable(this));
     }
 }

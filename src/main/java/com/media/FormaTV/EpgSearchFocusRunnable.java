@@ -2,11 +2,11 @@ package com.media.FormaTV;
 
 import android.widget.EditText;
 
-class FocusRequestRunnable3 implements Runnable {
+class EpgSearchFocusRunnable implements Runnable {
     final ChannelsActivity activity;
     final EditText input;
 
-    FocusRequestRunnable3(ChannelsActivity activity, EditText input) {
+    EpgSearchFocusRunnable(ChannelsActivity activity, EditText input) {
         this.activity = activity;
         this.input = input;
     }

@@ -1,10 +1,10 @@
 package com.media.FormaTV;
 
-class FocusRunnable2 implements Runnable
+class EpgListFocusRunnable implements Runnable
 {
     final EpgRefreshRunnable runnable;
     
-    FocusRunnable2(final EpgRefreshRunnable runnable) {
+    EpgListFocusRunnable(final EpgRefreshRunnable runnable) {
         super();
         this.runnable = runnable;
     }

@@ -1,6 +1,6 @@
 package com.media.FormaTV;
 
-class FocusRunnable implements Runnable {
+class SettingsButtonFocusRunnable implements Runnable {
 	
 	final ListRefreshRunnable target;
 	
@@ -10,7 +10,7 @@ class FocusRunnable implements Runnable {
 	    MenuDialog.getSettingsButton(target.owner).requestFocus();
 	}
 	
-	FocusRunnable(ListRefreshRunnable refreshRunnable)
+	SettingsButtonFocusRunnable(ListRefreshRunnable refreshRunnable)
 	{
 		target = refreshRunnable;
 	}

@@ -1,10 +1,10 @@
 package com.media.FormaTV;
 
-class FocusRequestRunnable2 implements Runnable {
+class GroupsListFocusRunnable implements Runnable {
 
 	final GroupsListPoster owner;
 
-	FocusRequestRunnable2(GroupsListPoster ownerParam) {
+	GroupsListFocusRunnable(GroupsListPoster ownerParam) {
 		owner = ownerParam;
 	}
 

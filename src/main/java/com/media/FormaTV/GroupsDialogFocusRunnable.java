@@ -1,9 +1,9 @@
 package com.media.FormaTV;
 
-class FocusRequestRunnable implements Runnable {
+class GroupsDialogFocusRunnable implements Runnable {
 	final GroupsPostRunnable owner;
 	
-	FocusRequestRunnable(GroupsPostRunnable owner) {
+	GroupsDialogFocusRunnable(GroupsPostRunnable owner) {
 		this.owner = owner;
 	}
     public void run() {
