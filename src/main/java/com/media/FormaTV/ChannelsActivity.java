@@ -267,7 +267,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         infoDialog = null;
         mainState = 3;
         buttonClickListener = new ActivityClickListener(this);
-        controlsClickListener = new EmptyClickListener2(this);
+        controlsClickListener = new ControlsClickListener(this);
         playerClickListener = new PlayButtonListener(this);
         overlayMessageId = 1;
         controlsMessageId = 1;

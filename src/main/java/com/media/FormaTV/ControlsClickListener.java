@@ -2,10 +2,10 @@ package com.media.FormaTV;
 
 import android.view.View;
 
-class EmptyClickListener2 implements View.OnClickListener {
+class ControlsClickListener implements View.OnClickListener {
   final ChannelsActivity activity;
   
-  EmptyClickListener2(ChannelsActivity activity) {
+  ControlsClickListener(ChannelsActivity activity) {
     this.activity = activity;
   }
   
