@@ -191,7 +191,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int counter;
     int pendingIndex;
     boolean canSeek;
-    private ChannelState channelState;
+    private PlaybackTicker channelState;
     private Handler mainHandler;
     final int channelsState;
     private GroupsDialog channelDialog;
@@ -259,7 +259,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         counter = 0;
         pendingIndex = 0;
         canSeek = false;
-        channelState = new ChannelState(this);
+        channelState = new PlaybackTicker(this);
         mainHandler = new Handler();
         channelsState = 1;
         channelDialog = null;
@@ -577,7 +577,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         return new Date(86400000L * ((date.getTime() + offset) / 86400000L) - offset).getTime();
     }
 
-    static ChannelState setChannelState(ChannelsActivity activity, ChannelState state) {
+    static PlaybackTicker setChannelState(ChannelsActivity activity, PlaybackTicker state) {
         activity.channelState = state;
         return state;
     }
@@ -1495,7 +1495,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return n;
 	}
 
-	static ChannelState getChannelState(ChannelsActivity channelsActivity2) {
+	static PlaybackTicker getChannelState(ChannelsActivity channelsActivity2) {
 		return channelsActivity2.channelState;
 	}
 
@@ -2306,7 +2306,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * Cancels the scheduled ChannelState first so it cannot touch the player after release.
+	 * Cancels the scheduled PlaybackTicker first so it cannot touch the player after release.
 	 */
 	private void releasePlayer() {
 		try {
@@ -2515,14 +2515,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	/**
 	 * The static flag is shared by all instances. When true, the next call starts playback and
-	 * schedules ChannelState after 10 ms; when false it pauses and cancels it. It is flipped
+	 * schedules PlaybackTicker after 10 ms; when false it pauses and cancels it. It is flipped
 	 * afterwards.
 	 */
 	private void togglePlayback() {
 		try {
 			if (fullscreen) {
 				mediaPlayer.start();
-				channelState = new ChannelState(this);
+				channelState = new PlaybackTicker(this);
 				uiHandler.postDelayed(channelState, 10);
 				if (AppUtils.legacyMode) {
 					mediaPlayer.pause();
@@ -4400,7 +4400,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// loadingDialog must already be set before the first call. Each call replaces it with a
 		// fresh instance posted 1000 ms ahead.
 		channelState.cancel();
-		channelState = new ChannelState(this);
+		channelState = new PlaybackTicker(this);
 		uiHandler.postDelayed(channelState, 1000);
 	}
 	
@@ -5529,7 +5529,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// The duration is in milliseconds, so 5400000 becomes 5400 seconds for the title.
 		titleView.setText(AppUtils.formatDuration(computeDuration(mp) / 1000));
-		channelState = new ChannelState(this);
+		channelState = new PlaybackTicker(this);
 		uiHandler.postDelayed(channelState, 1000);
 	}
 

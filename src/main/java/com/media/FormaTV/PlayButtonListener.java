@@ -18,7 +18,7 @@ class PlayButtonListener implements View.OnClickListener
         if (ChannelsActivity.isFullscreen())
 	{
 		ChannelsActivity.getMediaPlayer(activity).start();
-		ChannelsActivity.setChannelState(activity,new ChannelState(activity));
+		ChannelsActivity.setChannelState(activity,new PlaybackTicker(activity));
                 ChannelsActivity.getHandler(activity).postDelayed(ChannelsActivity.getChannelState(activity), 10);
                 
                 if (AppUtils.legacyMode)

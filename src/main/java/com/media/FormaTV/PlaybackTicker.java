@@ -5,11 +5,11 @@ package com.media.FormaTV;
  * elapsed seconds, and redraws the EPG and channel rows once a minute. It reposts itself on the
  * activity's ui handler until cancelled.
  */
-class ChannelState implements Runnable {
+class PlaybackTicker implements Runnable {
 	final ChannelsActivity activity;
 	private boolean cancelled;
 
-	ChannelState(ChannelsActivity activity) {
+	PlaybackTicker(ChannelsActivity activity) {
 		this.activity = activity;
 	}
 
