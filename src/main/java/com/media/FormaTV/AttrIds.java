@@ -5,6 +5,6 @@ public final class AttrIds {
     public static final int VALUE_THREE = 3;
     public static final int VALUE_TWO = 2;
     public static final int VALUE_ZERO = 0;
-    public static final int[] ATTR_IDS = new int[]{ 2130771968, 2130771969, 2130771970, 2130771971 };
+    public static final int[] ATTR_IDS = new int[]{ R.attr.radius, R.attr.innerRadius, R.attr.side, R.attr.gravity };
 
 }
