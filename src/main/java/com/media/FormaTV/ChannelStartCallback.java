@@ -11,21 +11,21 @@ class ChannelStartCallback extends AudioTrackDialog
 {
     final ChannelsActivity activity;
     
-    ChannelStartCallback(final ChannelsActivity activity, final Context context, final MediaPlayer mediaPlayer, final int n, final DialogHolder dialogHolder) {
-        super(context, mediaPlayer, n, dialogHolder);
+    ChannelStartCallback(final ChannelsActivity activity, final Context context, final MediaPlayer mediaPlayer, final int currentTrack, final DialogHolder dialogHolder) {
+        super(context, mediaPlayer, currentTrack, dialogHolder);
         this.activity = activity;
     }
     
     @Override
-    public void onTrackSelected(final DialogHolder dialogHolder, final int n) {
+    public void onTrackSelected(final DialogHolder dialogHolder, final int track) {
         if (dialogHolder != null) {
             final Timer timer = new Timer();
             timer.schedule(new DismissGroupsTask(this, dialogHolder, timer), 200L);
         }
         ChannelsActivity.setFocusIndex(this.activity, -1);
-        if (n != -1) {
+        if (track != -1) {
             try {
-                ChannelsActivity.setFocusIndex(this.activity, n);
+                ChannelsActivity.setFocusIndex(this.activity, track);
                 ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
             }
             catch (Exception ex) {}

@@ -11,20 +11,20 @@ class ChannelSwitchCallback extends AudioTrackDialog
 {
     final ChannelsActivity activity;
     
-    ChannelSwitchCallback(final ChannelsActivity activity, final Context context, final MediaPlayer mediaPlayer, final int n, final DialogHolder dialogHolder) {
-        super(context, mediaPlayer, n, dialogHolder);
+    ChannelSwitchCallback(final ChannelsActivity activity, final Context context, final MediaPlayer mediaPlayer, final int currentTrack, final DialogHolder dialogHolder) {
+        super(context, mediaPlayer, currentTrack, dialogHolder);
         this.activity = activity;
     }
     
     @Override
-    public void onTrackSelected(final DialogHolder dialogHolder, final int n) {
+    public void onTrackSelected(final DialogHolder dialogHolder, final int track) {
         if (dialogHolder != null) {
             final Timer timer = new Timer();
             timer.schedule(new DismissTask(this, dialogHolder, timer), 200L);
         }
-        if (n != -1) {
+        if (track != -1) {
             try {
-                ChannelsActivity.selectAudioTrack(this.activity, ChannelsActivity.getMediaPlayer(this.activity), n);
+                ChannelsActivity.selectAudioTrack(this.activity, ChannelsActivity.getMediaPlayer(this.activity), track);
                 ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
             }
             catch (Exception ex) {
