@@ -85,10 +85,10 @@ public abstract class AudioTrackDialog extends AlertDialog.Builder implements Di
     /**
      * Handles the dialog's click events. Currently, it just dismisses the dialog.
      * @param dialog The dialog to dismiss.
-     * @param n The button clicked, which is ignored here.
+     * @param which The button clicked, which is ignored here.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         this.dismissDialog(dialog);
     }
 

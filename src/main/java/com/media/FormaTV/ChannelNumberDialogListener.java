@@ -15,7 +15,7 @@ class ChannelNumberDialogListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         final String trim = this.editText.getText().toString().trim();
         long number = -1L;
         try {
