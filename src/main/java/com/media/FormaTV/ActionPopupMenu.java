@@ -163,13 +163,13 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 
 	private void positionArrow(int arrowId, int xOffset) {
 		View view = arrowId == R.id.arrow_up ? arrowUp : arrowDown;
-		View view1 = arrowId == R.id.arrow_up ? arrowDown : arrowUp;
+		View hiddenArrow = arrowId == R.id.arrow_up ? arrowDown : arrowUp;
 		int width = arrowUp.getMeasuredWidth();
 		view.setVisibility(View.VISIBLE);
 		android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view
 				.getLayoutParams();
 		marginlayoutparams.leftMargin = xOffset - width / 2;
-		view1.setVisibility(View.INVISIBLE);
+		hiddenArrow.setVisibility(View.INVISIBLE);
 	}
 
 	public void addItem(ActionItem actionItem) {
@@ -313,7 +313,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 		int top = rect.top;
 		int bottom = screenHeight - rect.bottom;
 
-		boolean flag2 = (top > bottom ? true : false);
+		boolean onTop = (top > bottom ? true : false);
 
 		if (rect.left + menuWidth > screenWidth && !flag) {
 			x = rect.left - (menuWidth - view.getWidth());
@@ -334,7 +334,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 
 		// legacy mode always places the menu below the anchor
 		int y;
-		if (flag2 && !flag) {
+		if (onTop && !flag) {
 			if (contentHeight > top) {
 				y = 15;
 				scroller.getLayoutParams().height = top - view.getHeight();
@@ -349,8 +349,8 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 			}
 		}
 
-		positionArrow((flag2 ? R.id.arrow_down : R.id.arrow_up), centerX);
-		applyAnimation(screenWidth, rect.centerX(), flag2);
+		positionArrow((onTop ? R.id.arrow_down : R.id.arrow_up), centerX);
+		applyAnimation(screenWidth, rect.centerX(), onTop);
 		popup.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
 	}
 
