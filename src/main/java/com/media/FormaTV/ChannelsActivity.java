@@ -191,7 +191,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int counter;
     int pendingIndex;
     boolean canSeek;
-    private ChannelState channelState;
+    private PlaybackTicker channelState;
     private Handler mainHandler;
     final int channelsState;
     private GroupsDialog channelDialog;
@@ -259,7 +259,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         counter = 0;
         pendingIndex = 0;
         canSeek = false;
-        channelState = new ChannelState(this);
+        channelState = new PlaybackTicker(this);
         mainHandler = new Handler();
         channelsState = 1;
         channelDialog = null;
@@ -267,7 +267,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         infoDialog = null;
         mainState = 3;
         buttonClickListener = new ActivityClickListener(this);
-        controlsClickListener = new EmptyClickListener2(this);
+        controlsClickListener = new ControlsClickListener(this);
         playerClickListener = new PlayButtonListener(this);
         overlayMessageId = 1;
         controlsMessageId = 1;
@@ -577,7 +577,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         return new Date(86400000L * ((date.getTime() + offset) / 86400000L) - offset).getTime();
     }
 
-    static ChannelState setChannelState(ChannelsActivity activity, ChannelState state) {
+    static PlaybackTicker setChannelState(ChannelsActivity activity, PlaybackTicker state) {
         activity.channelState = state;
         return state;
     }
@@ -799,7 +799,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * the dialog shows, removal waits for its OK listener. With the warning off, the favorite is
 	 * removed at once.
 	 */
-	private void confirmDeleteFavorite(ChannelInfo2 info) {
+	private void confirmDeleteFavorite(FavoriteProgram info) {
 		boolean showWarning = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
 				.getBoolean(stringTable[35], true);
 		if (showWarning) {
@@ -825,7 +825,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return;
 			}
 		}
-		removeProgram(info.getNumber(), info.getStartTime());
+		removeProgram(info.getChannelId(), info.getStartTime());
 	}
 
 	private void onChannelChanged(Channel channel) {}
@@ -1495,7 +1495,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return n;
 	}
 
-	static ChannelState getChannelState(ChannelsActivity channelsActivity2) {
+	static PlaybackTicker getChannelState(ChannelsActivity channelsActivity2) {
 		return channelsActivity2.channelState;
 	}
 
@@ -2306,7 +2306,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * Cancels the scheduled ChannelState first so it cannot touch the player after release.
+	 * Cancels the scheduled PlaybackTicker first so it cannot touch the player after release.
 	 */
 	private void releasePlayer() {
 		try {
@@ -2515,14 +2515,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	/**
 	 * The static flag is shared by all instances. When true, the next call starts playback and
-	 * schedules ChannelState after 10 ms; when false it pauses and cancels it. It is flipped
+	 * schedules PlaybackTicker after 10 ms; when false it pauses and cancels it. It is flipped
 	 * afterwards.
 	 */
 	private void togglePlayback() {
 		try {
 			if (fullscreen) {
 				mediaPlayer.start();
-				channelState = new ChannelState(this);
+				channelState = new PlaybackTicker(this);
 				uiHandler.postDelayed(channelState, 10);
 				if (AppUtils.legacyMode) {
 					mediaPlayer.pause();
@@ -2847,10 +2847,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		String lastSearch = sharedPreferences.getString(
 				stringTable[0], "").trim();
 		searchBox.setText(lastSearch);
-		searchBox.setOnEditorActionListener(new EnterKeyListener2(this));
+		searchBox.setOnEditorActionListener(new SearchTextEnterKeyListener(this));
 		Handler hd = new Handler();
 		// Focus is requested after DEFAULT_DELAY ms, once the dialog view exists.
-		hd.postDelayed(new FocusRequestRunnable3(this,
+		hd.postDelayed(new EpgSearchFocusRunnable(this,
 				searchBox), DEFAULT_DELAY);
 
 		ContextThemeWrapper contextThemeWrapper = getThemedContext();
@@ -3066,10 +3066,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         store.close();
                         if (showInfo) {
                             ChannelInfo info = new ChannelInfo(this);
-                            info.startId = channelId;
-                            info.endId = program.getStartTime();
-                            info.index = program.getEndTime();
-                            info.timestamp = position;
+                            info.channelId = channelId;
+                            info.startTime = program.getStartTime();
+                            info.endTime = program.getEndTime();
+                            info.position = position;
                             ChannelInfoUtils.show(this, info);
                         }
                     }
@@ -4191,7 +4191,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			ProgramStore programStore = new ProgramStore(this).open();
 			// The current time is passed in whole seconds, not milliseconds.
 			programStore.deleteStaleReminders(System.currentTimeMillis() / 1000);
-			ArrayList<ChannelInfo2> programs = programStore.getReminders(ListType.ORDER_BY_BEGIN_DESC);
+			ArrayList<FavoriteProgram> programs = programStore.getReminders(ListType.ORDER_BY_BEGIN_DESC);
 			programStore.close();
 			
 			ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
@@ -4400,7 +4400,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// loadingDialog must already be set before the first call. Each call replaces it with a
 		// fresh instance posted 1000 ms ahead.
 		channelState.cancel();
-		channelState = new ChannelState(this);
+		channelState = new PlaybackTicker(this);
 		uiHandler.postDelayed(channelState, 1000);
 	}
 	
@@ -4426,7 +4426,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		EditText editText = (EditText)passwordEntryView.findViewById(R.id.search_text);
 		editText.setText(AppUtils.getLastSearchQuery(this));
 		
-		editText.setOnEditorActionListener(new EnterKeyListener2(this));
+		editText.setOnEditorActionListener(new SearchTextEnterKeyListener(this));
 		
 		
 		Handler handler = new Handler();
@@ -5529,7 +5529,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// The duration is in milliseconds, so 5400000 becomes 5400 seconds for the title.
 		titleView.setText(AppUtils.formatDuration(computeDuration(mp) / 1000));
-		channelState = new ChannelState(this);
+		channelState = new PlaybackTicker(this);
 		uiHandler.postDelayed(channelState, 1000);
 	}
 
@@ -5895,7 +5895,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // A non-zero groupIndex sorts the list and then always publishes it through
         // setVisibleChannels. The unlock check below is skipped in that case.
         if (groupIndex != 0) {
-            Collections.sort(currentList, new ChannelComparator(ChannelsActivity.this));
+            Collections.sort(currentList, new ChannelNameComparator(ChannelsActivity.this));
         }
 
         if (groupIndex != 0) {
@@ -6194,8 +6194,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * already (saveReminder refuses a programme it holds), removes it after the warning.
      */
     static void toggleProgramFavoriteFor(ChannelsActivity activity, Channel channel) {
-        ChannelInfo2 info = new ChannelInfo2();
-        info.setNumber(channel.getPosition());
+        FavoriteProgram info = new FavoriteProgram();
+        info.setChannelId(channel.getPosition());
         info.setStartTime(channel.getStartTime());
         info.setEndTime(channel.getEndTime());
         info.setTitle(channel.getMediaUrl());

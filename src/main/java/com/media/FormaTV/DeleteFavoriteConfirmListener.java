@@ -11,9 +11,9 @@ import android.widget.CheckBox;
 class DeleteFavoriteConfirmListener implements DialogInterface.OnClickListener {
 	final ChannelsActivity activity;
 	final CheckBox checkBox;
-	final ChannelInfo2 info;
+	final FavoriteProgram info;
 
-	DeleteFavoriteConfirmListener(ChannelsActivity activity, CheckBox checkBox, ChannelInfo2 info) {
+	DeleteFavoriteConfirmListener(ChannelsActivity activity, CheckBox checkBox, FavoriteProgram info) {
 		this.activity = activity;
 		this.checkBox = checkBox;
 		this.info = info;
@@ -25,6 +25,6 @@ class DeleteFavoriteConfirmListener implements DialogInterface.OnClickListener {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext()).edit();
 		editor.putBoolean(ChannelsActivity.getDeleteWarningKey(), !notShowAgain);
 		editor.commit();
-		ChannelsActivity.removeProgramFor(this.activity, this.info.getNumber(), this.info.getStartTime());
+		ChannelsActivity.removeProgramFor(this.activity, this.info.getChannelId(), this.info.getStartTime());
 	}
 }

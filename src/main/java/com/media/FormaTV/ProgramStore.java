@@ -367,13 +367,13 @@ public class ProgramStore
         return db.insert(ProgramStore.TABLE_NAMES, null, contentValues) > -1L;
     }
 
-    public boolean saveReminder(final ChannelInfo2 channelInfo2) {
-        if (hasEntryBetween((long) channelInfo2.getNumber(), channelInfo2.getStartTime())) {
-            Log.v(ProgramStore.STRINGS[25], String.format(ProgramStore.STRINGS[26], channelInfo2.getNumber(), channelInfo2.getStartTime()));
+    public boolean saveReminder(final FavoriteProgram channelInfo2) {
+        if (hasEntryBetween((long) channelInfo2.getChannelId(), channelInfo2.getStartTime())) {
+            Log.v(ProgramStore.STRINGS[25], String.format(ProgramStore.STRINGS[26], channelInfo2.getChannelId(), channelInfo2.getStartTime()));
             return false;
         }
         final ContentValues contentValues = new ContentValues();
-        contentValues.put(ProgramStore.COL_CHANNEL_ID, channelInfo2.getNumber());
+        contentValues.put(ProgramStore.COL_CHANNEL_ID, channelInfo2.getChannelId());
         contentValues.put(ProgramStore.COL_PROGRAM_ID, channelInfo2.getStartTime());
         contentValues.put(ProgramStore.COL_START_TIME, channelInfo2.getEndTime());
         contentValues.put(ProgramStore.COL_NAME, this.escape(channelInfo2.getTitle()));
@@ -384,7 +384,7 @@ public class ProgramStore
         contentValues.put(ProgramStore.COL_ORDER, channelInfo2.getTextColor());
         final boolean inserted = db.insert(ProgramStore.TABLE_REMINDER, null, contentValues) > -1L;
         // the name is stored even when the reminder insert failed
-        return !"".equals(channelInfo2.getImageUrl()) ? inserted & this.addName(channelInfo2.getNumber(), channelInfo2.getImageUrl()) : inserted;
+        return !"".equals(channelInfo2.getImageUrl()) ? inserted & this.addName(channelInfo2.getChannelId(), channelInfo2.getImageUrl()) : inserted;
     }
 
     public boolean containsChannel(final Channel channel) {
@@ -418,8 +418,8 @@ public class ProgramStore
         return list;
     }
 
-    public ArrayList<ChannelInfo2> getReminders(final ListType listType) {
-        final ArrayList<ChannelInfo2> list = new ArrayList<ChannelInfo2>();
+    public ArrayList<FavoriteProgram> getReminders(final ListType listType) {
+        final ArrayList<FavoriteProgram> list = new ArrayList<FavoriteProgram>();
         String format = "";
         switch (SortOrderMap.orderIndex[listType.ordinal()]) {
             case 1: {
@@ -483,8 +483,8 @@ public class ProgramStore
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                final ChannelInfo2 channelInfo2 = new ChannelInfo2();
-                channelInfo2.setNumber(cursor.getInt(0));
+                final FavoriteProgram channelInfo2 = new FavoriteProgram();
+                channelInfo2.setChannelId(cursor.getInt(0));
                 channelInfo2.setStartTime(cursor.getLong(1));
                 channelInfo2.setEndTime(cursor.getLong(2));
                 channelInfo2.setTitle(cursor.getString(3));

@@ -376,8 +376,8 @@ public class GuideTest {
 	@Test
 	public void removingAFavouriteProgrammeAsksFirstThenRemovesItFromTheStore() throws Throwable {
 		ChannelsActivity activity = bound();
-		ChannelInfo2 info = new ChannelInfo2();
-		info.setNumber(7);
+		FavoriteProgram info = new FavoriteProgram();
+		info.setChannelId(7);
 		info.setStartTime(now());
 		// the channel options' add/remove of a stored programme comes here once saveReminder
 		// refuses it; that call stops earlier, in ProgramStore.open

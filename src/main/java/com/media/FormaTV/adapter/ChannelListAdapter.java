@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.media.FormaTV.AlphaGradientDrawable;
-import com.media.FormaTV.ChannelInfo2;
+import com.media.FormaTV.FavoriteProgram;
 import com.media.FormaTV.ChannelsActivity;
 import com.media.FormaTV.FavoriteButton;
 import com.media.FormaTV.AppUtils;
@@ -244,12 +244,12 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		}
 	}
 	
-	public void setProgramItems(ArrayList<ChannelInfo2> programs) {
+	public void setProgramItems(ArrayList<FavoriteProgram> programs) {
 		showingPrograms = true;
 		resetItems();
 
 		int pos = -1;
-		for (ChannelInfo2 p : programs) {
+		for (FavoriteProgram p : programs) {
 			if (p == null) {
 				if (GroupListAdapter.bypassLoops) return;
 				continue;
@@ -277,9 +277,9 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
             
 			Channel ch = new Channel();
 			
-			ch.setPosition(p.getNumber());
+			ch.setPosition(p.getChannelId());
 			
-			Channel chRef = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getNumber());
+			Channel chRef = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getChannelId());
 			if (chRef != null)
 				ch.setNumber(chRef.getNumber());
 				
@@ -449,8 +449,8 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			boolean timeDone = false;
 			if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
 				int adjust = AppUtils.getServerTimeOffset();
-				final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
-				final Date endDate = new Date((long)channel.getDuration() * 1000L + adjust);
+				final Date date = new Date(channel.getStartTime() * 1000L + adjust);
+				final Date endDate = new Date(channel.getDuration() * 1000L + adjust);
 				SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 				String start = format.format(date);
 				String end = format.format(endDate);
@@ -461,7 +461,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (!timeDone) {
 				if (channel.getStartTime() != 0) {
 					int adjust = AppUtils.getServerTimeOffset();
-					final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
+					final Date date = new Date(channel.getStartTime() * 1000L + adjust);
 					SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 					String start = format.format(date);
 					strTime = String.format(strings[7], start, start);
@@ -512,8 +512,8 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
 		if (channel.getStartTime() != 0 && channel.getDuration() != 0) {
 			long adjust = AppUtils.getServerTimeOffset();
-			final Date date = new Date((long)channel.getStartTime() * 1000L + adjust);
-			final Date endDate = new Date(adjust + (long)channel.getDuration() * 1000L);
+			final Date date = new Date(channel.getStartTime() * 1000L + adjust);
+			final Date endDate = new Date(adjust + channel.getDuration() * 1000L);
 			SimpleDateFormat format = new SimpleDateFormat(strings[3]);
 			String start = format.format(date);
 			String end = format.format(endDate);

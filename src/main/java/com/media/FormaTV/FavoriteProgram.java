@@ -1,23 +1,23 @@
 package com.media.FormaTV;
 
-public class ChannelInfo2 {
+public class FavoriteProgram {
 	private long startTime;
 	private long endTime;
 	private String title;
 	private String subtitle;
-	private int number;
+	private int channelId;
 	private String description;
 	private String imageUrl;
 	private boolean favorite;
 	private boolean locked;
 	private int textColor;
 
-	ChannelInfo2() {
+	FavoriteProgram() {
 		this.startTime = -1L;
 		this.endTime = -1L;
 		this.title = "";
 		this.subtitle = "";
-		this.number = -1;
+		this.channelId = -1;
 		this.description = "";
 		this.imageUrl = "";
 		this.favorite = false;
@@ -45,8 +45,8 @@ public class ChannelInfo2 {
 		this.locked = locked;
 	}
 
-	public void setNumber(int number) {
-		this.number = number;
+	public void setChannelId(int channelId) {
+		this.channelId = channelId;
 	}
 
 	public void setEndTime(long endTime) {
@@ -82,8 +82,8 @@ public class ChannelInfo2 {
 		this.description = string;
 	}
 
-	public int getNumber() {
-		return number;
+	public int getChannelId() {
+		return channelId;
 	}
 
 	public String getTitle() {

@@ -1,13 +1,14 @@
 package com.media.FormaTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class EnterKeyListener2 implements TextView.OnEditorActionListener
+class SearchTextEnterKeyListener implements TextView.OnEditorActionListener
 {
 	final ChannelsActivity activity;
 
-	EnterKeyListener2(ChannelsActivity activity)
+	SearchTextEnterKeyListener(ChannelsActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -15,7 +16,7 @@ class EnterKeyListener2 implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView view, int action, KeyEvent event)
 	{
-		if(event != null && action == 0)
+		if(event != null && action == EditorInfo.IME_NULL)
 		{
 			if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 			{
