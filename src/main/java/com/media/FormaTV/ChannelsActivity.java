@@ -5895,7 +5895,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // A non-zero groupIndex sorts the list and then always publishes it through
         // setVisibleChannels. The unlock check below is skipped in that case.
         if (groupIndex != 0) {
-            Collections.sort(currentList, new ChannelNameComparator(ChannelsActivity.this));
+            Collections.sort(currentList, new ChannelComparator(ChannelsActivity.this));
         }
 
         if (groupIndex != 0) {

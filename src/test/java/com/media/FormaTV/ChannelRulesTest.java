@@ -48,10 +48,10 @@ public class ChannelRulesTest {
 		ArrayList<Channel> channels = new ArrayList<Channel>(
 				Arrays.asList(channel(1, "b"), channel(2, "c"), channel(3, "a")));
 		activity.setGroupIndex(1);
-		Collections.sort(channels, new ChannelNameComparator(activity));
+		Collections.sort(channels, new ChannelComparator(activity));
 		assertEquals(Arrays.asList("a", "b", "c"), names(channels));
 		activity.setGroupIndex(2);
-		Collections.sort(channels, new ChannelNameComparator(activity));
+		Collections.sort(channels, new ChannelComparator(activity));
 		assertEquals(Arrays.asList("c", "b", "a"), names(channels));
 	}
 

@@ -6,7 +6,7 @@ import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
 
-class ChannelNameComparator implements Comparator<Channel> {
+class ChannelComparator implements Comparator<Channel> {
 	private final static String collatorLocale = decodeChars(toXorChars(""));
 	
 	final ChannelsActivity activity;
@@ -58,7 +58,7 @@ class ChannelNameComparator implements Comparator<Channel> {
 		return -1 * this.collator.compare(str1, str2);
 	}
 
-	ChannelNameComparator(ChannelsActivity channelsActivity){
+	ChannelComparator(ChannelsActivity channelsActivity){
 		activity = channelsActivity;
 		this.collator = Collator.getInstance(new Locale(collatorLocale, ""));
 	}
