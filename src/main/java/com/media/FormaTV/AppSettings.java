@@ -199,7 +199,7 @@ public void onCreate(Bundle savedInstanceState) {
   		EditTextPreference codePreference = (EditTextPreference)findPreference(strings[5]);
 
   		if(codePreference != null){
-  		  codePreference.setOnPreferenceClickListener(new ParentalCodeClickListener2(this));
+  		  codePreference.setOnPreferenceClickListener(new ParentalCodePreferenceListener(this));
 
   		}
   		

@@ -74,7 +74,7 @@ public class AppSettingsTest {
 		assertEquals(LoadStatus.SETTINGS_SET_STREAM_SERVER, sentAfter(() -> new ServerPreferenceListener(settings)
 				.onPreferenceChange(settings.findPreference("stream_server"), "s1")));
 		// the parental code change dialog stops at getSystemService("") (PasswordChangeDialog:24)
-		assertThrows(NullPointerException.class, () -> new ParentalCodeClickListener2(settings)
+		assertThrows(NullPointerException.class, () -> new ParentalCodePreferenceListener(settings)
 				.onPreferenceClick(settings.findPreference("parental_code")));
 	}
 

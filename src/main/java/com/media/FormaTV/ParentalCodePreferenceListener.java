@@ -2,10 +2,10 @@ package com.media.FormaTV;
 
 import android.preference.Preference;
 
-class ParentalCodeClickListener2 implements Preference.OnPreferenceClickListener {
+class ParentalCodePreferenceListener implements Preference.OnPreferenceClickListener {
     final AppSettings settings;
 
-    ParentalCodeClickListener2(AppSettings settings) {
+    ParentalCodePreferenceListener(AppSettings settings) {
         this.settings = settings;
     }
 
