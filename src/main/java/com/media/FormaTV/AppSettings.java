@@ -233,7 +233,7 @@ public void onCreate(Bundle savedInstanceState) {
     		
   		if (timeZonePreference != null)
   		{
-    			timeZonePreference.setOnPreferenceChangeListener(new SettingChangeListener2(this));
+    			timeZonePreference.setOnPreferenceChangeListener(new TimezonePreferenceListener(this));
     			ArrayList names = service.getSettings().getSettings().getTimezoneHours();
     			if ((names == null) || (names.size() <= 0)) {
     				timeZonePreference.setEntries(new CharSequence[]{getResources().getString(R.string.error)});

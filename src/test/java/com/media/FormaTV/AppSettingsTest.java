@@ -68,7 +68,7 @@ public class AppSettingsTest {
 		assertEquals(LoadStatus.SETTINGS_SET_TIMESHIFT, sentAfter(
 				() -> new StringPrefChangeListener(settings).onPreferenceChange(timeshift, "3")));
 		assertEquals(3, stored.getTimeshift());
-		assertEquals(LoadStatus.SETTINGS_SET_TIMEZONE, sentAfter(() -> new SettingChangeListener2(settings)
+		assertEquals(LoadStatus.SETTINGS_SET_TIMEZONE, sentAfter(() -> new TimezonePreferenceListener(settings)
 				.onPreferenceChange(settings.findPreference("time_zone"), "120")));
 		assertEquals(120, stored.getTimeZoneOffset());
 		assertEquals(LoadStatus.SETTINGS_SET_STREAM_SERVER, sentAfter(() -> new ServerPreferenceListener(settings)

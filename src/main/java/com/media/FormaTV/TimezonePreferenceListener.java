@@ -2,10 +2,10 @@ package com.media.FormaTV;
 
 import android.preference.Preference;
 
-class SettingChangeListener2 implements Preference.OnPreferenceChangeListener {
+class TimezonePreferenceListener implements Preference.OnPreferenceChangeListener {
     final AppSettings settings;
 
-    SettingChangeListener2(AppSettings settings) {
+    TimezonePreferenceListener(AppSettings settings) {
         this.settings = settings;
     }
 
