@@ -10,9 +10,9 @@ class TimezonePreferenceListener implements Preference.OnPreferenceChangeListene
     }
 
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        String url = newValue.toString();
+        String timezone = newValue.toString();
         AppSettings.setChannelChanged(this.settings, true);
-        AppSettings.getService(this.settings).setTimezone(url);
+        AppSettings.getService(this.settings).setTimezone(timezone);
         return true;
     }
 }
