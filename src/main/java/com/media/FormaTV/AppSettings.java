@@ -287,7 +287,7 @@ public void onCreate(Bundle savedInstanceState) {
 		if (listPreference2 != null) {
 			SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 			String currentValue = defaultSharedPreferences.getString(strings[8], "");
-			listPreference2.setOnPreferenceChangeListener(new PreferenceChangeListener2(this, currentValue));
+			listPreference2.setOnPreferenceChangeListener(new QualityPreferenceListener(this, currentValue));
 		}
   		
   		refreshPreferences();

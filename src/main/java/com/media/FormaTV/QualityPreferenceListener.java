@@ -2,12 +2,12 @@ package com.media.FormaTV;
 
 import android.preference.Preference;
 
-class PreferenceChangeListener2 implements Preference.OnPreferenceChangeListener
+class QualityPreferenceListener implements Preference.OnPreferenceChangeListener
 {
     final String currentValue;
     final AppSettings settings;
 
-    PreferenceChangeListener2(final AppSettings settings, final String currentValue) {
+    QualityPreferenceListener(final AppSettings settings, final String currentValue) {
         super();
         this.settings = settings;
         this.currentValue = currentValue;
