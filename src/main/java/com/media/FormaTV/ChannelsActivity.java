@@ -4440,7 +4440,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		
 		alertDialogBuilder.setView(passwordEntryView);
 		alertDialogBuilder.setNegativeButton(android.R.string.cancel, new NoOpOkListener(this));
-		alertDialogBuilder.setPositiveButton(android.R.string.ok, new SearchConfirmListener2(this, editText));
+		alertDialogBuilder.setPositiveButton(android.R.string.ok, new VodSearchConfirmListener(this, editText));
 
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		

@@ -6,11 +6,11 @@ import android.widget.EditText;
 /**
  * Saves the VOD search text and requests the first page of its results.
  */
-class SearchConfirmListener2 implements DialogInterface.OnClickListener {
+class VodSearchConfirmListener implements DialogInterface.OnClickListener {
 	final ChannelsActivity activity;
 	final EditText searchBox;
 
-	SearchConfirmListener2(ChannelsActivity activity, EditText searchBox) {
+	VodSearchConfirmListener(ChannelsActivity activity, EditText searchBox) {
 		this.activity = activity;
 		this.searchBox = searchBox;
 	}
