@@ -5779,7 +5779,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // The worker thread is started only when the group list has at least one entry.
         if (groupList.getAdapter() != null && groupList.getAdapter().getCount() > 0) {
             Handler handler = new Handler();
-            Runnable r = new GroupsRefreshRunnable(groupList, handler);
+            Runnable r = new GroupsFocusPoster(groupList, handler);
             new Thread(r).start();
         }
     }

@@ -4,9 +4,9 @@ package com.media.FormaTV;
  * Requests focus on the owner's groups list
  */
 class GroupsFocusRequest implements Runnable {
-    final GroupsRefreshRunnable owner;
+    final GroupsFocusPoster owner;
 
-    GroupsFocusRequest(GroupsRefreshRunnable owner) {
+    GroupsFocusRequest(GroupsFocusPoster owner) {
         this.owner = owner;
     }
 

@@ -35,7 +35,7 @@ public class GroupsListView extends ListView {
 			if (isFocused() && getCount() > 0 && getSelectedItemPosition() == getCount() - 1) {
 				setItemChecked(0, true);
 				setSelection(0);
-				new Thread(new GroupsRefreshRunnable(this, new Handler())).start();
+				new Thread(new GroupsFocusPoster(this, new Handler())).start();
 				return true;
 			}
 			break;

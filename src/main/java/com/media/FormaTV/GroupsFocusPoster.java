@@ -2,12 +2,12 @@ package com.media.FormaTV;
 
 import android.os.Handler;
 
-class GroupsRefreshRunnable implements Runnable {
+class GroupsFocusPoster implements Runnable {
   final GroupsListView groupsList;
   
   final Handler handler;
   
-  GroupsRefreshRunnable(GroupsListView groupsList, Handler handler) {
+  GroupsFocusPoster(GroupsListView groupsList, Handler handler) {
     this.groupsList = groupsList;
     this.handler = handler;
   }
