@@ -2,7 +2,7 @@ package com.media.FormaTV;
 
 class FocusRunnable implements Runnable {
 	
-	final ListRefreshRunnable target;
+	final MenuFocusPoster target;
 	
 	@Override
 	public void run()
@@ -10,7 +10,7 @@ class FocusRunnable implements Runnable {
 	    MenuDialog.getSettingsButton(target.owner).requestFocus();
 	}
 	
-	FocusRunnable(ListRefreshRunnable refreshRunnable)
+	FocusRunnable(MenuFocusPoster refreshRunnable)
 	{
 		target = refreshRunnable;
 	}

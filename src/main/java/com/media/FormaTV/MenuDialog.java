@@ -107,7 +107,7 @@ public class MenuDialog extends AlertDialog {
 		}
 		running = false;
 		Handler handler = new Handler();
-		ListRefreshRunnable listRefresh = new ListRefreshRunnable(this, handler);
+		MenuFocusPoster listRefresh = new MenuFocusPoster(this, handler);
 		Thread thread = new Thread(listRefresh);
 		thread.start();
 	}

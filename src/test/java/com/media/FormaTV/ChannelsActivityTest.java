@@ -112,7 +112,7 @@ public class ChannelsActivityTest {
 			assertPassesThrough(e, "com.media.FormaTV.ChannelsActivity", "showSelectDialog");
 			assertPassesThrough(e, "com.media.FormaTV.MenuDialog", "onCreate");
 		}
-		// The dialog's focus poster (ListRefreshRunnable) posts from its own thread; its FocusRunnable
+		// The dialog's focus poster (MenuFocusPoster) posts from its own thread; its FocusRunnable
 		// lands here and stops on the settings button that the inflater stop left unbound.
 		NullPointerException landed = null;
 		for (int i = 0; i < 100 && landed == null; i++) {

@@ -2,11 +2,11 @@ package com.media.FormaTV;
 
 import android.os.Handler;
 
-class ListRefreshRunnable implements Runnable {
+class MenuFocusPoster implements Runnable {
     final MenuDialog owner;
     final Handler handler;
 
-    ListRefreshRunnable(MenuDialog menuDialog, Handler handler) {
+    MenuFocusPoster(MenuDialog menuDialog, Handler handler) {
         this.owner = menuDialog;
         this.handler = handler;
     }
