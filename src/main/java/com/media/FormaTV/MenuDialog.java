@@ -107,9 +107,7 @@ public class MenuDialog extends AlertDialog {
 		}
 		running = false;
 		Handler handler = new Handler();
-		MenuFocusPoster listRefresh = new MenuFocusPoster(this, handler);
-		Thread thread = new Thread(listRefresh);
-		thread.start();
+		new Thread(new MenuFocusPoster(this, handler)).start();
 	}
 
 	@Override
