@@ -7,7 +7,7 @@ class FocusRunnable implements Runnable {
 	@Override
 	public void run()
 	{
-	    MenuDialog.getSettingsButton(target.owner).requestFocus();
+	    MenuDialog.getSettingsButton(target.dialog).requestFocus();
 	}
 	
 	FocusRunnable(MenuFocusPoster refreshRunnable)

@@ -3,11 +3,11 @@ package com.media.FormaTV;
 import android.os.Handler;
 
 class MenuFocusPoster implements Runnable {
-    final MenuDialog owner;
+    final MenuDialog dialog;
     final Handler handler;
 
     MenuFocusPoster(MenuDialog menuDialog, Handler handler) {
-        this.owner = menuDialog;
+        this.dialog = menuDialog;
         this.handler = handler;
     }
 
