@@ -1,8 +1,8 @@
 package com.media.FormaTV;
 
 class FocusHostRunnable implements Runnable{
-    final PostRefreshTask host;
-    FocusHostRunnable(PostRefreshTask host)
+    final VideoDetailsFocusPoster host;
+    FocusHostRunnable(VideoDetailsFocusPoster host)
                                                                        {
       this.host = host;
     }

@@ -100,7 +100,7 @@ public class VideoDetailsDialog extends AlertDialog
 
                 if (videoAdapter.getCount() > 0) {
                     Handler handler = new Handler();
-                    new Thread(new PostRefreshTask(this, handler)).start();
+                    new Thread(new VideoDetailsFocusPoster(this, handler)).start();
                 }
             }
         }

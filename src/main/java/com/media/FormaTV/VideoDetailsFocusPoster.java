@@ -3,11 +3,11 @@ package com.media.FormaTV;
 import android.os.Handler;
 import android.view.View;
 
-class PostRefreshTask implements Runnable {
+class VideoDetailsFocusPoster implements Runnable {
     final View focusView;
     final Handler handler;
 
-    PostRefreshTask(VideoDetailsDialog dialog, Handler handler) {
+    VideoDetailsFocusPoster(VideoDetailsDialog dialog, Handler handler) {
         this.focusView = VideoDetailsDialog.getListView(dialog);
         this.handler = handler;
     }
