@@ -16,6 +16,6 @@ class PostViewRunnable implements Runnable
     @Override
     public void run()
     {
-    	handler.post(new ListViewUpdateTask(this));
+    	handler.post(new ChannelsFocusRequest(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.media.FormaTV;
 
-class ListViewUpdateTask implements Runnable {
+class ChannelsFocusRequest implements Runnable {
 	final PostViewRunnable owner;
 
-	ListViewUpdateTask(PostViewRunnable owner) {
+	ChannelsFocusRequest(PostViewRunnable owner) {
 		this.owner = owner;
 	}
 
