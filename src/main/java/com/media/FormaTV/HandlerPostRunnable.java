@@ -8,7 +8,7 @@ class HandlerPostRunnable implements Runnable {
 
 	@Override
     public void run() {
-		handler.post(new PostedRunnable(this));
+		handler.post(new EpgFocusRequest(this));
     }
 	
 	HandlerPostRunnable(ChannelsActivity location, Handler constructor) {

@@ -1,9 +1,9 @@
 package com.media.FormaTV;
 
-class PostedRunnable implements Runnable {
+class EpgFocusRequest implements Runnable {
 	final HandlerPostRunnable owner;
 
-	PostedRunnable(HandlerPostRunnable owner) {
+	EpgFocusRequest(HandlerPostRunnable owner) {
 		this.owner = owner;
 	}
 
