@@ -11,9 +11,9 @@ class HandlerPostRunnable implements Runnable {
 		handler.post(new EpgFocusRequest(this));
     }
 	
-	HandlerPostRunnable(ChannelsActivity location, Handler constructor) {
-		activity = location;
-		handler = constructor;
+	HandlerPostRunnable(ChannelsActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
 	}
 	
 }
