@@ -161,7 +161,7 @@ public class GroupsDialog extends AlertDialog {
         setView(root);
         this.groupsChanged = false;
         setCancelable(true);
-        setTitle((int) R.string.select_group);
+        setTitle(R.string.select_group);
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         this.listView = (ListView) root.findViewById(R.id.list_groups);

@@ -98,7 +98,7 @@ public class TextDrawable extends Drawable {
             }
         }
         if (colorAttribute == null) {
-            colorAttribute = ColorStateList.valueOf((int)0xFF000000);
+            colorAttribute = ColorStateList.valueOf(0xFF000000);
         }
 
         setTextColorStates(colorAttribute);
