@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.media.FormaTV.adapter.GroupSpinnerAdapter;
@@ -162,7 +163,7 @@ public class GroupsDialog extends AlertDialog {
         this.groupsChanged = false;
         setCancelable(true);
         setTitle(R.string.select_group);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.listView = (ListView) root.findViewById(R.id.list_groups);
         GroupSpinnerAdapter groupAdapter = new GroupSpinnerAdapter(this.context, new ArrayList());

@@ -17,9 +17,9 @@ class KeyHandler implements View.OnKeyListener
     @Override
     public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
         final boolean legacyMode = AppUtils.legacyMode;
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (n) {
-                case 22: {
+                case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     GroupsDialog.setSelectedChannel(this.dialog, null);
                     this.dialog.groupsChanged = false;
                     this.dialog.cancel();
@@ -28,8 +28,8 @@ class KeyHandler implements View.OnKeyListener
                     }
                     // falls through to the main menu handling
                 }
-                case 82:
-                case 21: {
+                case KeyEvent.KEYCODE_MENU:
+                case KeyEvent.KEYCODE_DPAD_LEFT: {
                     GroupsDialog.setGroupType(this.dialog, ListMode.eShowMainMenu);
                     GroupsDialog.setSelectedChannel(this.dialog, null);
                     this.dialog.groupsChanged = true;
@@ -39,8 +39,8 @@ class KeyHandler implements View.OnKeyListener
                     }
                     // falls through to the group selection
                 }
-                case 23:
-                case 66: {
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER: {
                     GroupsDialog.setGroupType(this.dialog, ListMode.eGroups);
                     final ChannelGroup channelGroup = (ChannelGroup)GroupsDialog.getListView(this.dialog).getSelectedItem();
                     if (channelGroup != null) {

@@ -1,6 +1,7 @@
 package com.media.FormaTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEnterListener implements TextView.OnEditorActionListener
@@ -14,6 +15,6 @@ class LoginEnterListener implements TextView.OnEditorActionListener
     
     @Override
     public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        return keyEvent != null && n == 0 && keyEvent.getKeyCode() == 66;
+        return keyEvent != null && n == EditorInfo.IME_NULL && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -119,7 +120,7 @@ public class MenuDialog extends AlertDialog {
 		setView(view);
 		this.running = false;
 		setCancelable(true);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
 		aspectRatioButton = (Button) findViewById(R.id.aspect_ratio);

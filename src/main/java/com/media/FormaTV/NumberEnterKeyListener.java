@@ -11,7 +11,7 @@ class NumberEnterKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-         if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != 1 || event.isCanceled()) {
+         if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP || event.isCanceled()) {
              return false;
         }
 

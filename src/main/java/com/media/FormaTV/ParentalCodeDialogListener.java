@@ -3,6 +3,7 @@ package com.media.FormaTV;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.media.FormaTV.service.Channel;
 
@@ -26,7 +27,7 @@ class ParentalCodeDialogListener implements DialogInterface.OnClickListener
         final EditText editText = (EditText)this.view.findViewById(R.id.password);
         this.builder.append(editText.getText().toString().trim());
         if (this.builder.toString().equals("")) {
-            AppUtils.showStyledToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), 1);
+            AppUtils.showStyledToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
             return;
         }
         ChannelsActivity.setCurrentFilter(this.activity, this.builder.toString());

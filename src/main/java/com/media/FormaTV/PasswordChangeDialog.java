@@ -80,7 +80,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
     @Override
     public void onClick(final DialogInterface dialogInterface, int n) {
         final boolean legacyMode = AppUtils.legacyMode;
-        if (n == -1) {
+        if (n == DialogInterface.BUTTON_POSITIVE) {
             final String text = this.newPasswordField.getText().toString();
             final String text2 = this.confirmPasswordField.getText().toString();
             final String text3 = this.oldPasswordField.getText().toString();
@@ -95,7 +95,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
                     }
                 }
                 if (!text.equals(text2)) {
-                    Toast.makeText(this.context, this.context.getString(R.string.err_password_match), 1).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.err_password_match), Toast.LENGTH_LONG).show();
                 }
             }
             if (!legacyMode) {

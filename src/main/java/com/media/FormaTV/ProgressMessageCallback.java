@@ -2,6 +2,7 @@ package com.media.FormaTV;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ProgressMessageCallback implements Handler.Callback {
     final ChannelsActivity activity;
@@ -14,11 +15,11 @@ class ProgressMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                if (ChannelsActivity.getVodLayout(this.activity).getVisibility() == 0) {
-                    ChannelsActivity.getVodLayout(this.activity).setVisibility(8);
-                    ChannelsActivity.getTitleView(this.activity).setVisibility(8);
-                    ChannelsActivity.getCurrentProgramText(this.activity).setVisibility(8);
-                    ChannelsActivity.getArchivePanel(this.activity).setVisibility(8);
+                if (ChannelsActivity.getVodLayout(this.activity).getVisibility() == View.VISIBLE) {
+                    ChannelsActivity.getVodLayout(this.activity).setVisibility(View.GONE);
+                    ChannelsActivity.getTitleView(this.activity).setVisibility(View.GONE);
+                    ChannelsActivity.getCurrentProgramText(this.activity).setVisibility(View.GONE);
+                    ChannelsActivity.getArchivePanel(this.activity).setVisibility(View.GONE);
                 }
                 ChannelsActivity.setSeeking(this.activity, false);
                 if (ChannelsActivity.getChannelState(this.activity) != null) {

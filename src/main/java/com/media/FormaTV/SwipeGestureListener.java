@@ -1,5 +1,6 @@
 package com.media.FormaTV;
 
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -11,7 +12,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 	public SwipeGestureListener(SwipeController owner) {
 		this.owner = owner;
 		
-		minDistance = (int)(200f * owner.context.getResources().getDisplayMetrics().densityDpi / 160f + 0.5);	// min 200 dp
+		minDistance = (int)(200f * owner.context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT + 0.5);	// min 200 dp
 	}
 	
     @Override
