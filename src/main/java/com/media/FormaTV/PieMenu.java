@@ -173,10 +173,10 @@ public class PieMenu extends View {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.ATTR_IDS);
 		
-		this.innerRadius = a.getDimensionPixelSize(1, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_INNER_RADIUS_DP, getResources().getDisplayMetrics()));
-		this.radius = a.getDimensionPixelSize(0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS_DP, getResources().getDisplayMetrics()));
-		gravity = PieDirection.values()[a.getInt(2, DEFAULT_SIDE.ordinal())];
-		this.gravityFlags = a.getInt(3, PieDirection.getDefaultGravity(gravity));
+		this.innerRadius = a.getDimensionPixelSize(R.styleable.PieMenu_innerRadius, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_INNER_RADIUS_DP, getResources().getDisplayMetrics()));
+		this.radius = a.getDimensionPixelSize(R.styleable.PieMenu_radius, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS_DP, getResources().getDisplayMetrics()));
+		gravity = PieDirection.values()[a.getInt(R.styleable.PieMenu_side, DEFAULT_SIDE.ordinal())];
+		this.gravityFlags = a.getInt(R.styleable.PieMenu_gravity, PieDirection.getDefaultGravity(gravity));
 		a.recycle();
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setStyle(Paint.Style.FILL);

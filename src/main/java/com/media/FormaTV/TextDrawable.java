@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -98,7 +99,7 @@ public class TextDrawable extends Drawable {
             }
         }
         if (colorAttribute == null) {
-            colorAttribute = ColorStateList.valueOf(0xFF000000);
+            colorAttribute = ColorStateList.valueOf(Color.BLACK);
         }
 
         setTextColorStates(colorAttribute);
