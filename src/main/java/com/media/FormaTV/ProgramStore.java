@@ -379,8 +379,8 @@ public class ProgramStore
         contentValues.put(ProgramStore.COL_NAME, this.escape(channelInfo2.getTitle()));
         contentValues.put(ProgramStore.COL_DETAIL, this.escape(channelInfo2.getSubtitle()));
         contentValues.put(ProgramStore.COL_EXTRA, this.escape(channelInfo2.getDescription()));
-        contentValues.put(ProgramStore.COL_FLAG_TWO, channelInfo2.isFavorite() ? 1 : 0);
-        contentValues.put(ProgramStore.COL_FLAG_ONE, channelInfo2.isLocked() ? 1 : 0);
+        contentValues.put(ProgramStore.COL_FLAG_TWO, channelInfo2.isFavorite() ? FLAG_TRUE : 0);
+        contentValues.put(ProgramStore.COL_FLAG_ONE, channelInfo2.isLocked() ? FLAG_TRUE : 0);
         contentValues.put(ProgramStore.COL_ORDER, channelInfo2.getTextColor());
         final boolean inserted = db.insert(ProgramStore.TABLE_REMINDER, null, contentValues) > -1L;
         // the name is stored even when the reminder insert failed
@@ -493,8 +493,8 @@ public class ProgramStore
                 if (AppUtils.legacyMode) {
                     return list;
                 }
-                channelInfo2.setFavorite(cursor.getInt(6) == 1);
-                channelInfo2.setLocked(cursor.getInt(7) == 1);
+                channelInfo2.setFavorite(cursor.getInt(6) == FLAG_TRUE);
+                channelInfo2.setLocked(cursor.getInt(7) == FLAG_TRUE);
                 channelInfo2.setTextColor(cursor.getInt(8));
                 channelInfo2.setImageUrl(cursor.getString(10));
                 list.add(channelInfo2);
