@@ -15,7 +15,7 @@ class ChannelsCancelListener implements DialogInterface.OnCancelListener {
         if (ChannelsActivity.getChannelDialog(this.activity).isGroupsChanged()) {
             switch (ModeSwitchMap.modeOrdinals[ChannelsActivity.getChannelDialog(this.activity).getGroupType().ordinal()]) {
                 case 1:
-                    ChannelGroup g = ChannelsActivity.getChannelDialog(this.activity).getSelectedChannel();
+                    ChannelGroup g = ChannelsActivity.getChannelDialog(this.activity).getSelectedGroup();
                     if (g != null) {
                         this.activity.setViewState(g.getOrder());
                     }

@@ -16,7 +16,7 @@ class GroupClickListener implements AdapterView.OnItemClickListener
     
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        GroupsDialog.setSelectedChannel(this.dialog, (ChannelGroup)parent.getItemAtPosition(position));
+        GroupsDialog.setSelectedGroup(this.dialog, (ChannelGroup)parent.getItemAtPosition(position));
         GroupsDialog.setGroupType(this.dialog, ListMode.eGroups);
         this.dialog.groupsChanged = true;
         this.dialog.cancel();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class GroupsDialog extends AlertDialog {
     private static final String        decodedKey = decodeString(toCharArray(""));
     private Context                    context;
-    private ChannelGroup               selectedChannel;
+    private ChannelGroup               selectedGroup;
     boolean                            groupsChanged;
     private ArrayList<ChannelGroup> groups;
     private ListView                   listView;
@@ -35,8 +35,8 @@ public class GroupsDialog extends AlertDialog {
         return type;
     }
 
-    static ChannelGroup setSelectedChannel(GroupsDialog dialog, ChannelGroup group) {
-        dialog.selectedChannel = group;
+    static ChannelGroup setSelectedGroup(GroupsDialog dialog, ChannelGroup group) {
+        dialog.selectedGroup = group;
         return group;
     }
 
@@ -144,8 +144,8 @@ public class GroupsDialog extends AlertDialog {
         refreshGroups();
     }
 
-    public ChannelGroup getSelectedChannel() {
-        return this.selectedChannel;
+    public ChannelGroup getSelectedGroup() {
+        return this.selectedGroup;
     }
 
     public ListMode getGroupType() {

@@ -20,7 +20,7 @@ class KeyHandler implements View.OnKeyListener
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (n) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                    GroupsDialog.setSelectedChannel(this.dialog, null);
+                    GroupsDialog.setSelectedGroup(this.dialog, null);
                     this.dialog.groupsChanged = false;
                     this.dialog.cancel();
                     if (!legacyMode) {
@@ -31,7 +31,7 @@ class KeyHandler implements View.OnKeyListener
                 case KeyEvent.KEYCODE_MENU:
                 case KeyEvent.KEYCODE_DPAD_LEFT: {
                     GroupsDialog.setGroupType(this.dialog, ListMode.eShowMainMenu);
-                    GroupsDialog.setSelectedChannel(this.dialog, null);
+                    GroupsDialog.setSelectedGroup(this.dialog, null);
                     this.dialog.groupsChanged = true;
                     this.dialog.cancel();
                     if (!legacyMode) {
@@ -44,7 +44,7 @@ class KeyHandler implements View.OnKeyListener
                     GroupsDialog.setGroupType(this.dialog, ListMode.eGroups);
                     final ChannelGroup channelGroup = (ChannelGroup)GroupsDialog.getListView(this.dialog).getSelectedItem();
                     if (channelGroup != null) {
-                        GroupsDialog.setSelectedChannel(this.dialog, channelGroup);
+                        GroupsDialog.setSelectedGroup(this.dialog, channelGroup);
                     }
                     break;
                 }
