@@ -7,20 +7,20 @@ import android.app.AlertDialog;
  */
 class UpdateDialog implements Runnable {
     final LoginActivity activity;
-    private String version;
+    private String url;
     private String details;
 
-    public UpdateDialog(LoginActivity activity, String version, String details) {
+    public UpdateDialog(LoginActivity activity, String url, String details) {
         this.activity = activity;
-        this.version = "";
+        this.url = "";
         this.details = "";
 
-        this.version = version;
+        this.url = url;
         this.details = details;
     }
 
-    static String getVersion(UpdateDialog dialog) {
-        return dialog.version;
+    static String getUrl(UpdateDialog dialog) {
+        return dialog.url;
     }
 
     @Override

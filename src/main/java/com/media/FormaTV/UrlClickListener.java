@@ -16,7 +16,7 @@ class UrlClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         URL resourceUrl = null;
         try {
-            resourceUrl = new URL(UpdateDialog.getVersion(this.owner));
+            resourceUrl = new URL(UpdateDialog.getUrl(this.owner));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
