@@ -86,7 +86,7 @@ public class XmlLayoutInflater {
     }
 
     private void parseChildren(final XmlPullParser xmlPullParser, final AttributeSet set, final ActionPopupMenu actionPopupMenu) throws XmlPullParserException, IOException {
-        final boolean jellyBean = AppUtils.legacyMode;
+        final boolean legacyMode = AppUtils.legacyMode;
         final ItemAttributeParser reader = new ItemAttributeParser(this, actionPopupMenu);
         int eventType = xmlPullParser.getEventType();
         // Advance to the root tag
@@ -95,7 +95,7 @@ public class XmlLayoutInflater {
                 final String name = xmlPullParser.getName();
                 if (name.equals(XmlLayoutInflater.rootTag)) {
                     eventType = xmlPullParser.next();
-                    if (!jellyBean) {
+                    if (!legacyMode) {
                         break;
                     }
                 }
@@ -114,18 +114,18 @@ public class XmlLayoutInflater {
                 case XmlPullParser.END_DOCUMENT:
                     throw new RuntimeException(XmlLayoutInflater.errorMessages[1]);
                 case XmlPullParser.START_TAG:
-                    if (lookingForEndOfUnknownTag && !jellyBean) {
+                    if (lookingForEndOfUnknownTag && !legacyMode) {
                         break;
                     }
                     tagName = xmlPullParser.getName();
                     if (tagName.equals(XmlLayoutInflater.itemTag)) {
                         reader.readAttributes(set);
-                        if (!jellyBean) {
+                        if (!legacyMode) {
                             break;
                         }
                     }
                     lookingForEndOfUnknownTag = true;
-                    if (jellyBean) {
+                    if (legacyMode) {
                         checkEndTag = true;
                         break;
                     }
@@ -150,11 +150,11 @@ public class XmlLayoutInflater {
                             checkRoot = false;
                         } else {
                             reader.apply();
-                            checkRoot = jellyBean;
+                            checkRoot = legacyMode;
                         }
                     }
                     if (checkRoot && name.equals(XmlLayoutInflater.rootTag)) {
-                        if (jellyBean) {
+                        if (legacyMode) {
                             throw new RuntimeException(XmlLayoutInflater.errorMessages[1]);
                         }
                         reachedEnd = true;
@@ -162,7 +162,7 @@ public class XmlLayoutInflater {
                 }
             }
             eventType = xmlPullParser.next();
-            if (jellyBean) {
+            if (legacyMode) {
                 return;
             }
         }
