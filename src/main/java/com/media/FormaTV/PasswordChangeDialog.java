@@ -25,7 +25,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
         this.setTitle(R.string.parent_password_change);
         this.setIcon(android.R.drawable.ic_dialog_alert);
         this.setView(inflate);
-        (this.newPasswordField = (EditText)inflate.findViewById(R.id.editText1)).setOnEditorActionListener(new SearchEnterKeyListener(this));
+        (this.newPasswordField = (EditText)inflate.findViewById(R.id.editText1)).setOnEditorActionListener(new NewPasswordEnterKeyListener(this));
         (this.confirmPasswordField = (EditText)inflate.findViewById(R.id.editText2)).setOnEditorActionListener(new EnterKeyListener3(this));
         (this.oldPasswordField = (EditText)inflate.findViewById(R.id.editOldPassword)).setOnEditorActionListener(new EnterKeyListener4(this));
         this.setPositiveButton(android.R.string.ok, this);

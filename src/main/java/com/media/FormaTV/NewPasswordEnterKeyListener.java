@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class SearchEnterKeyListener implements TextView.OnEditorActionListener {
+class NewPasswordEnterKeyListener implements TextView.OnEditorActionListener {
     final PasswordChangeDialog owner;
 
-    SearchEnterKeyListener(PasswordChangeDialog owner) {
+    NewPasswordEnterKeyListener(PasswordChangeDialog owner) {
         this.owner = owner;
     }
 
