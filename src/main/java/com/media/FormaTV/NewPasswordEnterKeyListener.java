@@ -5,10 +5,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class NewPasswordEnterKeyListener implements TextView.OnEditorActionListener {
-    final PasswordChangeDialog owner;
+    final PasswordChangeDialog dialog;
 
-    NewPasswordEnterKeyListener(PasswordChangeDialog owner) {
-        this.owner = owner;
+    NewPasswordEnterKeyListener(PasswordChangeDialog dialog) {
+        this.dialog = dialog;
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
