@@ -192,6 +192,6 @@ public class VideoDetailsDialog extends AlertDialog
         VideoAdapter adapter = new VideoAdapter(getContext(), new ArrayList<Video>());
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new GroupItemClickListener(this));
+        listView.setOnItemClickListener(new VideoFileClickListener(this));
     }
 }

@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import com.media.FormaTV.adapter.VideoAdapter;
 
-class GroupItemClickListener implements AdapterView.OnItemClickListener {
+class VideoFileClickListener implements AdapterView.OnItemClickListener {
     private static final String decodedKey = decodeString(toCharArray(""));
 
     final VideoDetailsDialog dialog;
 
-    GroupItemClickListener(VideoDetailsDialog dialog) {
+    VideoFileClickListener(VideoDetailsDialog dialog) {
         this.dialog = dialog;
     }
 
