@@ -24,10 +24,10 @@ class RadioFocusListener implements View.OnFocusChangeListener {
     /**
      * Called when the focus state of a view changes, whether it gains or loses focus.
      * @param buttonView The view whose focus has changed.
-     * @param isChecked True if the view now has focus, false otherwise.
+     * @param hasFocus True if the view now has focus, false otherwise.
      */
     @Override
-    public void onFocusChange(final View buttonView, final boolean isChecked) {
+    public void onFocusChange(final View buttonView, final boolean hasFocus) {
         int id = buttonView.getId();
         this.parentInstance.onTrackSelected(AudioTrackDialog.getPlayerService(this.parentInstance), this.radioButton.getId());
     }
