@@ -15,8 +15,7 @@ class NumberEnterKeyListener implements View.OnKeyListener {
              return false;
         }
 
-        long n = this.dialog.readNumber();
-        this.dialog.onNumberEntered(n);
+        this.dialog.onNumberEntered(this.dialog.readNumber());
 
         return true;
     }

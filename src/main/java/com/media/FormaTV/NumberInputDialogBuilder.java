@@ -89,8 +89,7 @@ public abstract class NumberInputDialogBuilder extends AlertDialog.Builder
     public void onClick(DialogInterface dialog, int which) {
         try {
 			if (which == AlertDialog.BUTTON_POSITIVE) {
-			    long n = readNumber();
-			    onNumberEntered(n);
+			    onNumberEntered(readNumber());
 			    dialog.dismiss();
 			    if (!AppUtils.legacyMode) return;
 			}
