@@ -295,7 +295,7 @@ public class ActionPopupMenu extends PopupHelper implements PopupWindow.OnDismis
 		boolean flag = AppUtils.legacyMode;
 		int centerX;
 		int x;
-		show2();
+		preShow();
 		dismissed = false;
 		int[] ai = new int[2];
 		view.getLocationOnScreen(ai);

@@ -113,7 +113,7 @@ public class PopupHelper
 
     }
 
-    protected void show2()
+    protected void preShow()
     {
         if (contentView == null)
         {
