@@ -15,10 +15,10 @@ class KeyHandler implements View.OnKeyListener
     }
     
     @Override
-    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+    public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         final boolean legacyMode = AppUtils.legacyMode;
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (n) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     GroupsDialog.setSelectedGroup(this.dialog, null);
                     this.dialog.groupsChanged = false;

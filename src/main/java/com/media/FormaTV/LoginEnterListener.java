@@ -14,7 +14,7 @@ class LoginEnterListener implements TextView.OnEditorActionListener
     }
     
     @Override
-    public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        return keyEvent != null && n == EditorInfo.IME_NULL && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+    public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+        return keyEvent != null && actionId == EditorInfo.IME_NULL && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }
