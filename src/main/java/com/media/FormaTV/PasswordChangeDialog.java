@@ -78,23 +78,23 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
     public abstract void onPasswordEntered(final String oldPassword, final String newPassword);
     
     @Override
-    public void onClick(final DialogInterface dialogInterface, int n) {
+    public void onClick(final DialogInterface dialogInterface, int which) {
         final boolean legacyMode = AppUtils.legacyMode;
-        if (n == DialogInterface.BUTTON_POSITIVE) {
-            final String text = this.newPasswordField.getText().toString();
-            final String text2 = this.confirmPasswordField.getText().toString();
-            final String text3 = this.oldPasswordField.getText().toString();
-            Label_0118: {
-                if (text.equals(text2)) {
-                    if (!text3.equals("")) {
-                        this.onPasswordEntered(text3, text);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            final String newPassword = this.newPasswordField.getText().toString();
+            final String confirmPassword = this.confirmPasswordField.getText().toString();
+            final String oldPassword = this.oldPasswordField.getText().toString();
+            passwordCheck: {
+                if (newPassword.equals(confirmPassword)) {
+                    if (!oldPassword.equals("")) {
+                        this.onPasswordEntered(oldPassword, newPassword);
                         dialogInterface.dismiss();
                         if (!legacyMode) {
-                            break Label_0118;
+                            break passwordCheck;
                         }
                     }
                 }
-                if (!text.equals(text2)) {
+                if (!newPassword.equals(confirmPassword)) {
                     Toast.makeText(this.context, this.context.getString(R.string.err_password_match), Toast.LENGTH_LONG).show();
                 }
             }
