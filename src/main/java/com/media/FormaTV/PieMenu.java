@@ -133,7 +133,7 @@ public class PieMenu extends View {
 			for(int i=0;i<this.itemCount;++i){
 				RotatedBitmapSource item = items[i];
 				textPaint.setColor(item.getKind());
-				int left = (int) Math.floor(item.getScale());
+				int left = (int) Math.floor(item.getStartDegrees());
 				canvas.drawArc(outerBounds, left, strokeWidth, true, textPaint);
 				double angle = item.getAngle()-angleStep*.5;
 				
@@ -152,7 +152,7 @@ public class PieMenu extends View {
 		int strokeWidth = (int) Math.ceil(sweepAngle)+1;
 		
 			textPaint.setColor(selectedItem.getType());
-			int left = (int) Math.floor(selectedItem.getScale());
+			int left = (int) Math.floor(selectedItem.getStartDegrees());
 			canvas.drawArc(outerBounds, left, strokeWidth, true, textPaint);
 			double angle = selectedItem.getAngle()-angleStep*.5;
 			

@@ -6,19 +6,19 @@ final class RotatedBitmapSource implements BitmapSource {
     private double  angle;
     private double  cosAngle;
     private double  cosOffset;
-    private float   scale;
-    private float   alpha;
+    private float   startDegrees;
+    private float   endDegrees;
     private double  offset;
     private double  sinAngle;
     private double  sinOffset;
     private BitmapSource parent;
 
-    RotatedBitmapSource(BitmapSource parent, double angle, double offset, float scale, float alpha) {
+    RotatedBitmapSource(BitmapSource parent, double angle, double offset, float startDegrees, float endDegrees) {
         this.parent = parent;
         this.angle = angle;
         this.offset = offset;
-        this.scale = scale;
-        this.alpha = alpha;
+        this.startDegrees = startDegrees;
+        this.endDegrees = endDegrees;
         this.sinAngle = Math.sin(this.angle);
         this.cosAngle = Math.cos(this.angle);
         this.sinOffset = Math.sin(this.offset);
@@ -45,8 +45,8 @@ final class RotatedBitmapSource implements BitmapSource {
         return this.cosOffset;
     }
 
-    public float getScale() {
-        return this.scale;
+    public float getStartDegrees() {
+        return this.startDegrees;
     }
 
     public double getAngle() {
@@ -57,8 +57,8 @@ final class RotatedBitmapSource implements BitmapSource {
         return this.offset;
     }
 
-    public float getAlpha() {
-        return this.alpha;
+    public float getEndDegrees() {
+        return this.endDegrees;
     }
 
     @Override
