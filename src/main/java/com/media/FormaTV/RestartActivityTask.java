@@ -8,16 +8,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 class RestartActivityTask extends TimerTask {
-    final Catalog context;
+    final Catalog catalog;
     final Timer timer;
     final String    expectedGroup;
     private static final String       decodedKey = decodeString(toCharArray(""));
-    final DialogHolder service;
+    final DialogHolder holder;
 
-    RestartActivityTask(Catalog context, DialogHolder serv, Timer tim, String expectedGroup) {
-        this.context = context;
-        this.service = serv;
-        this.timer = tim;
+    RestartActivityTask(Catalog catalog, DialogHolder holder, Timer timer, String expectedGroup) {
+        this.catalog = catalog;
+        this.holder = holder;
+        this.timer = timer;
         this.expectedGroup=expectedGroup;
     }
 
@@ -56,20 +56,20 @@ class RestartActivityTask extends TimerTask {
 
     @Override
     public void run() {
-        if (service.getDialog() != null) {
-            service.getDialog().dismiss();
+        if (holder.getDialog() != null) {
+            holder.getDialog().dismiss();
         }
 
         timer.cancel();
 
-	if (!context.currentGroup.equals(expectedGroup))
+	if (!catalog.currentGroup.equals(expectedGroup))
 	{      	
-            Intent mainIntent=new Intent(context.activity.getApplicationContext(), ChannelsActivity.class);
+            Intent mainIntent=new Intent(catalog.activity.getApplicationContext(), ChannelsActivity.class);
             
             mainIntent.putExtra(decodedKey, true);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             
-            context.activity.startActivityForResult(mainIntent, 33);
+            catalog.activity.startActivityForResult(mainIntent, 33);
         }
     }
 }
