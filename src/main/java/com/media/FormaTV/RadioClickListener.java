@@ -5,12 +5,12 @@ import android.widget.RadioButton;
 
 class RadioClickListener implements View.OnClickListener 
 {
-	final AudioTrackDialog owner;
+	final AudioTrackDialog dialog;
 	final RadioButton button;
 	
-	RadioClickListener(AudioTrackDialog owner, RadioButton button)
+	RadioClickListener(AudioTrackDialog dialog, RadioButton button)
 	{
-		this.owner = owner;
+		this.dialog = dialog;
 		this.button = button;
 	}
 
@@ -19,6 +19,6 @@ class RadioClickListener implements View.OnClickListener
 	{
 		Integer trackId = (Integer)button.getTag();
 		
-		owner.onTrackSelected(AudioTrackDialog.getPlayerService(owner), trackId);
+		dialog.onTrackSelected(AudioTrackDialog.getPlayerService(dialog), trackId);
 	}
 }
