@@ -11,6 +11,6 @@ class ChannelShowRunnable implements Runnable
     
     @Override
     public void run() {
-        ChannelsActivity.setCurrentGroupFor(this.task.activityHolder.activity, this.task.delay, true);
+        ChannelsActivity.setCurrentGroupFor(this.task.aspectDialog.activity, this.task.mode, true);
     }
 }

@@ -6,16 +6,16 @@ import java.util.TimerTask;
 import com.media.FormaTV.service.DialogHolder;
 
 class TimeoutTask extends TimerTask {
-	final AspectRatioDialog activityHolder;
+	final AspectRatioDialog aspectDialog;
 	final DialogHolder dialogHolder;
 	final Timer timer;
-	final int delay;
+	final int mode;
 	
-    TimeoutTask(AspectRatioDialog activityHolder, DialogHolder dialogHolder, Timer timer, int delay) {
-    	this.activityHolder = activityHolder;
+    TimeoutTask(AspectRatioDialog aspectDialog, DialogHolder dialogHolder, Timer timer, int mode) {
+    	this.aspectDialog = aspectDialog;
     	this.dialogHolder = dialogHolder;
     	this.timer = timer;
-    	this.delay = delay;
+    	this.mode = mode;
     }
 	
 	public void run() {
@@ -23,6 +23,6 @@ class TimeoutTask extends TimerTask {
 			this.dialogHolder.getDialog().dismiss();
 		this.timer.cancel();
 		
-		this.activityHolder.activity.runOnUiThread(new ChannelShowRunnable(this));
+		this.aspectDialog.activity.runOnUiThread(new ChannelShowRunnable(this));
 	}
 }
