@@ -60,7 +60,7 @@ public class LoginSpinnerListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
-		boolean flag = AppUtils.legacyMode;
+		boolean legacyMode = AppUtils.legacyMode;
 		if (!LoginActivity.getLoaded(loginActivity)) {
 			if (adapterview.getItemAtPosition(position) != null) {
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(loginActivity).edit();
@@ -69,12 +69,12 @@ public class LoginSpinnerListener implements AdapterView.OnItemSelectedListener 
 				switch (position) {
 				case 1:
 					editor.putString(prefKey, "");
-					if (!flag) {
+					if (!legacyMode) {
 						break;
 					}
 				case 2:
 					editor.putString(prefKey, "");
-					if (!flag) {
+					if (!legacyMode) {
 						break;
 					}
 				default:
@@ -87,7 +87,7 @@ public class LoginSpinnerListener implements AdapterView.OnItemSelectedListener 
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				loginActivity.startActivity(intent);
 			}
-			if (!flag) {
+			if (!legacyMode) {
 				return;
 			}
 		}
