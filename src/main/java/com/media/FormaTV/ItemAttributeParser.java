@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 class ItemAttributeParser {
-    final XmlLayoutInflater parser;
+    final XmlLayoutInflater inflater;
     private ActionPopupMenu sink;
     private int itemId;
     private String title;
@@ -24,8 +24,8 @@ class ItemAttributeParser {
         };
     }
 
-    public ItemAttributeParser(XmlLayoutInflater parser, ActionPopupMenu sink) {
-        this.parser = parser;
+    public ItemAttributeParser(XmlLayoutInflater inflater, ActionPopupMenu sink) {
+        this.inflater = inflater;
         this.sink = sink;
     }
 
@@ -59,8 +59,8 @@ class ItemAttributeParser {
         Log.d(ItemAttributeParser.labels[4], ItemAttributeParser.labels[0] + this.itemId);
 
         this.itemId = set.getAttributeResourceValue(ItemAttributeParser.labels[1], ItemAttributeParser.labels[3], 0);
-        this.title = XmlLayoutInflater.getContext(this.parser).getString(set.getAttributeResourceValue(ItemAttributeParser.labels[1], ItemAttributeParser.labels[2], 0));
-        this.icon = XmlLayoutInflater.getContext(this.parser).getResources().getDrawable(set.getAttributeResourceValue(ItemAttributeParser.labels[1], ItemAttributeParser.labels[5], android.R.color.transparent));
+        this.title = XmlLayoutInflater.getContext(this.inflater).getString(set.getAttributeResourceValue(ItemAttributeParser.labels[1], ItemAttributeParser.labels[2], 0));
+        this.icon = XmlLayoutInflater.getContext(this.inflater).getResources().getDrawable(set.getAttributeResourceValue(ItemAttributeParser.labels[1], ItemAttributeParser.labels[5], android.R.color.transparent));
         this.applied = false;
     }
 
