@@ -199,7 +199,7 @@ public void onCreate(Bundle savedInstanceState) {
   		EditTextPreference codePreference = (EditTextPreference)findPreference(strings[5]);
 
   		if(codePreference != null){
-  		  codePreference.setOnPreferenceClickListener(new ParentalCodeClickListener2(this));
+  		  codePreference.setOnPreferenceClickListener(new ParentalCodePreferenceListener(this));
 
   		}
   		
@@ -233,7 +233,7 @@ public void onCreate(Bundle savedInstanceState) {
     		
   		if (timeZonePreference != null)
   		{
-    			timeZonePreference.setOnPreferenceChangeListener(new SettingChangeListener2(this));
+    			timeZonePreference.setOnPreferenceChangeListener(new TimezonePreferenceListener(this));
     			ArrayList names = service.getSettings().getSettings().getTimezoneHours();
     			if ((names == null) || (names.size() <= 0)) {
     				timeZonePreference.setEntries(new CharSequence[]{getResources().getString(R.string.error)});
@@ -287,7 +287,7 @@ public void onCreate(Bundle savedInstanceState) {
 		if (listPreference2 != null) {
 			SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 			String currentValue = defaultSharedPreferences.getString(strings[8], "");
-			listPreference2.setOnPreferenceChangeListener(new PreferenceChangeListener2(this, currentValue));
+			listPreference2.setOnPreferenceChangeListener(new QualityPreferenceListener(this, currentValue));
 		}
   		
   		refreshPreferences();

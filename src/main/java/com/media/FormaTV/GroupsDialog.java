@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.media.FormaTV.adapter.GroupSpinnerAdapter;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 public class GroupsDialog extends AlertDialog {
     private static final String        decodedKey = decodeString(toCharArray(""));
     private Context                    context;
-    private ChannelGroup               selectedChannel;
+    private ChannelGroup               selectedGroup;
     boolean                            groupsChanged;
     private ArrayList<ChannelGroup> groups;
     private ListView                   listView;
@@ -34,8 +35,8 @@ public class GroupsDialog extends AlertDialog {
         return type;
     }
 
-    static ChannelGroup setSelectedChannel(GroupsDialog dialog, ChannelGroup group) {
-        dialog.selectedChannel = group;
+    static ChannelGroup setSelectedGroup(GroupsDialog dialog, ChannelGroup group) {
+        dialog.selectedGroup = group;
         return group;
     }
 
@@ -143,8 +144,8 @@ public class GroupsDialog extends AlertDialog {
         refreshGroups();
     }
 
-    public ChannelGroup getSelectedChannel() {
-        return this.selectedChannel;
+    public ChannelGroup getSelectedGroup() {
+        return this.selectedGroup;
     }
 
     public ListMode getGroupType() {
@@ -161,8 +162,8 @@ public class GroupsDialog extends AlertDialog {
         setView(root);
         this.groupsChanged = false;
         setCancelable(true);
-        setTitle((int) R.string.select_group);
-        requestWindowFeature(1);
+        setTitle(R.string.select_group);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.listView = (ListView) root.findViewById(R.id.list_groups);
         GroupSpinnerAdapter groupAdapter = new GroupSpinnerAdapter(this.context, new ArrayList());

@@ -8,12 +8,12 @@ class HandlerPostRunnable implements Runnable {
 
 	@Override
     public void run() {
-		handler.post(new PostedRunnable(this));
+		handler.post(new EpgFocusRequest(this));
     }
 	
-	HandlerPostRunnable(ChannelsActivity location, Handler constructor) {
-		activity = location;
-		handler = constructor;
+	HandlerPostRunnable(ChannelsActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
 	}
 	
 }

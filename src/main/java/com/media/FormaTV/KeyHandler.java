@@ -15,12 +15,12 @@ class KeyHandler implements View.OnKeyListener
     }
     
     @Override
-    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+    public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         final boolean legacyMode = AppUtils.legacyMode;
-        if (keyEvent.getAction() == 0) {
-            switch (n) {
-                case 22: {
-                    GroupsDialog.setSelectedChannel(this.dialog, null);
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_DPAD_RIGHT: {
+                    GroupsDialog.setSelectedGroup(this.dialog, null);
                     this.dialog.groupsChanged = false;
                     this.dialog.cancel();
                     if (!legacyMode) {
@@ -28,10 +28,10 @@ class KeyHandler implements View.OnKeyListener
                     }
                     // falls through to the main menu handling
                 }
-                case 82:
-                case 21: {
+                case KeyEvent.KEYCODE_MENU:
+                case KeyEvent.KEYCODE_DPAD_LEFT: {
                     GroupsDialog.setGroupType(this.dialog, ListMode.eShowMainMenu);
-                    GroupsDialog.setSelectedChannel(this.dialog, null);
+                    GroupsDialog.setSelectedGroup(this.dialog, null);
                     this.dialog.groupsChanged = true;
                     this.dialog.cancel();
                     if (!legacyMode) {
@@ -39,12 +39,12 @@ class KeyHandler implements View.OnKeyListener
                     }
                     // falls through to the group selection
                 }
-                case 23:
-                case 66: {
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER: {
                     GroupsDialog.setGroupType(this.dialog, ListMode.eGroups);
                     final ChannelGroup channelGroup = (ChannelGroup)GroupsDialog.getListView(this.dialog).getSelectedItem();
                     if (channelGroup != null) {
-                        GroupsDialog.setSelectedChannel(this.dialog, channelGroup);
+                        GroupsDialog.setSelectedGroup(this.dialog, channelGroup);
                     }
                     break;
                 }

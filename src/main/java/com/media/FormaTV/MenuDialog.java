@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -107,9 +108,7 @@ public class MenuDialog extends AlertDialog {
 		}
 		running = false;
 		Handler handler = new Handler();
-		ListRefreshRunnable listRefresh = new ListRefreshRunnable(this, handler);
-		Thread thread = new Thread(listRefresh);
-		thread.start();
+		new Thread(new MenuFocusPoster(this, handler)).start();
 	}
 
 	@Override
@@ -121,7 +120,7 @@ public class MenuDialog extends AlertDialog {
 		setView(view);
 		this.running = false;
 		setCancelable(true);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
 		aspectRatioButton = (Button) findViewById(R.id.aspect_ratio);

@@ -11,12 +11,11 @@ class NumberEnterKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-         if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != 1 || event.isCanceled()) {
+         if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP || event.isCanceled()) {
              return false;
         }
 
-        long n = this.dialog.readNumber();
-        this.dialog.onNumberEntered(n);
+        this.dialog.onNumberEntered(this.dialog.readNumber());
 
         return true;
     }

@@ -25,7 +25,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
         this.setTitle(R.string.parent_password_change);
         this.setIcon(android.R.drawable.ic_dialog_alert);
         this.setView(inflate);
-        (this.newPasswordField = (EditText)inflate.findViewById(R.id.editText1)).setOnEditorActionListener(new SearchEnterKeyListener(this));
+        (this.newPasswordField = (EditText)inflate.findViewById(R.id.editText1)).setOnEditorActionListener(new NewPasswordEnterKeyListener(this));
         (this.confirmPasswordField = (EditText)inflate.findViewById(R.id.editText2)).setOnEditorActionListener(new ConfirmPasswordEnterKeyListener(this));
         (this.oldPasswordField = (EditText)inflate.findViewById(R.id.editOldPassword)).setOnEditorActionListener(new OldPasswordEnterKeyListener(this));
         this.setPositiveButton(android.R.string.ok, this);
@@ -78,24 +78,24 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
     public abstract void onPasswordEntered(final String oldPassword, final String newPassword);
     
     @Override
-    public void onClick(final DialogInterface dialogInterface, int n) {
+    public void onClick(final DialogInterface dialogInterface, int which) {
         final boolean legacyMode = AppUtils.legacyMode;
-        if (n == -1) {
-            final String text = this.newPasswordField.getText().toString();
-            final String text2 = this.confirmPasswordField.getText().toString();
-            final String text3 = this.oldPasswordField.getText().toString();
-            Label_0118: {
-                if (text.equals(text2)) {
-                    if (!text3.equals("")) {
-                        this.onPasswordEntered(text3, text);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            final String newPassword = this.newPasswordField.getText().toString();
+            final String confirmPassword = this.confirmPasswordField.getText().toString();
+            final String oldPassword = this.oldPasswordField.getText().toString();
+            passwordCheck: {
+                if (newPassword.equals(confirmPassword)) {
+                    if (!oldPassword.equals("")) {
+                        this.onPasswordEntered(oldPassword, newPassword);
                         dialogInterface.dismiss();
                         if (!legacyMode) {
-                            break Label_0118;
+                            break passwordCheck;
                         }
                     }
                 }
-                if (!text.equals(text2)) {
-                    Toast.makeText(this.context, this.context.getString(R.string.err_password_match), 1).show();
+                if (!newPassword.equals(confirmPassword)) {
+                    Toast.makeText(this.context, this.context.getString(R.string.err_password_match), Toast.LENGTH_LONG).show();
                 }
             }
             if (!legacyMode) {

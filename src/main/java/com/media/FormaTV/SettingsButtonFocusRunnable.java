@@ -2,17 +2,17 @@ package com.media.FormaTV;
 
 class SettingsButtonFocusRunnable implements Runnable {
 	
-	final ListRefreshRunnable target;
+	final MenuFocusPoster target;
 	
 	@Override
 	public void run()
 	{
-	    MenuDialog.getSettingsButton(target.owner).requestFocus();
+	    MenuDialog.getSettingsButton(target.dialog).requestFocus();
 	}
 	
-	SettingsButtonFocusRunnable(ListRefreshRunnable refreshRunnable)
+	SettingsButtonFocusRunnable(MenuFocusPoster poster)
 	{
-		target = refreshRunnable;
+		target = poster;
 	}
 
 }

@@ -100,7 +100,7 @@ public class VideoDetailsDialog extends AlertDialog
 
                 if (videoAdapter.getCount() > 0) {
                     Handler handler = new Handler();
-                    new Thread(new PostRefreshTask(this, handler)).start();
+                    new Thread(new VideoDetailsFocusPoster(this, handler)).start();
                 }
             }
         }
@@ -192,6 +192,6 @@ public class VideoDetailsDialog extends AlertDialog
         VideoAdapter adapter = new VideoAdapter(getContext(), new ArrayList<Video>());
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new GroupItemClickListener(this));
+        listView.setOnItemClickListener(new VideoFileClickListener(this));
     }
 }

@@ -2,12 +2,12 @@ package com.media.FormaTV;
 
 import android.os.Handler;
 
-class ListRefreshRunnable implements Runnable {
-    final MenuDialog owner;
+class MenuFocusPoster implements Runnable {
+    final MenuDialog dialog;
     final Handler handler;
 
-    ListRefreshRunnable(MenuDialog menuDialog, Handler handler) {
-        this.owner = menuDialog;
+    MenuFocusPoster(MenuDialog menuDialog, Handler handler) {
+        this.dialog = menuDialog;
         this.handler = handler;
     }
 

@@ -2,17 +2,17 @@ package com.media.FormaTV;
 
 import android.preference.Preference;
 
-class SettingChangeListener2 implements Preference.OnPreferenceChangeListener {
+class TimezonePreferenceListener implements Preference.OnPreferenceChangeListener {
     final AppSettings settings;
 
-    SettingChangeListener2(AppSettings settings) {
+    TimezonePreferenceListener(AppSettings settings) {
         this.settings = settings;
     }
 
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        String url = newValue.toString();
+        String timezone = newValue.toString();
         AppSettings.setChannelChanged(this.settings, true);
-        AppSettings.getService(this.settings).setTimezone(url);
+        AppSettings.getService(this.settings).setTimezone(timezone);
         return true;
     }
 }
