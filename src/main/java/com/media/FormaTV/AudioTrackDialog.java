@@ -33,7 +33,7 @@ public abstract class AudioTrackDialog extends AlertDialog.Builder implements Di
      */
     public AudioTrackDialog(final Context context, final MediaPlayer videoPlayer, final int currentTrack, final DialogHolder playerService) {
         super(context);
-        boolean jellyBean = AppUtils.legacyMode;
+        boolean legacyMode = AppUtils.legacyMode;
 
         this.context = context;
         this.playerService = playerService;
@@ -60,7 +60,7 @@ public abstract class AudioTrackDialog extends AlertDialog.Builder implements Di
             if (radioButtonAudioTrack != null) {
                 radioButtonAudioTrack.setOnClickListener(new RadioSelectionListener(this));
             }
-            if (jellyBean) {
+            if (legacyMode) {
                 break;
             }
         }
