@@ -537,7 +537,7 @@ public class GuideData {
             }
         }
         final ArrayList<Channel> channels2 = channelGroup.getChannels();
-        Collections.sort(channels2, new ChannelComparator2(this));
+        Collections.sort(channels2, new ChannelNumberComparator(this));
         final String fixedString = AppUtils.getFixedString(ChannelSelectionCallback.getInstance().getContext());
         // tagged channels are moved to the front, keeping their order
         final ArrayList<Channel> list = new ArrayList<Channel>();

@@ -2,7 +2,7 @@ package com.media.FormaTV.service;
 
 import java.util.Comparator;
 
-class ChannelComparator2 implements Comparator<Channel>
+class ChannelNumberComparator implements Comparator<Channel>
 {
 
     @Override
@@ -11,7 +11,7 @@ class ChannelComparator2 implements Comparator<Channel>
         return channel1.getNumber() != channel2.getNumber() ? channel1.getNumber() >= channel2.getNumber() ? 1 : -1 : 0;
     }
 
-    ChannelComparator2(GuideData guidedata)
+    ChannelNumberComparator(GuideData guidedata)
     {
     	super();
     	
