@@ -1686,7 +1686,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		Channel channel = findChannelById(String
 				.valueOf(selectedChannelNumber));
 		if (channel != null) {
-			preselectedChannel.setText(channel.getName());
+			preselectedChannel.setText(channel.getIconUrl());
 		}
 		ContextThemeWrapper ctw = getThemedContext();
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctw)
@@ -4287,7 +4287,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (index == -1) break;
 			Channel channel = channels.get(index);
 			if (channel != null) {
-				ImageLoader.getInstance().displayImage(channel.getName(), logoView, imageOptions);
+				ImageLoader.getInstance().displayImage(channel.getIconUrl(), logoView, imageOptions);
 				
 				String t = channel.getServiceId();
 				
@@ -4304,7 +4304,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (index2 == -1) break;
 			Channel channel2 = channels.get(index2);
 			if (channel2 != null) {
-				ImageLoader.getInstance().displayImage(channel2.getName(), logoView, imageOptions);
+				ImageLoader.getInstance().displayImage(channel2.getIconUrl(), logoView, imageOptions);
 				
 				String t = channel2.getServiceId();
 				
@@ -6199,7 +6199,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         info.setStartTime(channel.getStartTime());
         info.setEndTime(channel.getEndTime());
         info.setTitle(channel.getMediaUrl());
-        info.setSubtitle(channel.getName());
+        info.setSubtitle(channel.getIconUrl());
         info.setFavorite(true);
         ProgramStore store = new ProgramStore(activity).open();
         boolean saved = store.saveReminder(info);

@@ -207,7 +207,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				ch.setNumber(ch2.getNumber());
 				ch.setServiceId(ch2.getServiceId());
 				ch.setQuery(ch2.getQuery());
-				ch.setName(ch2.getName());
+				ch.setIconUrl(ch2.getIconUrl());
 				ch.setEnabled(ch2.isEnabled());
 				ch.setAvailable(ch2.isRecording());
 				ch.setColor(ch2.getColor());
@@ -286,7 +286,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			ch.setServiceId(p.getDescription());
 			ch.setMediaUrl(p.getSubtitle());
 			ch.setQuery(p.getImageUrl());
-			ch.setName(chRef != null ? chRef.getName() : null);
+			ch.setIconUrl(chRef != null ? chRef.getIconUrl() : null);
 			ch.setStartTime(p.getStartTime());
 			ch.setDuration(p.getEndTime());
 			ch.setEnabled(p.isFavorite());
@@ -413,7 +413,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			convertView.setBackgroundDrawable(null);
 		
 		if (holder.thumbnail !=null)
-			ImageLoader.getInstance().displayImage(channel.getName(), holder.thumbnail, logoOptions);
+			ImageLoader.getInstance().displayImage(channel.getIconUrl(), holder.thumbnail, logoOptions);
 		
 		if (holder.name != null) {
 			if (hideNumbers || (channel.getNumber() == -1)) {

@@ -97,14 +97,14 @@ public class Channel implements Parcelable
     {
         this.mediaUrl = mediaUrl;
     }
-	public String getName()
+	public String getIconUrl()
 	{
-		return name;
+		return iconUrl;
 	}
-    // Substitutes the query into the given name template
-    public void setName(String val)
+    // Substitutes the query into the given icon URL template
+    public void setIconUrl(String val)
     {
-        name = val.replace(strings[15], query);
+        iconUrl = val.replace(strings[15], query);
     }
 
 	public int getNumber() { return number; }
@@ -419,7 +419,7 @@ public class Channel implements Parcelable
         setAvailable(false);
         color = Color.BLACK;
         number = -1;
-        name = "";
+        iconUrl = "";
         enabled = false;
         subtitle = "";
         hidden = false;
@@ -445,7 +445,7 @@ public class Channel implements Parcelable
         setAvailable(toCopy.isRecording());
         color = toCopy.getColor();
         number = toCopy.getNumber();
-        name = toCopy.getName();
+        iconUrl = toCopy.getIconUrl();
         imageUrl = toCopy.getImageUrl();
         logoUrl = toCopy.getLogoUrl();
         enabled = toCopy.isEnabled();
@@ -523,7 +523,7 @@ public class Channel implements Parcelable
     private boolean available;
     private int color;
     private int number;
-    private String name;
+    private String iconUrl;
     private boolean enabled;
     private String subtitle;
     private boolean hidden;
@@ -554,7 +554,7 @@ public class Channel implements Parcelable
         dest.writeByte((byte) (available ? 1 : 0));
         dest.writeInt(color);
         dest.writeInt(number);
-        dest.writeString(name);
+        dest.writeString(iconUrl);
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeString(subtitle);
         dest.writeByte((byte) (hidden ? 1 : 0));
@@ -587,7 +587,7 @@ public class Channel implements Parcelable
         available = source.readByte() != 0;
         color = source.readInt();
         number = source.readInt();
-        name = source.readString();
+        iconUrl = source.readString();
         enabled = source.readByte() != 0;
         subtitle = source.readString();
         hidden = source.readByte() != 0;

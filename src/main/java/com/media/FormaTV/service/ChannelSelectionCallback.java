@@ -506,7 +506,7 @@ public class ChannelSelectionCallback {
     }
 
     public void addChannel(Channel ch) {
-        channelTitles.put(ch.getPosition(), ch.getName());
+        channelTitles.put(ch.getPosition(), ch.getIconUrl());
         channelsChanged = true;
     }
 

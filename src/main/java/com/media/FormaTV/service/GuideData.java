@@ -521,7 +521,7 @@ public class GuideData {
                 final ArrayList<Channel> channels = this.groups.get(j).getChannels();
                 for (int k = 0; k < channels.size(); ++k) {
                     final Channel channel = channels.get(k);
-                    channel.setName(this.guideTitle);
+                    channel.setIconUrl(this.guideTitle);
                     channel.setSubtitle(channelGroup3.getName());
                     channel.setColor(channelGroup3.getColor());
                     final Channel channel2 = new Channel(channel);
