@@ -49,8 +49,8 @@ class ChannelComparator implements Comparator<Channel> {
 	@Override
 	public int compare(Channel first , Channel second)
 	{
-		String str1 = first.getServiceId();
-		String str2 = second.getServiceId();
+		String str1 = first.getDisplayName();
+		String str2 = second.getDisplayName();
 		if(ChannelsActivity.getGroupIndex(activity) == 1)
 		{
 			return this.collator.compare(str1, str2);

@@ -28,7 +28,7 @@ class ChannelSearchWatcher implements TextWatcher {
 
         Channel channel = activity.findChannelById(enteredValue);
         if (channel != null) {
-            resultView.setText(channel.getServiceId());
+            resultView.setText(channel.getDisplayName());
             if (!AppUtils.legacyMode){
                 return;
             }

@@ -3683,7 +3683,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 number = chan.getNumber();
             }
         }
-        channelInfoView.setText(String.format(ChannelsActivity.stringTable[21], number, channel.getServiceId()));
+        channelInfoView.setText(String.format(ChannelsActivity.stringTable[21], number, channel.getDisplayName()));
     }
 	/**
 	 * This is static, so the paused state is shared by every instance of this activity.
@@ -4289,7 +4289,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (channel != null) {
 				ImageLoader.getInstance().displayImage(channel.getIconUrl(), logoView, imageOptions);
 				
-				String t = channel.getServiceId();
+				String t = channel.getDisplayName();
 				
 				// The position is shown 1-based: list index 0 is shown as 1.
 				channelInfoView.setText(String.format(stringTable[1], index + 1, t));
@@ -4306,7 +4306,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (channel2 != null) {
 				ImageLoader.getInstance().displayImage(channel2.getIconUrl(), logoView, imageOptions);
 				
-				String t = channel2.getServiceId();
+				String t = channel2.getDisplayName();
 				
 				channelInfoView.setText(String.format(stringTable[1], index2 + 1, t));
 				

@@ -31,14 +31,14 @@ public class ChannelRulesTest {
 	private static Channel channel(int id, String name) {
 		Channel channel = new Channel();
 		channel.setPosition(id);
-		channel.setServiceId(name);
+		channel.setDisplayName(name);
 		return channel;
 	}
 
 	private static ArrayList<String> names(ArrayList<Channel> channels) {
 		ArrayList<String> names = new ArrayList<String>();
 		for (Channel channel : channels)
-			names.add(channel.getServiceId());
+			names.add(channel.getDisplayName());
 		return names;
 	}
 

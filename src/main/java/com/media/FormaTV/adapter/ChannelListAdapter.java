@@ -205,7 +205,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (null!=ch2) {
 				ch.setPosition(ch2.getPosition());
 				ch.setNumber(ch2.getNumber());
-				ch.setServiceId(ch2.getServiceId());
+				ch.setDisplayName(ch2.getDisplayName());
 				ch.setQuery(ch2.getQuery());
 				ch.setIconUrl(ch2.getIconUrl());
 				ch.setEnabled(ch2.isEnabled());
@@ -283,7 +283,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (chRef != null)
 				ch.setNumber(chRef.getNumber());
 				
-			ch.setServiceId(p.getDescription());
+			ch.setDisplayName(p.getDescription());
 			ch.setMediaUrl(p.getSubtitle());
 			ch.setQuery(p.getImageUrl());
 			ch.setIconUrl(chRef != null ? chRef.getIconUrl() : null);
@@ -417,13 +417,13 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		
 		if (holder.name != null) {
 			if (hideNumbers || (channel.getNumber() == -1)) {
-				holder.name.setText(channel.getServiceId());
+				holder.name.setText(channel.getDisplayName());
 
 				if (GroupListAdapter.bypassLoops) {
 					holder.name.setText(Html.fromHtml(String.format(strings[8],
 					        new Object[]{
 					        	position + 1,
-					        	channel.getServiceId()
+					        	channel.getDisplayName()
 					        }
 					)));
 				}
@@ -431,7 +431,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				holder.name.setText(Html.fromHtml(String.format(strings[8],
 				        new Object[]{
 				        	position + 1,
-				        	channel.getServiceId()
+				        	channel.getDisplayName()
 				        }
 				)));
 			

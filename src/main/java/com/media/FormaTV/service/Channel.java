@@ -53,15 +53,15 @@ public class Channel implements Parcelable
 	}
 	public String formatNumber(int _pos)
 	{
-		return String.format(strings[0], Integer.toString(_pos), getServiceId());
+		return String.format(strings[0], Integer.toString(_pos), getDisplayName());
 	}
 	public String getFormattedNumber()
 	{
-		return String.format(strings[0], Long.toString(getNumber()), getServiceId());
+		return String.format(strings[0], Long.toString(getNumber()), getDisplayName());
 	}
 	public boolean isPlaceholder()
 	{
-		return !subtitle.equals("") && position == -1 && serviceId.equals("");
+		return !subtitle.equals("") && position == -1 && displayName.equals("");
 	}
 	public String getQuery()
 	{
@@ -116,8 +116,8 @@ public class Channel implements Parcelable
     public boolean isEnabled() {return enabled;}
     public void setEnabled(boolean val){enabled = val;}
 
-	public String getServiceId() { return serviceId; }
-	public void setServiceId(String serviceId) { this.serviceId = serviceId; }
+	public String getDisplayName() { return displayName; }
+	public void setDisplayName(String displayName) { this.displayName = displayName; }
     public long getDuration() {return duration;}
     public void setDuration(long duration) {this.duration = duration;}
     public String getStreamUrl() {return streamUrl;}
@@ -288,7 +288,7 @@ public class Channel implements Parcelable
             try
             {
                 if(jo.has(strings[12]))
-                    setServiceId(jo.getString(strings[12]));
+                    setDisplayName(jo.getString(strings[12]));
             }
             catch (JSONException e)
             {
@@ -404,7 +404,7 @@ public class Channel implements Parcelable
 	public Channel()
 	{
         setPosition(-1);
-        setServiceId("");
+        setDisplayName("");
         setMediaUrl("");
 		setLogo("");
 		imageUrl = "";
@@ -433,7 +433,7 @@ public class Channel implements Parcelable
 	public Channel(Channel toCopy)
 	{
         setPosition(toCopy.getPosition());
-        setServiceId(toCopy.getServiceId());
+        setDisplayName(toCopy.getDisplayName());
         setEncrypted(toCopy.isEncrypted());
         setLogo(toCopy.getLogo());
 		setMediaUrl(toCopy.getMediaUrl());
@@ -511,7 +511,7 @@ public class Channel implements Parcelable
     }
 
 	private long startTime;
-	private String serviceId;
+	private String displayName;
 	private String mediaUrl;
 	private String logo;
 	private String imageUrl;
@@ -540,7 +540,7 @@ public class Channel implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeInt(position);
-        dest.writeString(serviceId);
+        dest.writeString(displayName);
         dest.writeString(mediaUrl);
         dest.writeString(logo);
         dest.writeString(imageUrl);
@@ -573,7 +573,7 @@ public class Channel implements Parcelable
     {
         int current = counter;
         position = source.readInt();
-        serviceId = source.readString();
+        displayName = source.readString();
         mediaUrl = source.readString();
         logo = source.readString();
         imageUrl = source.readString();

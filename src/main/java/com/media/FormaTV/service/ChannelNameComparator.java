@@ -7,8 +7,8 @@ class ChannelNameComparator implements Comparator<Channel>
 	@Override
 	public int compare(Channel c1, Channel c2)
 	{
-		String name2 = c2.getServiceId();
-		String name1 = c1.getServiceId();
+		String name2 = c2.getDisplayName();
+		String name1 = c1.getDisplayName();
 		return name1.compareToIgnoreCase(name2);
 	}
 }
