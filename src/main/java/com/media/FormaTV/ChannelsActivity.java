@@ -3612,8 +3612,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         if (older) {
                             break;
                         }
-                        if (subTitle != channelInfo.getSubtitle() && isUnlocked()) {
-                            subTitle = channelInfo.getSubtitle();
+                        if (subTitle != channelInfo.getSectionTitle() && isUnlocked()) {
+                            subTitle = channelInfo.getSectionTitle();
                         }
                         channelListAdapter.add(channelInfo);
                     }

@@ -160,7 +160,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 	
 	public void addHeader(String title) {
 		Channel chInfo = new Channel();
-		chInfo.setSubtitle(title);
+		chInfo.setSectionTitle(title);
 		this.add(chInfo);
 		headerPositions.add(this.getCount() - 1);
 	}
@@ -236,8 +236,8 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		for (int i = 0; i < channels.size(); i++) {
 			Channel channel = channels.get(i);
 
-			if (section!=channel.getSubtitle())
-				section = channel.getSubtitle();
+			if (section!=channel.getSectionTitle())
+				section = channel.getSectionTitle();
 			
 			this.add(channel);
 			if (GroupListAdapter.bypassLoops) break;
@@ -358,7 +358,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				holder.divider.setVisibility(View.VISIBLE);
 				
 				if (channel!=null) {
-					holder.divider.setText(channel.getSubtitle());
+					holder.divider.setText(channel.getSectionTitle());
 					if (GroupListAdapter.bypassLoops) {
 						holder.divider.setText("");
 					}

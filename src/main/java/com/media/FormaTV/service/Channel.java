@@ -61,7 +61,7 @@ public class Channel implements Parcelable
 	}
 	public boolean isPlaceholder()
 	{
-		return !subtitle.equals("") && position == -1 && displayName.equals("");
+		return !sectionTitle.equals("") && position == -1 && displayName.equals("");
 	}
 	public String getQuery()
 	{
@@ -128,8 +128,8 @@ public class Channel implements Parcelable
     public void setLogoUrl(String val) {this.logoUrl = val;}
     public int getColor() {return this.color;}
     public void setColor(int _color) {this.color = _color;}
-    public String getSubtitle() {return this.subtitle;}
-    public void setSubtitle(String val) {this.subtitle = val;}
+    public String getSectionTitle() {return this.sectionTitle;}
+    public void setSectionTitle(String val) {this.sectionTitle = val;}
     public ArrayList<String> getTags() {return this.tags;}
     public ArrayList<QualityTV> getQualities() {return this.qualities;}
     public boolean hasTag(String val)
@@ -421,7 +421,7 @@ public class Channel implements Parcelable
         number = -1;
         iconUrl = "";
         enabled = false;
-        subtitle = "";
+        sectionTitle = "";
         hidden = false;
         setCacheTime(0);
         updatedAt = System.currentTimeMillis();
@@ -449,7 +449,7 @@ public class Channel implements Parcelable
         imageUrl = toCopy.getImageUrl();
         logoUrl = toCopy.getLogoUrl();
         enabled = toCopy.isEnabled();
-        subtitle = toCopy.getSubtitle();
+        sectionTitle = toCopy.getSectionTitle();
         hidden = toCopy.isHidden();
         setCacheTime(toCopy.getCacheTime());
         updatedAt = toCopy.updatedAt;
@@ -525,7 +525,7 @@ public class Channel implements Parcelable
     private int number;
     private String iconUrl;
     private boolean enabled;
-    private String subtitle;
+    private String sectionTitle;
     private boolean hidden;
     private long cacheTime;
     private long updatedAt;
@@ -556,7 +556,7 @@ public class Channel implements Parcelable
         dest.writeInt(number);
         dest.writeString(iconUrl);
         dest.writeByte((byte) (enabled ? 1 : 0));
-        dest.writeString(subtitle);
+        dest.writeString(sectionTitle);
         dest.writeByte((byte) (hidden ? 1 : 0));
         dest.writeLong(cacheTime);
         dest.writeLong(updatedAt);
@@ -589,7 +589,7 @@ public class Channel implements Parcelable
         number = source.readInt();
         iconUrl = source.readString();
         enabled = source.readByte() != 0;
-        subtitle = source.readString();
+        sectionTitle = source.readString();
         hidden = source.readByte() != 0;
         cacheTime = source.readLong();
         updatedAt = source.readLong();

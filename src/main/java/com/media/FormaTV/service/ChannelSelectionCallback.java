@@ -716,7 +716,7 @@ public class ChannelSelectionCallback {
             for (int j = 0; j < groupChannels.size(); j++) {
 
                 Channel ch = groupChannels.get(j);
-                ch.setSubtitle(channelGroups.get(i).getName());
+                ch.setSectionTitle(channelGroups.get(i).getName());
 
                 channels.add(ch);
                 if (Channel.counter == 0) {

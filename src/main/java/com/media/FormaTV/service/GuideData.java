@@ -522,7 +522,7 @@ public class GuideData {
                 for (int k = 0; k < channels.size(); ++k) {
                     final Channel channel = channels.get(k);
                     channel.setIconUrl(this.guideTitle);
-                    channel.setSubtitle(channelGroup3.getName());
+                    channel.setSectionTitle(channelGroup3.getName());
                     channel.setColor(channelGroup3.getColor());
                     final Channel channel2 = new Channel(channel);
                     channel2.setColor(n);
@@ -836,7 +836,7 @@ public class GuideData {
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
                     if (AppUtils.hasMatchingQuality(channel.getQualities(), ChannelSelectionCallback.getInstance().getContext())) {
-                        channel.setSubtitle(this.groups.get(i).getName());
+                        channel.setSectionTitle(this.groups.get(i).getName());
                         channel.setHidden(false);
                         if (FavoritesManager.getInstance().containsId(channel.getPosition())) {
                             channel.setHidden(true);
