@@ -609,7 +609,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             try {
                 Channel channel = adapter.getItem(i);
                 if (channel != null && channel.getPosition() == channelId) {
-                    channel.setHidden(hidden);
+                    channel.setFavorite(hidden);
                     if (!legacyMode) {
                         break;
                     }
@@ -1274,7 +1274,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private void clearChannelNotification(Channel selected) {
 		FavoritesManager.getInstance().removeId(selected.getPosition());
-		selected.setHidden(false);
+		selected.setFavorite(false);
 		channelManager.requestFavoritesUpdate();
 		setChannelFlags((long) selected.getPosition(), false);
 		ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
@@ -1636,11 +1636,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void addFavorite(Channel channel) {
 		if (channel != null) {
-			boolean bl = channel.isHidden();
+			boolean bl = channel.isFavorite();
 			int channelId = channel.getPosition();
 			if (!bl) {
 				FavoritesManager.getInstance().addId(channelId);
-				channel.setHidden(true);
+				channel.setFavorite(true);
 				channelManager.requestFavoritesUpdate();
 				setChannelFlags((long) channelId, true);
 				ChannelListAdapter channelAdapter = (ChannelListAdapter) channelList
@@ -1936,7 +1936,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void removeFavoriteById(int n) {
 		Channel channel = channelManager.getUserData().getChannelById(n);
 
-		if (channel != null && channel.isHidden()) {
+		if (channel != null && channel.isFavorite()) {
 			FavoritesManager.getInstance().removeId(n);
 			channelManager.requestFavoritesUpdate();
 
@@ -2195,13 +2195,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		boolean isFavorite;
 
-		isFavorite = channel.isHidden();
+		isFavorite = channel.isFavorite();
 
 		int channelId = channel.getPosition();
 
 		if (!isFavorite) {
 			FavoritesManager.getInstance().addId(channelId);
-			channel.setHidden(true);
+			channel.setFavorite(true);
 			channelManager.requestFavoritesUpdate();
 			setChannelFlags((long) channelId, true);
 			ChannelListAdapter la = (ChannelListAdapter) channelList.getAdapter();
@@ -3574,7 +3574,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     if (older) {
                         break;
                     }
-                    if (channelInfo.isHidden()) {
+                    if (channelInfo.isFavorite()) {
                         channelListAdapter.add(channelInfo);
                     }
                 }
@@ -5863,7 +5863,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 ArrayList<Channel> channelList = result.get(0).getChannels();
                 for (int i = 0; i < channelList.size(); i++) {
                     Channel ch = channelList.get(i);
-                    if (ch.isHidden()) {
+                    if (ch.isFavorite()) {
                         currentList.add(new Channel(ch));
                     }
                 }

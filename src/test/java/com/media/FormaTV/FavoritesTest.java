@@ -61,7 +61,7 @@ public class FavoritesTest {
 		channel.setPosition(41);
 		clickUntilTheUpdateIsSent(rowButton(activity, channel));
 		assertTrue(FavoritesManager.getInstance().containsId(41));
-		assertTrue(channel.isHidden());
+		assertTrue(channel.isFavorite());
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class FavoritesTest {
 		ChannelsActivity activity = ChannelsActivityTest.openAfterLogin();
 		Channel channel = new Channel();
 		channel.setPosition(42);
-		channel.setHidden(true);
+		channel.setFavorite(true);
 		FavoritesManager.getInstance().addId(42);
 		FavoriteButton button = rowButton(activity, channel);
 
@@ -88,7 +88,7 @@ public class FavoritesTest {
 		clickUntilTheUpdateIsSent(button);
 		assertSame(warning, ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(FavoritesManager.getInstance().containsId(42));
-		assertFalse(channel.isHidden());
+		assertFalse(channel.isFavorite());
 	}
 
 	@Test
@@ -117,10 +117,10 @@ public class FavoritesTest {
 		guide.getGroups().add(group(5668, inAll));
 		guide.getGroups().add(group(5671, inRecent));
 		guide.updateGroupChannelFlag(5, true);
-		assertTrue(original.isHidden());
-		assertTrue(inAll.isHidden());
-		assertFalse(inRecent.isHidden());
-		assertFalse(other.isHidden());
+		assertTrue(original.isFavorite());
+		assertTrue(inAll.isFavorite());
+		assertFalse(inRecent.isFavorite());
+		assertFalse(other.isFavorite());
 	}
 
 	static ChannelGroup group(int order, Channel... channels) {

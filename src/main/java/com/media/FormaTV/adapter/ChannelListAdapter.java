@@ -546,7 +546,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		if (holder.recordMark != null) {
 			holder.recordMark.setChannel(channel);
 			// Favorite indicator	
-			if (channel.isHidden()) {
+			if (channel.isFavorite()) {
 				holder.recordMark.setBackgroundColor(Color.parseColor(strings[4]));
 				if (!GroupListAdapter.bypassLoops) return convertView;
 			}

@@ -157,8 +157,8 @@ public class Channel implements Parcelable
     public boolean isEncrypted() { return encrypted; }
     public void setEncrypted(boolean enc) { encrypted = enc; }
     public void setAvailable(boolean _v) {this.available = _v;}
-    public void setHidden(boolean _v) {this.hidden = _v;}
-    public boolean isHidden() {return hidden;}
+    public void setFavorite(boolean _v) {this.favorite = _v;}
+    public boolean isFavorite() {return favorite;}
 
     private void parseQualities(JSONObject obj)
             throws JSONException
@@ -422,7 +422,7 @@ public class Channel implements Parcelable
         iconUrl = "";
         enabled = false;
         sectionTitle = "";
-        hidden = false;
+        favorite = false;
         setCacheTime(0);
         updatedAt = System.currentTimeMillis();
         streamUrl = "";
@@ -450,7 +450,7 @@ public class Channel implements Parcelable
         logoUrl = toCopy.getLogoUrl();
         enabled = toCopy.isEnabled();
         sectionTitle = toCopy.getSectionTitle();
-        hidden = toCopy.isHidden();
+        favorite = toCopy.isFavorite();
         setCacheTime(toCopy.getCacheTime());
         updatedAt = toCopy.updatedAt;
         setStreamUrl(toCopy.getStreamUrl());
@@ -526,7 +526,7 @@ public class Channel implements Parcelable
     private String iconUrl;
     private boolean enabled;
     private String sectionTitle;
-    private boolean hidden;
+    private boolean favorite;
     private long cacheTime;
     private long updatedAt;
     private String streamUrl;
@@ -557,7 +557,7 @@ public class Channel implements Parcelable
         dest.writeString(iconUrl);
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeString(sectionTitle);
-        dest.writeByte((byte) (hidden ? 1 : 0));
+        dest.writeByte((byte) (favorite ? 1 : 0));
         dest.writeLong(cacheTime);
         dest.writeLong(updatedAt);
         dest.writeString(streamUrl);
@@ -590,7 +590,7 @@ public class Channel implements Parcelable
         iconUrl = source.readString();
         enabled = source.readByte() != 0;
         sectionTitle = source.readString();
-        hidden = source.readByte() != 0;
+        favorite = source.readByte() != 0;
         cacheTime = source.readLong();
         updatedAt = source.readLong();
         streamUrl = source.readString();

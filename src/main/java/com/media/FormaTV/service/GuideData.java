@@ -206,7 +206,7 @@ public class GuideData {
                     if (channel != null) {
                         try {
                             if (channel.getPosition() == n) {
-                                channel.setHidden(b);
+                                channel.setFavorite(b);
                             }
                         }
                         catch (NumberFormatException ex) {
@@ -333,7 +333,7 @@ public class GuideData {
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
                     if (channel != null && channel.getPosition() == n) {
-                        channel.setHidden(b);
+                        channel.setFavorite(b);
                     }
                 }
             }
@@ -526,11 +526,11 @@ public class GuideData {
                     channel.setColor(channelGroup3.getColor());
                     final Channel channel2 = new Channel(channel);
                     channel2.setColor(n);
-                    channel2.setHidden(false);
-                    channel.setHidden(false);
+                    channel2.setFavorite(false);
+                    channel.setFavorite(false);
                     if (FavoritesManager.getInstance().containsId(channel2.getPosition())) {
-                        channel2.setHidden(true);
-                        channel.setHidden(true);
+                        channel2.setFavorite(true);
+                        channel.setFavorite(true);
                     }
                     channelGroup.getChannels().add(channel2);
                 }
@@ -693,7 +693,7 @@ public class GuideData {
         for (int i = 0; i < this.groups.size(); ++i) {
             final ArrayList<Channel> channels = this.groups.get(i).getChannels();
             for (int j = 0; j < channels.size(); ++j) {
-                channels.get(j).setHidden(FavoritesManager.getInstance().containsId(channels.get(j).getPosition()));
+                channels.get(j).setFavorite(FavoritesManager.getInstance().containsId(channels.get(j).getPosition()));
             }
         }
     }
@@ -837,9 +837,9 @@ public class GuideData {
                     final Channel channel = channels.get(j);
                     if (AppUtils.hasMatchingQuality(channel.getQualities(), ChannelSelectionCallback.getInstance().getContext())) {
                         channel.setSectionTitle(this.groups.get(i).getName());
-                        channel.setHidden(false);
+                        channel.setFavorite(false);
                         if (FavoritesManager.getInstance().containsId(channel.getPosition())) {
-                            channel.setHidden(true);
+                            channel.setFavorite(true);
                         }
                         list.add(channel);
                     }
