@@ -4293,8 +4293,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				
 				// The position is shown 1-based: list index 0 is shown as 1.
 				channelInfoView.setText(String.format(stringTable[1], index + 1, t));
-				currentProgramText.setText(String.format(stringTable[2], formatChannelTime(channel, true), channel.getMediaUrl()));
-				infoLabel.setText(String.format(stringTable[2], formatChannelTime(channel, false), channel.getLogo()));
+				currentProgramText.setText(String.format(stringTable[2], formatChannelTime(channel, true), channel.getProgramTitle()));
+				infoLabel.setText(String.format(stringTable[2], formatChannelTime(channel, false), channel.getNextProgramTitle()));
 				
 			}
 			break;
@@ -6198,7 +6198,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         info.setNumber(channel.getPosition());
         info.setStartTime(channel.getStartTime());
         info.setEndTime(channel.getEndTime());
-        info.setTitle(channel.getMediaUrl());
+        info.setTitle(channel.getProgramTitle());
         info.setSubtitle(channel.getIconUrl());
         info.setFavorite(true);
         ProgramStore store = new ProgramStore(activity).open();

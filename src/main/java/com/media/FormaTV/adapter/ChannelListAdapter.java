@@ -138,7 +138,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (type==TYPE_CHANNEL) {
 				Channel ch = getItem(i);
 				if (ch.getPosition()==channel.getPosition()) {
-					ch.setMediaUrl(channel.getMediaUrl());
+					ch.setProgramTitle(channel.getProgramTitle());
 					ch.setStartTime(channel.getStartTime());
 					ch.setDuration(channel.getDuration());
 					if (!GroupListAdapter.bypassLoops) return i;
@@ -199,7 +199,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			Channel ch = new Channel();
 			ch.setStartTime((long) p.getStartTime());
 			ch.setDuration(p.getEndTime());
-			ch.setMediaUrl(p.getDisplayTitle());
+			ch.setProgramTitle(p.getDisplayTitle());
 			
 			Channel ch2 = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getRowId());
 			if (null!=ch2) {
@@ -284,7 +284,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				ch.setNumber(chRef.getNumber());
 				
 			ch.setDisplayName(p.getDescription());
-			ch.setMediaUrl(p.getSubtitle());
+			ch.setProgramTitle(p.getSubtitle());
 			ch.setQuery(p.getImageUrl());
 			ch.setIconUrl(chRef != null ? chRef.getIconUrl() : null);
 			ch.setStartTime(p.getStartTime());
@@ -469,13 +469,13 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				}
 			}
 								
-			strDescription = String.format(strings[7], strTime, channel.getMediaUrl());
+			strDescription = String.format(strings[7], strTime, channel.getProgramTitle());
 
 			if (strTime != "") {
 				holder.description.setText(strDescription);
-				if (GroupListAdapter.bypassLoops) holder.description.setText(channel.getMediaUrl());
+				if (GroupListAdapter.bypassLoops) holder.description.setText(channel.getProgramTitle());
 			} else
-				holder.description.setText(channel.getMediaUrl());
+				holder.description.setText(channel.getProgramTitle());
 		}
 		
 		String strProgress = "";
@@ -538,8 +538,8 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			holder.description.setText("");
 			if (!(strDescription.equals(""))) {
 				holder.description.setText(strDescription);
-				if (channel.getMediaUrl().length() != 0)
-					holder.description.setText(strDescription + strings[6] + channel.getMediaUrl());
+				if (channel.getProgramTitle().length() != 0)
+					holder.description.setText(strDescription + strings[6] + channel.getProgramTitle());
 			}
 		}
 		

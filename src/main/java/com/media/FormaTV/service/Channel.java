@@ -72,13 +72,13 @@ public class Channel implements Parcelable
         this.query = query;
     }
 
-	public String getLogo()
+	public String getNextProgramTitle()
 	{
-		return logo;
+		return nextProgramTitle;
 	}
-	public void setLogo(String logo)
+	public void setNextProgramTitle(String nextProgramTitle)
 	{
-		this.logo = logo;
+		this.nextProgramTitle = nextProgramTitle;
 	}
     public String getImageUrl()
     {
@@ -89,13 +89,13 @@ public class Channel implements Parcelable
         this.imageUrl = imageUrl;
     }
 
-    public String getMediaUrl()
+    public String getProgramTitle()
 	{
-		return mediaUrl;
+		return programTitle;
 	}
-    public void setMediaUrl(String mediaUrl)
+    public void setProgramTitle(String programTitle)
     {
-        this.mediaUrl = mediaUrl;
+        this.programTitle = programTitle;
     }
 	public String getIconUrl()
 	{
@@ -186,11 +186,11 @@ public class Channel implements Parcelable
                 {
                     if(primary)
                     {
-                        setMediaUrl(obj.getString(strings[20]));
+                        setProgramTitle(obj.getString(strings[20]));
                     }
                     else
                     {
-                        setLogo(obj.getString(strings[20]));
+                        setNextProgramTitle(obj.getString(strings[20]));
                     }
                 }
             }
@@ -405,8 +405,8 @@ public class Channel implements Parcelable
 	{
         setPosition(-1);
         setDisplayName("");
-        setMediaUrl("");
-		setLogo("");
+        setProgramTitle("");
+		setNextProgramTitle("");
 		imageUrl = "";
 		logoUrl = "";
         setStartTime(0);
@@ -435,8 +435,8 @@ public class Channel implements Parcelable
         setPosition(toCopy.getPosition());
         setDisplayName(toCopy.getDisplayName());
         setEncrypted(toCopy.isEncrypted());
-        setLogo(toCopy.getLogo());
-		setMediaUrl(toCopy.getMediaUrl());
+        setNextProgramTitle(toCopy.getNextProgramTitle());
+		setProgramTitle(toCopy.getProgramTitle());
 		setQuery(toCopy.getQuery());
 		setStartTime(toCopy.getStartTime());
 		setDuration(toCopy.getDuration());
@@ -512,8 +512,8 @@ public class Channel implements Parcelable
 
 	private long startTime;
 	private String displayName;
-	private String mediaUrl;
-	private String logo;
+	private String programTitle;
+	private String nextProgramTitle;
 	private String imageUrl;
 	private String query;
     private boolean encrypted;
@@ -541,8 +541,8 @@ public class Channel implements Parcelable
     {
         dest.writeInt(position);
         dest.writeString(displayName);
-        dest.writeString(mediaUrl);
-        dest.writeString(logo);
+        dest.writeString(programTitle);
+        dest.writeString(nextProgramTitle);
         dest.writeString(imageUrl);
         dest.writeString(logoUrl);
         dest.writeLong(startTime);
@@ -574,8 +574,8 @@ public class Channel implements Parcelable
         int current = counter;
         position = source.readInt();
         displayName = source.readString();
-        mediaUrl = source.readString();
-        logo = source.readString();
+        programTitle = source.readString();
+        nextProgramTitle = source.readString();
         imageUrl = source.readString();
         logoUrl = source.readString();
         startTime = source.readLong();

@@ -166,7 +166,7 @@ public class GuideData {
         return this.channelIds;
     }
     
-    public void updateChannel(final int n, final String mediaUrl, final int n2, final int n3, final String logo, final int n4, final int n5) {
+    public void updateChannel(final int n, final String programTitle, final int n2, final int n3, final String nextProgramTitle, final int n4, final int n5) {
         if (this.groups == null) {
             return;
         }
@@ -176,10 +176,10 @@ public class GuideData {
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
                     if (channel != null && channel.getPosition() == n) {
-                        channel.setMediaUrl(mediaUrl);
+                        channel.setProgramTitle(programTitle);
                         channel.setStartTime((long) n2);
                         channel.setDuration(n3);
-                        channel.setLogo(logo);
+                        channel.setNextProgramTitle(nextProgramTitle);
                         channel.setEndTime((long) n4);
                         channel.setCacheTime((long) n5);
                     }
@@ -604,7 +604,7 @@ public class GuideData {
                                             channel.setStartTime(lng);
                                             channel.setDuration(0L);
                                             channel.setNumber(-1);
-                                            channel.setMediaUrl(string3);
+                                            channel.setProgramTitle(string3);
                                             this.channels.add(channel);
                                         }
                                     }
