@@ -852,7 +852,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// When the channel is not loaded, the info panel falls back to the program selected in the
 		// EPG list.
 		if(isChannelLoaded()) {
-			refreshProgram(selected.getPosition(), selected.getStartTime(), selected.isEnabled(), filter);
+			refreshProgram(selected.getPosition(), selected.getStartTime(), selected.isProtected(), filter);
 			if(!legacy) {
 				return;
 			}
@@ -934,7 +934,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
 		int channelId = currentChannelId;
 		// A channel missing from the user data is requested as not enabled.
-		boolean enabled = channel != null ? channel.isEnabled() : false;
+		boolean enabled = channel != null ? channel.isProtected() : false;
 		lastPosition = newEpgTime;
 		channelManager.requestArchiveUrl(channelId, newEpgTime, enabled, currentFilter);
 		// Past the end of the current program, channelOffset and durationMs move to the bounds of
@@ -1802,7 +1802,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		StringBuilder sb = new StringBuilder();
 		if (channel != null) {
 			currentChannelNumber = channel.getPosition();
-			if (channel.isEnabled()) {
+			if (channel.isProtected()) {
 				if (!this.hasPasscode()) {
 					final View view = LayoutInflater.from(this).inflate(
 							R.layout.protected_channel, null);
@@ -6116,7 +6116,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         currentEpgTime = program.getStartTime();
         playbackMode = 2;
         Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
-        boolean enabled = channel != null ? channel.isEnabled() : false;
+        boolean enabled = channel != null ? channel.isProtected() : false;
         lastPosition = currentEpgTime;
         channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, currentFilter);
     }

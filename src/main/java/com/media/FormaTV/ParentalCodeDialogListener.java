@@ -31,6 +31,6 @@ class ParentalCodeDialogListener implements DialogInterface.OnClickListener
         }
         ChannelsActivity.setCurrentFilter(this.activity, this.builder.toString());
         ChannelsActivity.setCurrentChannelId(this.activity, this.channel.getPosition());
-        this.activity.refreshProgram(ChannelsActivity.getCurrentChannelId(this.activity), this.channel.getStartTime(), this.channel.isEnabled(), ChannelsActivity.getCurrentTitle(this.activity));
+        this.activity.refreshProgram(ChannelsActivity.getCurrentChannelId(this.activity), this.channel.getStartTime(), this.channel.isProtected(), ChannelsActivity.getCurrentTitle(this.activity));
     }
 }

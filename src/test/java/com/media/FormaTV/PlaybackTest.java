@@ -159,7 +159,7 @@ public class PlaybackTest {
 	static Channel channel(int id, boolean protectedChannel) {
 		Channel channel = new Channel();
 		channel.setPosition(id);
-		channel.setEnabled(protectedChannel);
+		channel.setProtected(protectedChannel);
 		return channel;
 	}
 

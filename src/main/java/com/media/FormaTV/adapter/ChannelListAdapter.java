@@ -208,7 +208,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				ch.setDisplayName(ch2.getDisplayName());
 				ch.setQuery(ch2.getQuery());
 				ch.setIconUrl(ch2.getIconUrl());
-				ch.setEnabled(ch2.isEnabled());
+				ch.setProtected(ch2.isProtected());
 				ch.setAvailable(ch2.isRecording());
 				ch.setColor(ch2.getColor());
 			}
@@ -289,7 +289,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			ch.setIconUrl(chRef != null ? chRef.getIconUrl() : null);
 			ch.setStartTime(p.getStartTime());
 			ch.setDuration(p.getEndTime());
-			ch.setEnabled(p.isFavorite());
+			ch.setProtected(p.isFavorite());
 			ch.setAvailable(p.isLocked());
 			ch.setColor(p.getTextColor());
 			

@@ -113,8 +113,8 @@ public class Channel implements Parcelable
     public long getUpdatedAt(){return updatedAt;}
     public void setCacheTime(long val){cacheTime = val;}
     public long getCacheTime(){return cacheTime;}
-    public boolean isEnabled() {return enabled;}
-    public void setEnabled(boolean val){enabled = val;}
+    public boolean isProtected() {return protectedChannel;}
+    public void setProtected(boolean val){protectedChannel = val;}
 
 	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String displayName) { this.displayName = displayName; }
@@ -315,7 +315,7 @@ public class Channel implements Parcelable
             try
             {
                 if(jo.has(strings[8]))
-                    setEnabled(jo.getLong(strings[8]) == 1);
+                    setProtected(jo.getLong(strings[8]) == 1);
             }
             catch (JSONException e)
             {
@@ -420,7 +420,7 @@ public class Channel implements Parcelable
         color = Color.BLACK;
         number = -1;
         iconUrl = "";
-        enabled = false;
+        protectedChannel = false;
         sectionTitle = "";
         favorite = false;
         setCacheTime(0);
@@ -448,7 +448,7 @@ public class Channel implements Parcelable
         iconUrl = toCopy.getIconUrl();
         imageUrl = toCopy.getImageUrl();
         logoUrl = toCopy.getLogoUrl();
-        enabled = toCopy.isEnabled();
+        protectedChannel = toCopy.isProtected();
         sectionTitle = toCopy.getSectionTitle();
         favorite = toCopy.isFavorite();
         setCacheTime(toCopy.getCacheTime());
@@ -524,7 +524,7 @@ public class Channel implements Parcelable
     private int color;
     private int number;
     private String iconUrl;
-    private boolean enabled;
+    private boolean protectedChannel;
     private String sectionTitle;
     private boolean favorite;
     private long cacheTime;
@@ -555,7 +555,7 @@ public class Channel implements Parcelable
         dest.writeInt(color);
         dest.writeInt(number);
         dest.writeString(iconUrl);
-        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeByte((byte) (protectedChannel ? 1 : 0));
         dest.writeString(sectionTitle);
         dest.writeByte((byte) (favorite ? 1 : 0));
         dest.writeLong(cacheTime);
@@ -588,7 +588,7 @@ public class Channel implements Parcelable
         color = source.readInt();
         number = source.readInt();
         iconUrl = source.readString();
-        enabled = source.readByte() != 0;
+        protectedChannel = source.readByte() != 0;
         sectionTitle = source.readString();
         favorite = source.readByte() != 0;
         cacheTime = source.readLong();

@@ -442,15 +442,15 @@ public class ChannelSelectionCallback {
 
     }
 
-    public void requestArchiveUrl(int channelIndex, long startArchive, boolean isEnabled, String setAuth) {
+    public void requestArchiveUrl(int channelIndex, long startArchive, boolean isProtected, String setAuth) {
 
         String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, getDeviceParams());
 
-        if (isEnabled) {
+        if (isProtected) {
             apiCall = String.format(strings[11], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, setAuth, getDeviceParams());
         }
 
-        new JsonRequestTask(this, (isEnabled) ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, (isProtected) ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
 
     }
     public void requestVodFilmUrl(int channelIndex, String setAuth) {
@@ -465,25 +465,25 @@ public class ChannelSelectionCallback {
 
     }
 
-    public void requestArchiveUrl(int channelIndex, boolean isEnabled, long startArchive, String setAuth) {
+    public void requestArchiveUrl(int channelIndex, boolean isProtected, long startArchive, String setAuth) {
 
         String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, getDeviceParams());
-        if (isEnabled) {
+        if (isProtected) {
             apiCall = String.format(strings[11], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, setAuth, getDeviceParams());
         }
 
-        new JsonRequestTask(this, isEnabled ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, isProtected ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
 
     }
 
-    public void requestStreamUrl(int channelIndex, boolean isEnabled, String setAuth) {
+    public void requestStreamUrl(int channelIndex, boolean isProtected, String setAuth) {
 
         String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), channelIndex, settings.getSettings().getTimeshift(), getDeviceParams());
-        if (isEnabled) {
+        if (isProtected) {
             apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), channelIndex, setAuth, settings.getSettings().getTimeshift(), getDeviceParams());
         }
 
-        new JsonRequestTask(this, isEnabled ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, isProtected ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
 
     }
 
@@ -514,11 +514,11 @@ public class ChannelSelectionCallback {
 
         String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), timestamp, getDeviceParams());
 
-        if (ch.isEnabled()) {
+        if (ch.isProtected()) {
             apiCall = String.format(strings[11], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), timestamp, s, getDeviceParams());
         }
 
-        new JsonRequestTask(this, ch.isEnabled() ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, ch.isProtected() ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
 
     }
 
@@ -526,11 +526,11 @@ public class ChannelSelectionCallback {
 
         String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), settings.getSettings().getTimeshift(), getDeviceParams());
 
-        if(ch.isEnabled()){
+        if(ch.isProtected()){
             apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), authParams, settings.getSettings().getTimeshift(), getDeviceParams());
         }
 
-        new JsonRequestTask(this, ch.isEnabled() ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, ch.isProtected() ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
 
     }
 
