@@ -1171,9 +1171,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				channel.isEncrypted() ? R.string.play_video : R.string.play_audio);
 		Drawable playIcon = getResources().getDrawable(R.drawable.play_icon);
 		ActionItem playAction = new ActionItem(4, playVideo, playIcon);
-		String epg = channel.isRecording() ? getResources().getString(
+		String epg = channel.hasArchive() ? getResources().getString(
 				R.string.show_archive) : getResources().getString(R.string.show_epg);
-		Drawable epgIcon = channel.isRecording() ? getResources().getDrawable(R.drawable.epg_icon)
+		Drawable epgIcon = channel.hasArchive() ? getResources().getDrawable(R.drawable.epg_icon)
 				: getResources().getDrawable(R.drawable.epg_icon_no_archive);
 		ActionItem epgAction = new ActionItem(2, epg, epgIcon);
 		String addToProgramFavorites = getResources().getString(
@@ -1185,7 +1185,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			activityState.addItem(favoritesAction);
 			activityState.addItem(playAction);
 			activityState.addItem(epgAction);
-			if(channel.isRecording()) {
+			if(channel.hasArchive()) {
 				activityState.addItem(addProgramToFavorites);
 				if(AppUtils.legacyMode) {
 					activityState.addItem(playAction);

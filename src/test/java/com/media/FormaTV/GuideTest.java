@@ -304,7 +304,7 @@ public class GuideTest {
 	@Test
 	public void theGuideSearchKeepsTheRecentHitsOfArchiveChannels() throws Exception {
 		Channel archive = new Channel();
-		archive.setAvailable(true);
+		archive.setHasArchive(true);
 		GuideData guide = new GuideData();
 		guide.getGroups().add(FavoritesTest.group(5668, new Channel(archive)));
 		long start = now() - 3600;

@@ -209,7 +209,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				ch.setQuery(ch2.getQuery());
 				ch.setIconUrl(ch2.getIconUrl());
 				ch.setProtected(ch2.isProtected());
-				ch.setAvailable(ch2.isRecording());
+				ch.setHasArchive(ch2.hasArchive());
 				ch.setColor(ch2.getColor());
 			}
 			
@@ -290,7 +290,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			ch.setStartTime(p.getStartTime());
 			ch.setDuration(p.getEndTime());
 			ch.setProtected(p.isFavorite());
-			ch.setAvailable(p.isLocked());
+			ch.setHasArchive(p.isLocked());
 			ch.setColor(p.getTextColor());
 			
 			this.add(ch);

@@ -47,9 +47,9 @@ public class Channel implements Parcelable
 	public long getLastWatched() { return lastWatched; }
 	public void setLastWatched(long lastWatched) { this.lastWatched = lastWatched; }
 
-	public boolean isRecording()
+	public boolean hasArchive()
 	{
-		return available;
+		return hasArchive;
 	}
 	public String formatNumber(int _pos)
 	{
@@ -156,7 +156,7 @@ public class Channel implements Parcelable
     }
     public boolean isEncrypted() { return encrypted; }
     public void setEncrypted(boolean enc) { encrypted = enc; }
-    public void setAvailable(boolean _v) {this.available = _v;}
+    public void setHasArchive(boolean _v) {this.hasArchive = _v;}
     public void setFavorite(boolean _v) {this.favorite = _v;}
     public boolean isFavorite() {return favorite;}
 
@@ -306,7 +306,7 @@ public class Channel implements Parcelable
             try
             {
                 if(jo.has(strings[11]))
-                    setAvailable(jo.getLong(strings[11]) == 1);
+                    setHasArchive(jo.getLong(strings[11]) == 1);
             }
             catch (JSONException e)
             {
@@ -416,7 +416,7 @@ public class Channel implements Parcelable
 
         setEncrypted(true);
 		setQuery("");
-        setAvailable(false);
+        setHasArchive(false);
         color = Color.BLACK;
         number = -1;
         iconUrl = "";
@@ -442,7 +442,7 @@ public class Channel implements Parcelable
 		setDuration(toCopy.getDuration());
 		setEndTime(toCopy.getEndTime());
 		setLastWatched(toCopy.getLastWatched());
-        setAvailable(toCopy.isRecording());
+        setHasArchive(toCopy.hasArchive());
         color = toCopy.getColor();
         number = toCopy.getNumber();
         iconUrl = toCopy.getIconUrl();
@@ -520,7 +520,7 @@ public class Channel implements Parcelable
 	private long endTime;
 	private long duration;
 	private long lastWatched;
-    private boolean available;
+    private boolean hasArchive;
     private int color;
     private int number;
     private String iconUrl;
@@ -551,7 +551,7 @@ public class Channel implements Parcelable
         dest.writeLong(lastWatched);
         dest.writeString(query);
         dest.writeByte((byte) (encrypted ? 1 : 0));
-        dest.writeByte((byte) (available ? 1 : 0));
+        dest.writeByte((byte) (hasArchive ? 1 : 0));
         dest.writeInt(color);
         dest.writeInt(number);
         dest.writeString(iconUrl);
@@ -584,7 +584,7 @@ public class Channel implements Parcelable
         lastWatched = source.readLong();
         query = source.readString();
         encrypted = source.readByte() != 0;
-        available = source.readByte() != 0;
+        hasArchive = source.readByte() != 0;
         color = source.readInt();
         number = source.readInt();
         iconUrl = source.readString();

@@ -591,7 +591,7 @@ public class GuideData {
                                         final String string2 = jsonObject3.getString(GuideData.strings[3]);
                                         final String string3 = jsonObject3.getString(GuideData.strings[1]);
                                         final Channel channelById = this.getChannelById(long1);
-                                        if (channelById != null && channelById.isRecording()) {
+                                        if (channelById != null && channelById.hasArchive()) {
                                             long lng = 0L;
                                             try {
                                                 lng = Long.valueOf(string2);
