@@ -1168,7 +1168,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				android.R.drawable.btn_star_big_on);
 		ActionItem favoritesAction = new ActionItem(1, addToFavorites, image);
 		String playVideo = getResources().getString(
-				channel.isEncrypted() ? R.string.play_video : R.string.play_audio);
+				channel.isVideo() ? R.string.play_video : R.string.play_audio);
 		Drawable playIcon = getResources().getDrawable(R.drawable.play_icon);
 		ActionItem playAction = new ActionItem(4, playVideo, playIcon);
 		String epg = channel.hasArchive() ? getResources().getString(
@@ -1181,7 +1181,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		Drawable addProgramImg = getResources().getDrawable(R.drawable.favorite_program_icon);
 		ActionItem addProgramToFavorites = new ActionItem(3, addToProgramFavorites, addProgramImg);
 		activityState = new ActionPopupMenu(this, 1);
-		if(channel.isEncrypted()) {
+		if(channel.isVideo()) {
 			activityState.addItem(favoritesAction);
 			activityState.addItem(playAction);
 			activityState.addItem(epgAction);

@@ -154,8 +154,8 @@ public class Channel implements Parcelable
         }
         return false;
     }
-    public boolean isEncrypted() { return encrypted; }
-    public void setEncrypted(boolean enc) { encrypted = enc; }
+    public boolean isVideo() { return video; }
+    public void setVideo(boolean isVideo) { video = isVideo; }
     public void setHasArchive(boolean _v) {this.hasArchive = _v;}
     public void setFavorite(boolean _v) {this.favorite = _v;}
     public boolean isFavorite() {return favorite;}
@@ -414,7 +414,7 @@ public class Channel implements Parcelable
         setDuration(0);
 		setLastWatched(0);
 
-        setEncrypted(true);
+        setVideo(true);
 		setQuery("");
         setHasArchive(false);
         color = Color.BLACK;
@@ -434,7 +434,7 @@ public class Channel implements Parcelable
 	{
         setPosition(toCopy.getPosition());
         setDisplayName(toCopy.getDisplayName());
-        setEncrypted(toCopy.isEncrypted());
+        setVideo(toCopy.isVideo());
         setNextProgramTitle(toCopy.getNextProgramTitle());
 		setProgramTitle(toCopy.getProgramTitle());
 		setQuery(toCopy.getQuery());
@@ -516,7 +516,7 @@ public class Channel implements Parcelable
 	private String nextProgramTitle;
 	private String imageUrl;
 	private String query;
-    private boolean encrypted;
+    private boolean video;
 	private long endTime;
 	private long duration;
 	private long lastWatched;
@@ -550,7 +550,7 @@ public class Channel implements Parcelable
         dest.writeLong(duration);
         dest.writeLong(lastWatched);
         dest.writeString(query);
-        dest.writeByte((byte) (encrypted ? 1 : 0));
+        dest.writeByte((byte) (video ? 1 : 0));
         dest.writeByte((byte) (hasArchive ? 1 : 0));
         dest.writeInt(color);
         dest.writeInt(number);
@@ -583,7 +583,7 @@ public class Channel implements Parcelable
         duration = source.readLong();
         lastWatched = source.readLong();
         query = source.readString();
-        encrypted = source.readByte() != 0;
+        video = source.readByte() != 0;
         hasArchive = source.readByte() != 0;
         color = source.readInt();
         number = source.readInt();
