@@ -247,7 +247,7 @@ public class ProgramStore
             rawQuery.moveToFirst();
             while (!rawQuery.isAfterLast()) {
                 final Program program = new Program();
-                program.setRowId((long) rawQuery.getInt(0));
+                program.setChannelId((long) rawQuery.getInt(0));
                 program.setStartTime((int) rawQuery.getLong(1));
                 program.setEndTime((int) rawQuery.getLong(2));
                 program.setTitle(rawQuery.getString(3));

@@ -201,7 +201,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			ch.setDuration(p.getEndTime());
 			ch.setProgramTitle(p.getDisplayTitle());
 			
-			Channel ch2 = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getRowId());
+			Channel ch2 = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getChannelId());
 			if (null!=ch2) {
 				ch.setPosition(ch2.getPosition());
 				ch.setNumber(ch2.getNumber());
