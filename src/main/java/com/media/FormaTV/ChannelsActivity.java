@@ -5141,13 +5141,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         if (video != null) {
 
                             // Page marker items turn the VOD page instead of opening a video
-                            if (!video.isPending() && !video.isCompleted()) {
+                            if (!video.isPreviousPage() && !video.isNextPage()) {
                                 showVideoDialog(video);
                             } else {
 
                                 // The pending flag is checked first, so an item that is both
                                 // pending and completed turns to the previous page.
-                                if (video.isPending())
+                                if (video.isPreviousPage())
                                     PrevVODPage(null);
 
                                 else

@@ -93,9 +93,9 @@ public class VodTest {
 	@Test
 	public void aGenreClickAsksForItsFirstPageAndThePageMarkersStopAtTheEnds() {
 		Video previous = new Video();
-		previous.markPending();
+		previous.markPreviousPage();
 		Video next = new Video();
-		next.markCompleted();
+		next.markNextPage();
 		ChannelsActivity activity = inVod(previous, next);
 
 		clickGenre(activity, 12);

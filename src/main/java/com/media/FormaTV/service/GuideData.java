@@ -383,7 +383,7 @@ public class GuideData {
         }
         if (b2) {
             final Video e = new Video();
-            e.markPending();
+            e.markPreviousPage();
             this.videos.add(e);
         }
         if (jsonArray != null) {
@@ -403,7 +403,7 @@ public class GuideData {
         }
         if (b) {
             final Video e3 = new Video();
-            e3.markCompleted();
+            e3.markNextPage();
             this.videos.add(e3);
             if (Channel.counter == 0) {
                 return;

@@ -232,18 +232,18 @@ public class Video implements Parcelable
 		return name;
 	}
 
-	/** mark as pending
+	/** mark as the previous-page entry
 	 */
-	public void markPending()
+	public void markPreviousPage()
 	{
 		status = 6001;
 		detail = "";
 	}
 
-	/** is completed
-	 * @return true if completed, false otherwise
+	/** is the next-page entry
+	 * @return true if the next-page entry, false otherwise
 	 */
-	public boolean isCompleted()
+	public boolean isNextPage()
 	{
 		return status == 6002;
 	}
@@ -255,9 +255,9 @@ public class Video implements Parcelable
 		return 0;
 	}
 
-	/** mark as completed
+	/** mark as the next-page entry
 	 */
-	public void markCompleted()
+	public void markNextPage()
 	{
 		status = 6002;
 		detail = "";
@@ -303,10 +303,10 @@ public class Video implements Parcelable
 		return subtitle;
 	}
 
-	/** is pending
-	 * @return true if pending, false otherwise
+	/** is the previous-page entry
+	 * @return true if the previous-page entry, false otherwise
 	 */
-	public boolean isPending()
+	public boolean isPreviousPage()
 	{
 		return status == 6001;
 	}
