@@ -112,11 +112,11 @@ public void onDataError(com.media.FormaTV.service.GuideData data) {
 
 @Override
 public void onDataReady(com.media.FormaTV.service.GuideData data) {
-	if (!data.getRegion().equals("")) {
-		  String result = data.getLanguage();
+	if (!data.getErrorCode().equals("")) {
+		  String result = data.getErrorMessage();
 		  if (result.equals("")) result = getResources().getString(R.string.error);
 		  AppUtils.showStyledToast(this, result, 1);
-		  if (new com.media.FormaTV.service.NameFilter().matchesAny(data.getRegion())) {
+		  if (new com.media.FormaTV.service.NameFilter().matchesAny(data.getErrorCode())) {
 		   finish();
 		   return;
 		  }
@@ -124,7 +124,7 @@ public void onDataReady(com.media.FormaTV.service.GuideData data) {
 
 	switch(com.media.FormaTV.ActionSwitchMap.ordinalMap[data.getStatus().ordinal()]) {
 	 case 1:
-		 if (data.getRegion().equals("")) {
+		 if (data.getErrorCode().equals("")) {
 			 AppUtils.showStyledToast(this, getResources().getString(R.string.parental_code_changed_ok), 1);
 		     if (AppUtils.legacyMode) break;
 		 }

@@ -3197,8 +3197,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         // A non-empty error code shows a message. The activity closes when the server sent no text
         // or NameFilter matches the code; otherwise the status is still handled.
-        if (!recentGuide.getRegion().equals("")) {
-            String FORM_ID = recentGuide.getLanguage();
+        if (!recentGuide.getErrorCode().equals("")) {
+            String FORM_ID = recentGuide.getErrorMessage();
             boolean FORM_FLAG = false;
             if (FORM_ID.equals("")) {
                 FORM_ID = this.getResources().getString(R.string.error);
@@ -3208,7 +3208,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             AppUtils.showStyledToast(this, FORM_ID, 1);
 
             NameFilter nameFilter = new NameFilter();
-            if ((nameFilter.matchesAny(recentGuide.getRegion())) || (FORM_FLAG)) {
+            if ((nameFilter.matchesAny(recentGuide.getErrorCode())) || (FORM_FLAG)) {
                 this.finish();
                 return;
             }
@@ -3332,7 +3332,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         break;
                 }
 
-                if (recentGuide.getRegion().equals("")) {
+                if (recentGuide.getErrorCode().equals("")) {
                     if ((recentGuide.getStatus() == LoadStatus.URL_PROTECTED)
                             || (recentGuide.getStatus() == LoadStatus.URL_PROTECTED_ARCHIVE)) {
                         // For protected URLs with no passcode, the saved filter becomes the
@@ -3433,7 +3433,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
 
                 // A matching error code clears the current URL even when no stream was started.
-                if (recentGuide.getRegion().equals(stringTable[37])) {
+                if (recentGuide.getErrorCode().equals(stringTable[37])) {
                     this.currentUrl = "";
                 }
                 if (!legacy) {

@@ -368,11 +368,11 @@ public class LoginActivity extends Activity implements ServiceListener
 	        switch(EnumOrdinalMap.ordinalMap[guide.getStatus().ordinal()])
 	        {
 		    case 1:
-		    	error = ChannelSelectionCallback.getInstance().isReady() && guide.getRegion().equals("");
+		    	error = ChannelSelectionCallback.getInstance().isReady() && guide.getErrorCode().equals("");
 		    	
 		    	if(error == false)
 		    	{
-		    		String message = guide.getLanguage();
+		    		String message = guide.getErrorMessage();
 		    		
 		    		if(message.equals("")) message = getResources().getString(R.string.login_failed);
 		    		
@@ -385,11 +385,11 @@ public class LoginActivity extends Activity implements ServiceListener
             	
             	if(legacy == false) return;
             case 2:
-		    	error = ChannelSelectionCallback.getInstance().isReady() && guide.getRegion().equals("");
+		    	error = ChannelSelectionCallback.getInstance().isReady() && guide.getErrorCode().equals("");
 		    	
 		    	if(error == false)
 		    	{
-		    		String message = guide.getLanguage();
+		    		String message = guide.getErrorMessage();
 		    		
 		    		if(message.equals("")) message = getResources().getString(R.string.login_failed);
 		    		

@@ -130,7 +130,7 @@ public class ChannelsActivityTest {
 	public void channelListAnswerGoesToTheChannelListFill() {
 		ChannelsActivity activity = openAfterLogin();
 		GuideData guide = new GuideData();
-		guide.setRegion("");
+		guide.setErrorCode("");
 		guide.setStatus(LoadStatus.CHANNEL_LIST_FIRST_TIME);
 		try {
 			activity.onDataReady(guide);

@@ -285,7 +285,7 @@ public class GuideTest {
 		// for channel 7 is made here with the members that it calls, and the answer carries no error
 		long start = now() - 900;
 		data.setStatus(LoadStatus.EPG_CURRENT);
-		data.setRegion("");
+		data.setErrorCode("");
 		data.getChannelIds().clear();
 		data.updateChannel(7, "news", (int) start, (int) start + 3600, "", 0, 0);
 		data.getChannelIds().add(7);

@@ -329,8 +329,8 @@ public class ChannelSelectionCallback {
 
         lockCode = "";
         userData.setLoaded(rawResult.has(strings[42]));
-        userData.setRegion("");
-        userData.setLanguage("");
+        userData.setErrorCode("");
+        userData.setErrorMessage("");
 
         if (rawResult.has(strings[42])) {
 
@@ -339,13 +339,13 @@ public class ChannelSelectionCallback {
             if (details != null) {
 
                 if (details.has(strings[43])) {
-                    userData.setRegion(details.getString(strings[43]));
+                    userData.setErrorCode(details.getString(strings[43]));
                 }
 
             }
 
             if (details.has(strings[40])) {
-                userData.setLanguage(details.getString(strings[40]));
+                userData.setErrorMessage(details.getString(strings[40]));
             }
 
         }

@@ -34,8 +34,8 @@ public class GuideData {
     private LoadStatus status = LoadStatus.NONE;
     private String subtitle = "";
     private boolean loaded = false;
-    private String region = "";
-    private String language = "";
+    private String errorCode = "";
+    private String errorMessage = "";
     private ArrayList<Channel> channels = new ArrayList();
     private ArrayList<Program> upcomingPrograms = new ArrayList();
     private int pageCount = 1;
@@ -230,8 +230,8 @@ public class GuideData {
         this.status = status;
     }
     
-    public void setRegion(final String region) {
-        this.region = region;
+    public void setErrorCode(final String errorCode) {
+        this.errorCode = errorCode;
     }
     
     public void updateChannelValues(final ArrayList<Integer> list, final long lastWatched) {
@@ -343,8 +343,8 @@ public class GuideData {
         }
     }
     
-    public void setLanguage(final String language) {
-        this.language = language;
+    public void setErrorMessage(final String errorMessage) {
+        this.errorMessage = errorMessage;
     }
     
     public void parseVideos(final JSONObject jsonObject) throws JSONException {
@@ -626,8 +626,8 @@ public class GuideData {
         }
     }
     
-    public String getLanguage() {
-        return this.language;
+    public String getErrorMessage() {
+        return this.errorMessage;
     }
     
     public String parseTitle(final JSONObject jsonObject) {
@@ -852,8 +852,8 @@ public class GuideData {
         return list;
     }
     
-    public String getRegion() {
-        return this.region;
+    public String getErrorCode() {
+        return this.errorCode;
     }
     
     public int getPageCount() {
