@@ -3735,7 +3735,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	@Override public boolean dispatchKeyEvent(KeyEvent event){
 	   boolean altFlow=AppUtils.legacyMode;
 	   int keyCode=event.getKeyCode();
-	   boolean sizeKey=channelManager.getSettings().getSettings().getStreamSettings().matchesZero(keyCode);
+	   boolean sizeKey=channelManager.getSettings().getSettings().getKeyRules().matchesZero(keyCode);
 	   // This is handled before any mode check, so the size key works in every mode and menu
 	   // state.
 	   if(event.getAction()==KeyEvent.ACTION_UP&&sizeKey&&event.getRepeatCount()==0) {
@@ -5185,15 +5185,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return false;
 
 		// map the keys configured in the settings onto media and zoom key codes
-		int code = channelManager.getSettings().getSettings().getStreamSettings().matchesPrevious(keyCode)
+		int code = channelManager.getSettings().getSettings().getKeyRules().matchesPrevious(keyCode)
 				? KeyEvent.KEYCODE_MEDIA_PREVIOUS : keyCode;
 		// Each test checks the raw keyCode, not the already mapped code, so a key bound to several
 		// roles ends with the last match: zoom out wins over zoom in, next and previous.
-		code = channelManager.getSettings().getSettings().getStreamSettings().matchesNext(keyCode)
+		code = channelManager.getSettings().getSettings().getKeyRules().matchesNext(keyCode)
 				? KeyEvent.KEYCODE_MEDIA_NEXT : code;
-		code = channelManager.getSettings().getSettings().getStreamSettings().matchesPageUp(keyCode)
+		code = channelManager.getSettings().getSettings().getKeyRules().matchesPageUp(keyCode)
 				? KeyEvent.KEYCODE_ZOOM_IN : code;
-		code = channelManager.getSettings().getSettings().getStreamSettings().matchesPageDown(keyCode)
+		code = channelManager.getSettings().getSettings().getKeyRules().matchesPageDown(keyCode)
 				? KeyEvent.KEYCODE_ZOOM_OUT : code;
 
 		// When legacyMode is false, a key that no branch handles stops with false; when true,

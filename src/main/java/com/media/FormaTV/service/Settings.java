@@ -33,7 +33,7 @@ public class Settings {
     private int timeshift;
     private int bitrate;
     private int caching;
-    private RuleMatcher streamSettings;
+    private RuleMatcher keyRules;
     private ArrayList<QualityTV> qualities;
     private ArrayList<String> serverNames;
     private ArrayList<String> serverIds;
@@ -77,7 +77,7 @@ public class Settings {
         }
 
         qualities = new ArrayList<QualityTV>();
-        streamSettings = new RuleMatcher();
+        keyRules = new RuleMatcher();
     }
 
     private static String decodeString(char[] encoded) {
@@ -402,8 +402,8 @@ public class Settings {
         return hours;
     }
 
-    public RuleMatcher getStreamSettings() {
-        return streamSettings;
+    public RuleMatcher getKeyRules() {
+        return keyRules;
     }
 
     public ArrayList<String> getTimezoneHours() {
