@@ -190,7 +190,7 @@ public class ChannelGroup
 				String activeG = AppUtils.getFixedString(ChannelSelectionCallback.getInstance().getContext());
 				for (int tt = 0; tt < tmpChannels.size(); tt++)
 				{
-					Channel ch = (Channel) tmpChannels.get(tt);
+					Channel ch = tmpChannels.get(tt);
 					if ( Channel.counter != 0 ) return;
 					try {
 					if (ch.hasTag(activeG))

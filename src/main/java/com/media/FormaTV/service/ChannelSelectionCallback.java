@@ -375,7 +375,7 @@ public class ChannelSelectionCallback {
 
         if ((genre == 5672 || genre == -1) && userData.getCache().getGenres().size() > 0) {
 
-            valueToUse = ((StatusResponse) userData.getCache().getGenres().get(0)).getErrorCode();
+            valueToUse = userData.getCache().getGenres().get(0).getErrorCode();
 
         }
 

@@ -53,8 +53,8 @@ public class RuleMatcher
 		boolean res = false;
 		for (Map.Entry<String, Integer> mEntry : rules.entrySet())
 		{
-			String itemKey = (String) mEntry.getKey();
-			int itemValue = (Integer) mEntry.getValue();
+			String itemKey = mEntry.getKey();
+			int itemValue = mEntry.getValue();
 			if (itemKey.equals(key))
 			{
 				if (key.equals(strings[0]) &&
