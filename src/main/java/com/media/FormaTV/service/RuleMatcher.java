@@ -1,5 +1,7 @@
 package com.media.FormaTV.service;
 
+import android.view.KeyEvent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,11 +43,11 @@ public class RuleMatcher
 	{
 		rules = new HashMap<String, Integer>();
 
-		replaceRule(strings[0], 7);
-		replaceRule(strings[3], 88);
-		replaceRule(strings[2], 87);
-		replaceRule(strings[1], 92);
-		replaceRule(strings[4], 93);
+		replaceRule(strings[0], KeyEvent.KEYCODE_0);
+		replaceRule(strings[3], KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+		replaceRule(strings[2], KeyEvent.KEYCODE_MEDIA_NEXT);
+		replaceRule(strings[1], KeyEvent.KEYCODE_PAGE_UP);
+		replaceRule(strings[4], KeyEvent.KEYCODE_PAGE_DOWN);
 	}
 	
 	private boolean matches(String key, int keyCode)
@@ -58,31 +60,31 @@ public class RuleMatcher
 			if (itemKey.equals(key))
 			{
 				if (key.equals(strings[0]) &&
-					(keyCode == itemValue || keyCode == 29 || keyCode == 7 || keyCode == 10003))
+					(keyCode == itemValue || keyCode == KeyEvent.KEYCODE_A || keyCode == KeyEvent.KEYCODE_0 || keyCode == 10003))
 				{
 					if (Channel.counter == 0) return true;
 					res = true;
 				}
 				if (key.equals(strings[3]) && 
-					(keyCode == itemValue || keyCode == 88 || keyCode == 44))
+					(keyCode == itemValue || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || keyCode == KeyEvent.KEYCODE_P))
 				{
 					if (Channel.counter == 0) return true;
 					res = true;
 				}
 				if (key.equals(strings[2]) && 
-					(keyCode == itemValue || keyCode == 87 || keyCode == 42))
+					(keyCode == itemValue || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_N))
 				{
 					if (Channel.counter == 0) return true;
 					res = true;
 				}
 				if (key.equals(strings[1]) &&
-					(keyCode == itemValue || keyCode == 34))
+					(keyCode == itemValue || keyCode == KeyEvent.KEYCODE_F))
 				{
 					if (Channel.counter == 0) return true;
 					res = true;
 				}
 				if (key.equals(strings[4]) &&
-					(keyCode == itemValue || keyCode == 32))
+					(keyCode == itemValue || keyCode == KeyEvent.KEYCODE_D))
 				{
 					if (Channel.counter == 0) return true;
 					res = true;
