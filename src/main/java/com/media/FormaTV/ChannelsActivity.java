@@ -3070,7 +3070,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                             info.endId = program.getStartTime();
                             info.index = program.getEndTime();
                             info.timestamp = position;
-                            ChannelInfoUtils.show(this, info);
+                            ChannelInfoUtils.saveArchivePoint(this, info);
                         }
                     }
                 }
@@ -3081,13 +3081,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
             }
 
-            ChannelInfoUtils.show(this, new ChannelInfo(this));
+            ChannelInfoUtils.saveArchivePoint(this, new ChannelInfo(this));
             if (!legacy) {
                 return;
             }
         }
 
-        ChannelInfoUtils.show(this, new ChannelInfo(this));
+        ChannelInfoUtils.saveArchivePoint(this, new ChannelInfo(this));
     }
 
     public void refreshProgram(int channelId, long programStart, boolean archive, String url) {

@@ -16,7 +16,7 @@ public class ChannelInfoUtils {
     private static final String KEY_END = "archive_point_end";
     private static final String KEY_POSITION = "archive_point_position";
 
-    public static void show(ChannelsActivity activity, ChannelInfo info) {
+    public static void saveArchivePoint(ChannelsActivity activity, ChannelInfo info) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         if (info.isComplete()) {
             editor.putInt(KEY_CHANNEL, info.startId);
