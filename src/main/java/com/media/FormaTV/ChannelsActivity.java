@@ -3307,7 +3307,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 // runs against the new stream.
                 this.uiHandler.removeMessages(2);
                 ChannelSwitchManager.getInstance().applyPendingChannel(false);
-                String recentUrl = recentGuide.getTitle();
+                String recentUrl = recentGuide.getUrl();
 
                 switch (StatusSwitchMap.cases[recentGuide.getStatus().ordinal()]) {
                     case 1:
@@ -3326,7 +3326,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         }
                     case 5:
                         this.lastEpgIndex = 3;
-                        recentUrl = recentGuide.getSubtitle();
+                        recentUrl = recentGuide.getAlternateUrl();
                         break;
                     default:
                         break;

@@ -123,7 +123,7 @@ public class PlaybackTest {
 	 */
 	static MediaPlayer playDirectly(ChannelsActivity a) throws Exception {
 		MediaPlayer player = (MediaPlayer) get(a, "mediaPlayer");
-		player.setDataSource(urlAnswer(LoadStatus.URL, "http://stream/1").getTitle());
+		player.setDataSource(urlAnswer(LoadStatus.URL, "http://stream/1").getUrl());
 		player.prepare();
 		player.start();
 		ChannelsActivity.hideOverlay(a);

@@ -277,7 +277,7 @@ public class ChannelSelectionCallback {
 
                 case 13:
 
-                    userData.parseTitle(rawResult);
+                    userData.parseUrl(rawResult);
                     break;
 
                 case 14:
@@ -297,7 +297,7 @@ public class ChannelSelectionCallback {
 
                 case 17:
 
-                    userData.parseSubtitle(rawResult);
+                    userData.parseAlternateUrl(rawResult);
                     break;
 
                 case 18:

@@ -411,7 +411,7 @@ public class GuideData {
         }
     }
     
-    public String getSubtitle() {
+    public String getAlternateUrl() {
         return this.subtitle;
     }
     
@@ -435,7 +435,7 @@ public class GuideData {
         }
     }
     
-    public void parseSubtitle(final JSONObject jsonObject) throws JSONException {
+    public void parseAlternateUrl(final JSONObject jsonObject) throws JSONException {
         this.subtitle = "";
         if (jsonObject == null || jsonObject.has(GuideData.strings[16])) {
             return;
@@ -453,7 +453,7 @@ public class GuideData {
         }
     }
     
-    public String getTitle() {
+    public String getUrl() {
         return this.title;
     }
     
@@ -630,7 +630,7 @@ public class GuideData {
         return this.errorMessage;
     }
     
-    public String parseTitle(final JSONObject jsonObject) {
+    public String parseUrl(final JSONObject jsonObject) {
         this.title = "";
         if (jsonObject == null || jsonObject.has(GuideData.strings[16])) {
             return this.title;
