@@ -39,10 +39,10 @@ public class QualityTV implements Parcelable
         key = toCopy.key;
         url = toCopy.url;
     }
-    public QualityTV(String val, String val2)
+    public QualityTV(String key, String url)
     {
-        key = val;
-        url = val2;
+        this.key = key;
+        this.url = url;
     }
     public void reset()
     {
