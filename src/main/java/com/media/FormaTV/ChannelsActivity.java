@@ -2185,7 +2185,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * Channel.isHidden is used as the favorite flag here. A non-favorite is added at once;
+	 * Channel.isFavorite is used as the favorite flag here. A non-favorite is added at once;
 	 * removing a favorite may first need confirmation.
 	 */
 	private void toggleFavorite(Channel channel) {
@@ -3565,7 +3565,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             ChannelListAdapter channelListAdapter = (ChannelListAdapter) channelList.getAdapter();
             ArrayList<ChannelGroup> groups = guideData.getGroups();
             // In EPG mode the list is refilled from the first group, keeping only the channels
-            // whose isHidden() is true.
+            // whose isFavorite() is true.
             if (0 < groups.size() && groups.get(0).getChannels().size() > 0) {
                 channelListAdapter.resetItems();
                 ArrayList<Channel> groupChannels = groups.get(0).getChannels();
@@ -5857,7 +5857,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         ArrayList<ChannelGroup> result = channelManager.getUserData().getGroups();
 
         if (isEpgMode()) {
-            // EPG mode reads only the first group and keeps only the channels whose isHidden() is
+            // EPG mode reads only the first group and keeps only the channels whose isFavorite() is
             // true.
             if (result.size() > 0 && result.get(0).getChannels().size() > 0) {
                 ArrayList<Channel> channelList = result.get(0).getChannels();
