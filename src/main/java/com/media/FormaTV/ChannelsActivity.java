@@ -609,7 +609,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             try {
                 Channel channel = adapter.getItem(i);
                 if (channel != null && channel.getPosition() == channelId) {
-                    channel.setHidden(hidden);
+                    channel.setFavorite(hidden);
                     if (!legacyMode) {
                         break;
                     }
@@ -852,7 +852,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// When the channel is not loaded, the info panel falls back to the program selected in the
 		// EPG list.
 		if(isChannelLoaded()) {
-			refreshProgram(selected.getPosition(), selected.getStartTime(), selected.isEnabled(), filter);
+			refreshProgram(selected.getPosition(), selected.getStartTime(), selected.isProtected(), filter);
 			if(!legacy) {
 				return;
 			}
@@ -934,7 +934,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
 		int channelId = currentChannelId;
 		// A channel missing from the user data is requested as not enabled.
-		boolean enabled = channel != null ? channel.isEnabled() : false;
+		boolean enabled = channel != null ? channel.isProtected() : false;
 		lastPosition = newEpgTime;
 		channelManager.requestArchiveUrl(channelId, newEpgTime, enabled, currentFilter);
 		// Past the end of the current program, channelOffset and durationMs move to the bounds of
@@ -1168,12 +1168,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				android.R.drawable.btn_star_big_on);
 		ActionItem favoritesAction = new ActionItem(1, addToFavorites, image);
 		String playVideo = getResources().getString(
-				channel.isEncrypted() ? R.string.play_video : R.string.play_audio);
+				channel.isVideo() ? R.string.play_video : R.string.play_audio);
 		Drawable playIcon = getResources().getDrawable(R.drawable.play_icon);
 		ActionItem playAction = new ActionItem(4, playVideo, playIcon);
-		String epg = channel.isRecording() ? getResources().getString(
+		String epg = channel.hasArchive() ? getResources().getString(
 				R.string.show_archive) : getResources().getString(R.string.show_epg);
-		Drawable epgIcon = channel.isRecording() ? getResources().getDrawable(R.drawable.epg_icon)
+		Drawable epgIcon = channel.hasArchive() ? getResources().getDrawable(R.drawable.epg_icon)
 				: getResources().getDrawable(R.drawable.epg_icon_no_archive);
 		ActionItem epgAction = new ActionItem(2, epg, epgIcon);
 		String addToProgramFavorites = getResources().getString(
@@ -1181,11 +1181,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		Drawable addProgramImg = getResources().getDrawable(R.drawable.favorite_program_icon);
 		ActionItem addProgramToFavorites = new ActionItem(3, addToProgramFavorites, addProgramImg);
 		activityState = new ActionPopupMenu(this, 1);
-		if(channel.isEncrypted()) {
+		if(channel.isVideo()) {
 			activityState.addItem(favoritesAction);
 			activityState.addItem(playAction);
 			activityState.addItem(epgAction);
-			if(channel.isRecording()) {
+			if(channel.hasArchive()) {
 				activityState.addItem(addProgramToFavorites);
 				if(AppUtils.legacyMode) {
 					activityState.addItem(playAction);
@@ -1274,7 +1274,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private void clearChannelNotification(Channel selected) {
 		FavoritesManager.getInstance().removeId(selected.getPosition());
-		selected.setHidden(false);
+		selected.setFavorite(false);
 		channelManager.requestFavoritesUpdate();
 		setChannelFlags((long) selected.getPosition(), false);
 		ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
@@ -1636,11 +1636,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void addFavorite(Channel channel) {
 		if (channel != null) {
-			boolean bl = channel.isHidden();
+			boolean bl = channel.isFavorite();
 			int channelId = channel.getPosition();
 			if (!bl) {
 				FavoritesManager.getInstance().addId(channelId);
-				channel.setHidden(true);
+				channel.setFavorite(true);
 				channelManager.requestFavoritesUpdate();
 				setChannelFlags((long) channelId, true);
 				ChannelListAdapter channelAdapter = (ChannelListAdapter) channelList
@@ -1686,7 +1686,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		Channel channel = findChannelById(String
 				.valueOf(selectedChannelNumber));
 		if (channel != null) {
-			preselectedChannel.setText(channel.getName());
+			preselectedChannel.setText(channel.getIconUrl());
 		}
 		ContextThemeWrapper ctw = getThemedContext();
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctw)
@@ -1802,7 +1802,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		StringBuilder sb = new StringBuilder();
 		if (channel != null) {
 			currentChannelNumber = channel.getPosition();
-			if (channel.isEnabled()) {
+			if (channel.isProtected()) {
 				if (!this.hasPasscode()) {
 					final View view = LayoutInflater.from(this).inflate(
 							R.layout.protected_channel, null);
@@ -1936,7 +1936,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void removeFavoriteById(int n) {
 		Channel channel = channelManager.getUserData().getChannelById(n);
 
-		if (channel != null && channel.isHidden()) {
+		if (channel != null && channel.isFavorite()) {
 			FavoritesManager.getInstance().removeId(n);
 			channelManager.requestFavoritesUpdate();
 
@@ -2185,7 +2185,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * Channel.isHidden is used as the favorite flag here. A non-favorite is added at once;
+	 * Channel.isFavorite is used as the favorite flag here. A non-favorite is added at once;
 	 * removing a favorite may first need confirmation.
 	 */
 	private void toggleFavorite(Channel channel) {
@@ -2195,13 +2195,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		boolean isFavorite;
 
-		isFavorite = channel.isHidden();
+		isFavorite = channel.isFavorite();
 
 		int channelId = channel.getPosition();
 
 		if (!isFavorite) {
 			FavoritesManager.getInstance().addId(channelId);
-			channel.setHidden(true);
+			channel.setFavorite(true);
 			channelManager.requestFavoritesUpdate();
 			setChannelFlags((long) channelId, true);
 			ChannelListAdapter la = (ChannelListAdapter) channelList.getAdapter();
@@ -3070,7 +3070,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                             info.startTime = program.getStartTime();
                             info.endTime = program.getEndTime();
                             info.position = position;
-                            ChannelInfoUtils.show(this, info);
+                            ChannelInfoUtils.saveArchivePoint(this, info);
                         }
                     }
                 }
@@ -3081,13 +3081,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
             }
 
-            ChannelInfoUtils.show(this, new ChannelInfo(this));
+            ChannelInfoUtils.saveArchivePoint(this, new ChannelInfo(this));
             if (!legacy) {
                 return;
             }
         }
 
-        ChannelInfoUtils.show(this, new ChannelInfo(this));
+        ChannelInfoUtils.saveArchivePoint(this, new ChannelInfo(this));
     }
 
     public void refreshProgram(int channelId, long programStart, boolean archive, String url) {
@@ -3197,8 +3197,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         // A non-empty error code shows a message. The activity closes when the server sent no text
         // or NameFilter matches the code; otherwise the status is still handled.
-        if (!recentGuide.getRegion().equals("")) {
-            String FORM_ID = recentGuide.getLanguage();
+        if (!recentGuide.getErrorCode().equals("")) {
+            String FORM_ID = recentGuide.getErrorMessage();
             boolean FORM_FLAG = false;
             if (FORM_ID.equals("")) {
                 FORM_ID = this.getResources().getString(R.string.error);
@@ -3208,7 +3208,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             AppUtils.showStyledToast(this, FORM_ID, 1);
 
             NameFilter nameFilter = new NameFilter();
-            if ((nameFilter.matchesAny(recentGuide.getRegion())) || (FORM_FLAG)) {
+            if ((nameFilter.matchesAny(recentGuide.getErrorCode())) || (FORM_FLAG)) {
                 this.finish();
                 return;
             }
@@ -3307,7 +3307,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 // runs against the new stream.
                 this.uiHandler.removeMessages(2);
                 ChannelSwitchManager.getInstance().applyPendingChannel(false);
-                String recentUrl = recentGuide.getTitle();
+                String recentUrl = recentGuide.getUrl();
 
                 switch (StatusSwitchMap.cases[recentGuide.getStatus().ordinal()]) {
                     case 1:
@@ -3326,13 +3326,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         }
                     case 5:
                         this.lastEpgIndex = 3;
-                        recentUrl = recentGuide.getSubtitle();
+                        recentUrl = recentGuide.getAlternateUrl();
                         break;
                     default:
                         break;
                 }
 
-                if (recentGuide.getRegion().equals("")) {
+                if (recentGuide.getErrorCode().equals("")) {
                     if ((recentGuide.getStatus() == LoadStatus.URL_PROTECTED)
                             || (recentGuide.getStatus() == LoadStatus.URL_PROTECTED_ARCHIVE)) {
                         // For protected URLs with no passcode, the saved filter becomes the
@@ -3433,7 +3433,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
 
                 // A matching error code clears the current URL even when no stream was started.
-                if (recentGuide.getRegion().equals(stringTable[37])) {
+                if (recentGuide.getErrorCode().equals(stringTable[37])) {
                     this.currentUrl = "";
                 }
                 if (!legacy) {
@@ -3565,7 +3565,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             ChannelListAdapter channelListAdapter = (ChannelListAdapter) channelList.getAdapter();
             ArrayList<ChannelGroup> groups = guideData.getGroups();
             // In EPG mode the list is refilled from the first group, keeping only the channels
-            // whose isHidden() is true.
+            // whose isFavorite() is true.
             if (0 < groups.size() && groups.get(0).getChannels().size() > 0) {
                 channelListAdapter.resetItems();
                 ArrayList<Channel> groupChannels = groups.get(0).getChannels();
@@ -3574,7 +3574,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     if (older) {
                         break;
                     }
-                    if (channelInfo.isHidden()) {
+                    if (channelInfo.isFavorite()) {
                         channelListAdapter.add(channelInfo);
                     }
                 }
@@ -3612,8 +3612,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         if (older) {
                             break;
                         }
-                        if (subTitle != channelInfo.getSubtitle() && isUnlocked()) {
-                            subTitle = channelInfo.getSubtitle();
+                        if (subTitle != channelInfo.getSectionTitle() && isUnlocked()) {
+                            subTitle = channelInfo.getSectionTitle();
                         }
                         channelListAdapter.add(channelInfo);
                     }
@@ -3683,7 +3683,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 number = chan.getNumber();
             }
         }
-        channelInfoView.setText(String.format(ChannelsActivity.stringTable[21], number, channel.getServiceId()));
+        channelInfoView.setText(String.format(ChannelsActivity.stringTable[21], number, channel.getDisplayName()));
     }
 	/**
 	 * This is static, so the paused state is shared by every instance of this activity.
@@ -3735,7 +3735,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	@Override public boolean dispatchKeyEvent(KeyEvent event){
 	   boolean altFlow=AppUtils.legacyMode;
 	   int keyCode=event.getKeyCode();
-	   boolean sizeKey=channelManager.getSettings().getSettings().getStreamSettings().matchesZero(keyCode);
+	   boolean sizeKey=channelManager.getSettings().getSettings().getKeyRules().matchesZero(keyCode);
 	   // This is handled before any mode check, so the size key works in every mode and menu
 	   // state.
 	   if(event.getAction()==KeyEvent.ACTION_UP&&sizeKey&&event.getRepeatCount()==0) {
@@ -4287,14 +4287,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (index == -1) break;
 			Channel channel = channels.get(index);
 			if (channel != null) {
-				ImageLoader.getInstance().displayImage(channel.getName(), logoView, imageOptions);
+				ImageLoader.getInstance().displayImage(channel.getIconUrl(), logoView, imageOptions);
 				
-				String t = channel.getServiceId();
+				String t = channel.getDisplayName();
 				
 				// The position is shown 1-based: list index 0 is shown as 1.
 				channelInfoView.setText(String.format(stringTable[1], index + 1, t));
-				currentProgramText.setText(String.format(stringTable[2], formatChannelTime(channel, true), channel.getMediaUrl()));
-				infoLabel.setText(String.format(stringTable[2], formatChannelTime(channel, false), channel.getLogo()));
+				currentProgramText.setText(String.format(stringTable[2], formatChannelTime(channel, true), channel.getProgramTitle()));
+				infoLabel.setText(String.format(stringTable[2], formatChannelTime(channel, false), channel.getNextProgramTitle()));
 				
 			}
 			break;
@@ -4304,9 +4304,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (index2 == -1) break;
 			Channel channel2 = channels.get(index2);
 			if (channel2 != null) {
-				ImageLoader.getInstance().displayImage(channel2.getName(), logoView, imageOptions);
+				ImageLoader.getInstance().displayImage(channel2.getIconUrl(), logoView, imageOptions);
 				
-				String t = channel2.getServiceId();
+				String t = channel2.getDisplayName();
 				
 				channelInfoView.setText(String.format(stringTable[1], index2 + 1, t));
 				
@@ -5141,13 +5141,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         if (video != null) {
 
                             // Page marker items turn the VOD page instead of opening a video
-                            if (!video.isPending() && !video.isCompleted()) {
+                            if (!video.isPreviousPage() && !video.isNextPage()) {
                                 showVideoDialog(video);
                             } else {
 
                                 // The pending flag is checked first, so an item that is both
                                 // pending and completed turns to the previous page.
-                                if (video.isPending())
+                                if (video.isPreviousPage())
                                     PrevVODPage(null);
 
                                 else
@@ -5185,15 +5185,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return false;
 
 		// map the keys configured in the settings onto media and zoom key codes
-		int code = channelManager.getSettings().getSettings().getStreamSettings().matchesPrevious(keyCode)
+		int code = channelManager.getSettings().getSettings().getKeyRules().matchesPrevious(keyCode)
 				? KeyEvent.KEYCODE_MEDIA_PREVIOUS : keyCode;
 		// Each test checks the raw keyCode, not the already mapped code, so a key bound to several
 		// roles ends with the last match: zoom out wins over zoom in, next and previous.
-		code = channelManager.getSettings().getSettings().getStreamSettings().matchesNext(keyCode)
+		code = channelManager.getSettings().getSettings().getKeyRules().matchesNext(keyCode)
 				? KeyEvent.KEYCODE_MEDIA_NEXT : code;
-		code = channelManager.getSettings().getSettings().getStreamSettings().matchesPageUp(keyCode)
+		code = channelManager.getSettings().getSettings().getKeyRules().matchesPageUp(keyCode)
 				? KeyEvent.KEYCODE_ZOOM_IN : code;
-		code = channelManager.getSettings().getSettings().getStreamSettings().matchesPageDown(keyCode)
+		code = channelManager.getSettings().getSettings().getKeyRules().matchesPageDown(keyCode)
 				? KeyEvent.KEYCODE_ZOOM_OUT : code;
 
 		// When legacyMode is false, a key that no branch handles stops with false; when true,
@@ -5857,13 +5857,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         ArrayList<ChannelGroup> result = channelManager.getUserData().getGroups();
 
         if (isEpgMode()) {
-            // EPG mode reads only the first group and keeps only the channels whose isHidden() is
+            // EPG mode reads only the first group and keeps only the channels whose isFavorite() is
             // true.
             if (result.size() > 0 && result.get(0).getChannels().size() > 0) {
                 ArrayList<Channel> channelList = result.get(0).getChannels();
                 for (int i = 0; i < channelList.size(); i++) {
                     Channel ch = channelList.get(i);
-                    if (ch.isHidden()) {
+                    if (ch.isFavorite()) {
                         currentList.add(new Channel(ch));
                     }
                 }
@@ -6116,7 +6116,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         currentEpgTime = program.getStartTime();
         playbackMode = 2;
         Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
-        boolean enabled = channel != null ? channel.isEnabled() : false;
+        boolean enabled = channel != null ? channel.isProtected() : false;
         lastPosition = currentEpgTime;
         channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, currentFilter);
     }
@@ -6198,8 +6198,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         info.setChannelId(channel.getPosition());
         info.setStartTime(channel.getStartTime());
         info.setEndTime(channel.getEndTime());
-        info.setTitle(channel.getMediaUrl());
-        info.setSubtitle(channel.getName());
+        info.setTitle(channel.getProgramTitle());
+        info.setSubtitle(channel.getIconUrl());
         info.setFavorite(true);
         ProgramStore store = new ProgramStore(activity).open();
         boolean saved = store.saveReminder(info);

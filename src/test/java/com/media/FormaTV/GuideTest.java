@@ -285,7 +285,7 @@ public class GuideTest {
 		// for channel 7 is made here with the members that it calls, and the answer carries no error
 		long start = now() - 900;
 		data.setStatus(LoadStatus.EPG_CURRENT);
-		data.setRegion("");
+		data.setErrorCode("");
 		data.getChannelIds().clear();
 		data.updateChannel(7, "news", (int) start, (int) start + 3600, "", 0, 0);
 		data.getChannelIds().add(7);
@@ -304,7 +304,7 @@ public class GuideTest {
 	@Test
 	public void theGuideSearchKeepsTheRecentHitsOfArchiveChannels() throws Exception {
 		Channel archive = new Channel();
-		archive.setAvailable(true);
+		archive.setHasArchive(true);
 		GuideData guide = new GuideData();
 		guide.getGroups().add(FavoritesTest.group(5668, new Channel(archive)));
 		long start = now() - 3600;

@@ -123,7 +123,7 @@ public class PlaybackTest {
 	 */
 	static MediaPlayer playDirectly(ChannelsActivity a) throws Exception {
 		MediaPlayer player = (MediaPlayer) get(a, "mediaPlayer");
-		player.setDataSource(urlAnswer(LoadStatus.URL, "http://stream/1").getTitle());
+		player.setDataSource(urlAnswer(LoadStatus.URL, "http://stream/1").getUrl());
 		player.prepare();
 		player.start();
 		ChannelsActivity.hideOverlay(a);
@@ -159,7 +159,7 @@ public class PlaybackTest {
 	static Channel channel(int id, boolean protectedChannel) {
 		Channel channel = new Channel();
 		channel.setPosition(id);
-		channel.setEnabled(protectedChannel);
+		channel.setProtected(protectedChannel);
 		return channel;
 	}
 

@@ -138,7 +138,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (type==TYPE_CHANNEL) {
 				Channel ch = getItem(i);
 				if (ch.getPosition()==channel.getPosition()) {
-					ch.setMediaUrl(channel.getMediaUrl());
+					ch.setProgramTitle(channel.getProgramTitle());
 					ch.setStartTime(channel.getStartTime());
 					ch.setDuration(channel.getDuration());
 					if (!GroupListAdapter.bypassLoops) return i;
@@ -160,7 +160,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 	
 	public void addHeader(String title) {
 		Channel chInfo = new Channel();
-		chInfo.setSubtitle(title);
+		chInfo.setSectionTitle(title);
 		this.add(chInfo);
 		headerPositions.add(this.getCount() - 1);
 	}
@@ -199,17 +199,17 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			Channel ch = new Channel();
 			ch.setStartTime((long) p.getStartTime());
 			ch.setDuration(p.getEndTime());
-			ch.setMediaUrl(p.getDisplayTitle());
+			ch.setProgramTitle(p.getDisplayTitle());
 			
-			Channel ch2 = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getRowId());
+			Channel ch2 = ChannelSelectionCallback.getInstance().getUserData().getChannelById(p.getChannelId());
 			if (null!=ch2) {
 				ch.setPosition(ch2.getPosition());
 				ch.setNumber(ch2.getNumber());
-				ch.setServiceId(ch2.getServiceId());
+				ch.setDisplayName(ch2.getDisplayName());
 				ch.setQuery(ch2.getQuery());
-				ch.setName(ch2.getName());
-				ch.setEnabled(ch2.isEnabled());
-				ch.setAvailable(ch2.isRecording());
+				ch.setIconUrl(ch2.getIconUrl());
+				ch.setProtected(ch2.isProtected());
+				ch.setHasArchive(ch2.hasArchive());
 				ch.setColor(ch2.getColor());
 			}
 			
@@ -236,8 +236,8 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 		for (int i = 0; i < channels.size(); i++) {
 			Channel channel = channels.get(i);
 
-			if (section!=channel.getSubtitle())
-				section = channel.getSubtitle();
+			if (section!=channel.getSectionTitle())
+				section = channel.getSectionTitle();
 			
 			this.add(channel);
 			if (GroupListAdapter.bypassLoops) break;
@@ -283,14 +283,14 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			if (chRef != null)
 				ch.setNumber(chRef.getNumber());
 				
-			ch.setServiceId(p.getDescription());
-			ch.setMediaUrl(p.getSubtitle());
+			ch.setDisplayName(p.getDescription());
+			ch.setProgramTitle(p.getSubtitle());
 			ch.setQuery(p.getImageUrl());
-			ch.setName(chRef != null ? chRef.getName() : null);
+			ch.setIconUrl(chRef != null ? chRef.getIconUrl() : null);
 			ch.setStartTime(p.getStartTime());
 			ch.setDuration(p.getEndTime());
-			ch.setEnabled(p.isFavorite());
-			ch.setAvailable(p.isLocked());
+			ch.setProtected(p.isFavorite());
+			ch.setHasArchive(p.isLocked());
 			ch.setColor(p.getTextColor());
 			
 			this.add(ch);
@@ -358,7 +358,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				holder.divider.setVisibility(View.VISIBLE);
 				
 				if (channel!=null) {
-					holder.divider.setText(channel.getSubtitle());
+					holder.divider.setText(channel.getSectionTitle());
 					if (GroupListAdapter.bypassLoops) {
 						holder.divider.setText("");
 					}
@@ -413,17 +413,17 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			convertView.setBackgroundDrawable(null);
 		
 		if (holder.thumbnail !=null)
-			ImageLoader.getInstance().displayImage(channel.getName(), holder.thumbnail, logoOptions);
+			ImageLoader.getInstance().displayImage(channel.getIconUrl(), holder.thumbnail, logoOptions);
 		
 		if (holder.name != null) {
 			if (hideNumbers || (channel.getNumber() == -1)) {
-				holder.name.setText(channel.getServiceId());
+				holder.name.setText(channel.getDisplayName());
 
 				if (GroupListAdapter.bypassLoops) {
 					holder.name.setText(Html.fromHtml(String.format(strings[8],
 					        new Object[]{
 					        	position + 1,
-					        	channel.getServiceId()
+					        	channel.getDisplayName()
 					        }
 					)));
 				}
@@ -431,7 +431,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				holder.name.setText(Html.fromHtml(String.format(strings[8],
 				        new Object[]{
 				        	position + 1,
-				        	channel.getServiceId()
+				        	channel.getDisplayName()
 				        }
 				)));
 			
@@ -469,13 +469,13 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 				}
 			}
 								
-			strDescription = String.format(strings[7], strTime, channel.getMediaUrl());
+			strDescription = String.format(strings[7], strTime, channel.getProgramTitle());
 
 			if (strTime != "") {
 				holder.description.setText(strDescription);
-				if (GroupListAdapter.bypassLoops) holder.description.setText(channel.getMediaUrl());
+				if (GroupListAdapter.bypassLoops) holder.description.setText(channel.getProgramTitle());
 			} else
-				holder.description.setText(channel.getMediaUrl());
+				holder.description.setText(channel.getProgramTitle());
 		}
 		
 		String strProgress = "";
@@ -538,15 +538,15 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 			holder.description.setText("");
 			if (!(strDescription.equals(""))) {
 				holder.description.setText(strDescription);
-				if (channel.getMediaUrl().length() != 0)
-					holder.description.setText(strDescription + strings[6] + channel.getMediaUrl());
+				if (channel.getProgramTitle().length() != 0)
+					holder.description.setText(strDescription + strings[6] + channel.getProgramTitle());
 			}
 		}
 		
 		if (holder.recordMark != null) {
 			holder.recordMark.setChannel(channel);
 			// Favorite indicator	
-			if (channel.isHidden()) {
+			if (channel.isFavorite()) {
 				holder.recordMark.setBackgroundColor(Color.parseColor(strings[4]));
 				if (!GroupListAdapter.bypassLoops) return convertView;
 			}

@@ -47,21 +47,21 @@ public class Channel implements Parcelable
 	public long getLastWatched() { return lastWatched; }
 	public void setLastWatched(long lastWatched) { this.lastWatched = lastWatched; }
 
-	public boolean isRecording()
+	public boolean hasArchive()
 	{
-		return available;
+		return hasArchive;
 	}
 	public String formatNumber(int _pos)
 	{
-		return String.format(strings[0], Integer.toString(_pos), getServiceId());
+		return String.format(strings[0], Integer.toString(_pos), getDisplayName());
 	}
 	public String getFormattedNumber()
 	{
-		return String.format(strings[0], Long.toString(getNumber()), getServiceId());
+		return String.format(strings[0], Long.toString(getNumber()), getDisplayName());
 	}
 	public boolean isPlaceholder()
 	{
-		return !subtitle.equals("") && position == -1 && serviceId.equals("");
+		return !sectionTitle.equals("") && position == -1 && displayName.equals("");
 	}
 	public String getQuery()
 	{
@@ -72,13 +72,13 @@ public class Channel implements Parcelable
         this.query = query;
     }
 
-	public String getLogo()
+	public String getNextProgramTitle()
 	{
-		return logo;
+		return nextProgramTitle;
 	}
-	public void setLogo(String logo)
+	public void setNextProgramTitle(String nextProgramTitle)
 	{
-		this.logo = logo;
+		this.nextProgramTitle = nextProgramTitle;
 	}
     public String getImageUrl()
     {
@@ -89,22 +89,22 @@ public class Channel implements Parcelable
         this.imageUrl = imageUrl;
     }
 
-    public String getMediaUrl()
+    public String getProgramTitle()
 	{
-		return mediaUrl;
+		return programTitle;
 	}
-    public void setMediaUrl(String mediaUrl)
+    public void setProgramTitle(String programTitle)
     {
-        this.mediaUrl = mediaUrl;
+        this.programTitle = programTitle;
     }
-	public String getName()
+	public String getIconUrl()
 	{
-		return name;
+		return iconUrl;
 	}
-    // Substitutes the query into the given name template
-    public void setName(String val)
+    // Substitutes the query into the given icon URL template
+    public void setIconUrl(String val)
     {
-        name = val.replace(strings[15], query);
+        iconUrl = val.replace(strings[15], query);
     }
 
 	public int getNumber() { return number; }
@@ -113,11 +113,11 @@ public class Channel implements Parcelable
     public long getUpdatedAt(){return updatedAt;}
     public void setCacheTime(long val){cacheTime = val;}
     public long getCacheTime(){return cacheTime;}
-    public boolean isEnabled() {return enabled;}
-    public void setEnabled(boolean val){enabled = val;}
+    public boolean isProtected() {return protectedChannel;}
+    public void setProtected(boolean val){protectedChannel = val;}
 
-	public String getServiceId() { return serviceId; }
-	public void setServiceId(String serviceId) { this.serviceId = serviceId; }
+	public String getDisplayName() { return displayName; }
+	public void setDisplayName(String displayName) { this.displayName = displayName; }
     public long getDuration() {return duration;}
     public void setDuration(long duration) {this.duration = duration;}
     public String getStreamUrl() {return streamUrl;}
@@ -128,8 +128,8 @@ public class Channel implements Parcelable
     public void setLogoUrl(String val) {this.logoUrl = val;}
     public int getColor() {return this.color;}
     public void setColor(int _color) {this.color = _color;}
-    public String getSubtitle() {return this.subtitle;}
-    public void setSubtitle(String val) {this.subtitle = val;}
+    public String getSectionTitle() {return this.sectionTitle;}
+    public void setSectionTitle(String val) {this.sectionTitle = val;}
     public ArrayList<String> getTags() {return this.tags;}
     public ArrayList<QualityTV> getQualities() {return this.qualities;}
     public boolean hasTag(String val)
@@ -154,11 +154,11 @@ public class Channel implements Parcelable
         }
         return false;
     }
-    public boolean isEncrypted() { return encrypted; }
-    public void setEncrypted(boolean enc) { encrypted = enc; }
-    public void setAvailable(boolean _v) {this.available = _v;}
-    public void setHidden(boolean _v) {this.hidden = _v;}
-    public boolean isHidden() {return hidden;}
+    public boolean isVideo() { return video; }
+    public void setVideo(boolean isVideo) { video = isVideo; }
+    public void setHasArchive(boolean _v) {this.hasArchive = _v;}
+    public void setFavorite(boolean _v) {this.favorite = _v;}
+    public boolean isFavorite() {return favorite;}
 
     private void parseQualities(JSONObject obj)
             throws JSONException
@@ -186,11 +186,11 @@ public class Channel implements Parcelable
                 {
                     if(primary)
                     {
-                        setMediaUrl(obj.getString(strings[20]));
+                        setProgramTitle(obj.getString(strings[20]));
                     }
                     else
                     {
-                        setLogo(obj.getString(strings[20]));
+                        setNextProgramTitle(obj.getString(strings[20]));
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class Channel implements Parcelable
             try
             {
                 if(jo.has(strings[12]))
-                    setServiceId(jo.getString(strings[12]));
+                    setDisplayName(jo.getString(strings[12]));
             }
             catch (JSONException e)
             {
@@ -306,7 +306,7 @@ public class Channel implements Parcelable
             try
             {
                 if(jo.has(strings[11]))
-                    setAvailable(jo.getLong(strings[11]) == 1);
+                    setHasArchive(jo.getLong(strings[11]) == 1);
             }
             catch (JSONException e)
             {
@@ -315,7 +315,7 @@ public class Channel implements Parcelable
             try
             {
                 if(jo.has(strings[8]))
-                    setEnabled(jo.getLong(strings[8]) == 1);
+                    setProtected(jo.getLong(strings[8]) == 1);
             }
             catch (JSONException e)
             {
@@ -404,9 +404,9 @@ public class Channel implements Parcelable
 	public Channel()
 	{
         setPosition(-1);
-        setServiceId("");
-        setMediaUrl("");
-		setLogo("");
+        setDisplayName("");
+        setProgramTitle("");
+		setNextProgramTitle("");
 		imageUrl = "";
 		logoUrl = "";
         setStartTime(0);
@@ -414,15 +414,15 @@ public class Channel implements Parcelable
         setDuration(0);
 		setLastWatched(0);
 
-        setEncrypted(true);
+        setVideo(true);
 		setQuery("");
-        setAvailable(false);
+        setHasArchive(false);
         color = Color.BLACK;
         number = -1;
-        name = "";
-        enabled = false;
-        subtitle = "";
-        hidden = false;
+        iconUrl = "";
+        protectedChannel = false;
+        sectionTitle = "";
+        favorite = false;
         setCacheTime(0);
         updatedAt = System.currentTimeMillis();
         streamUrl = "";
@@ -433,24 +433,24 @@ public class Channel implements Parcelable
 	public Channel(Channel toCopy)
 	{
         setPosition(toCopy.getPosition());
-        setServiceId(toCopy.getServiceId());
-        setEncrypted(toCopy.isEncrypted());
-        setLogo(toCopy.getLogo());
-		setMediaUrl(toCopy.getMediaUrl());
+        setDisplayName(toCopy.getDisplayName());
+        setVideo(toCopy.isVideo());
+        setNextProgramTitle(toCopy.getNextProgramTitle());
+		setProgramTitle(toCopy.getProgramTitle());
 		setQuery(toCopy.getQuery());
 		setStartTime(toCopy.getStartTime());
 		setDuration(toCopy.getDuration());
 		setEndTime(toCopy.getEndTime());
 		setLastWatched(toCopy.getLastWatched());
-        setAvailable(toCopy.isRecording());
+        setHasArchive(toCopy.hasArchive());
         color = toCopy.getColor();
         number = toCopy.getNumber();
-        name = toCopy.getName();
+        iconUrl = toCopy.getIconUrl();
         imageUrl = toCopy.getImageUrl();
         logoUrl = toCopy.getLogoUrl();
-        enabled = toCopy.isEnabled();
-        subtitle = toCopy.getSubtitle();
-        hidden = toCopy.isHidden();
+        protectedChannel = toCopy.isProtected();
+        sectionTitle = toCopy.getSectionTitle();
+        favorite = toCopy.isFavorite();
         setCacheTime(toCopy.getCacheTime());
         updatedAt = toCopy.updatedAt;
         setStreamUrl(toCopy.getStreamUrl());
@@ -511,22 +511,22 @@ public class Channel implements Parcelable
     }
 
 	private long startTime;
-	private String serviceId;
-	private String mediaUrl;
-	private String logo;
+	private String displayName;
+	private String programTitle;
+	private String nextProgramTitle;
 	private String imageUrl;
 	private String query;
-    private boolean encrypted;
+    private boolean video;
 	private long endTime;
 	private long duration;
 	private long lastWatched;
-    private boolean available;
+    private boolean hasArchive;
     private int color;
     private int number;
-    private String name;
-    private boolean enabled;
-    private String subtitle;
-    private boolean hidden;
+    private String iconUrl;
+    private boolean protectedChannel;
+    private String sectionTitle;
+    private boolean favorite;
     private long cacheTime;
     private long updatedAt;
     private String streamUrl;
@@ -540,9 +540,9 @@ public class Channel implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeInt(position);
-        dest.writeString(serviceId);
-        dest.writeString(mediaUrl);
-        dest.writeString(logo);
+        dest.writeString(displayName);
+        dest.writeString(programTitle);
+        dest.writeString(nextProgramTitle);
         dest.writeString(imageUrl);
         dest.writeString(logoUrl);
         dest.writeLong(startTime);
@@ -550,14 +550,14 @@ public class Channel implements Parcelable
         dest.writeLong(duration);
         dest.writeLong(lastWatched);
         dest.writeString(query);
-        dest.writeByte((byte) (encrypted ? 1 : 0));
-        dest.writeByte((byte) (available ? 1 : 0));
+        dest.writeByte((byte) (video ? 1 : 0));
+        dest.writeByte((byte) (hasArchive ? 1 : 0));
         dest.writeInt(color);
         dest.writeInt(number);
-        dest.writeString(name);
-        dest.writeByte((byte) (enabled ? 1 : 0));
-        dest.writeString(subtitle);
-        dest.writeByte((byte) (hidden ? 1 : 0));
+        dest.writeString(iconUrl);
+        dest.writeByte((byte) (protectedChannel ? 1 : 0));
+        dest.writeString(sectionTitle);
+        dest.writeByte((byte) (favorite ? 1 : 0));
         dest.writeLong(cacheTime);
         dest.writeLong(updatedAt);
         dest.writeString(streamUrl);
@@ -573,9 +573,9 @@ public class Channel implements Parcelable
     {
         int current = counter;
         position = source.readInt();
-        serviceId = source.readString();
-        mediaUrl = source.readString();
-        logo = source.readString();
+        displayName = source.readString();
+        programTitle = source.readString();
+        nextProgramTitle = source.readString();
         imageUrl = source.readString();
         logoUrl = source.readString();
         startTime = source.readLong();
@@ -583,14 +583,14 @@ public class Channel implements Parcelable
         duration = source.readLong();
         lastWatched = source.readLong();
         query = source.readString();
-        encrypted = source.readByte() != 0;
-        available = source.readByte() != 0;
+        video = source.readByte() != 0;
+        hasArchive = source.readByte() != 0;
         color = source.readInt();
         number = source.readInt();
-        name = source.readString();
-        enabled = source.readByte() != 0;
-        subtitle = source.readString();
-        hidden = source.readByte() != 0;
+        iconUrl = source.readString();
+        protectedChannel = source.readByte() != 0;
+        sectionTitle = source.readString();
+        favorite = source.readByte() != 0;
         cacheTime = source.readLong();
         updatedAt = source.readLong();
         streamUrl = source.readString();

@@ -277,7 +277,7 @@ public class ChannelSelectionCallback {
 
                 case 13:
 
-                    userData.parseTitle(rawResult);
+                    userData.parseUrl(rawResult);
                     break;
 
                 case 14:
@@ -297,7 +297,7 @@ public class ChannelSelectionCallback {
 
                 case 17:
 
-                    userData.parseSubtitle(rawResult);
+                    userData.parseAlternateUrl(rawResult);
                     break;
 
                 case 18:
@@ -329,8 +329,8 @@ public class ChannelSelectionCallback {
 
         lockCode = "";
         userData.setLoaded(rawResult.has(strings[42]));
-        userData.setRegion("");
-        userData.setLanguage("");
+        userData.setErrorCode("");
+        userData.setErrorMessage("");
 
         if (rawResult.has(strings[42])) {
 
@@ -339,13 +339,13 @@ public class ChannelSelectionCallback {
             if (details != null) {
 
                 if (details.has(strings[43])) {
-                    userData.setRegion(details.getString(strings[43]));
+                    userData.setErrorCode(details.getString(strings[43]));
                 }
 
             }
 
             if (details.has(strings[40])) {
-                userData.setLanguage(details.getString(strings[40]));
+                userData.setErrorMessage(details.getString(strings[40]));
             }
 
         }
@@ -375,7 +375,7 @@ public class ChannelSelectionCallback {
 
         if ((genre == 5672 || genre == -1) && userData.getCache().getGenres().size() > 0) {
 
-            valueToUse = ((StatusResponse) userData.getCache().getGenres().get(0)).getErrorCode();
+            valueToUse = userData.getCache().getGenres().get(0).getErrorCode();
 
         }
 
@@ -442,15 +442,15 @@ public class ChannelSelectionCallback {
 
     }
 
-    public void requestArchiveUrl(int channelIndex, long startArchive, boolean isEnabled, String setAuth) {
+    public void requestArchiveUrl(int channelIndex, long startArchive, boolean isProtected, String setAuth) {
 
         String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, getDeviceParams());
 
-        if (isEnabled) {
+        if (isProtected) {
             apiCall = String.format(strings[11], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, setAuth, getDeviceParams());
         }
 
-        new JsonRequestTask(this, (isEnabled) ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, (isProtected) ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
 
     }
     public void requestVodFilmUrl(int channelIndex, String setAuth) {
@@ -465,25 +465,25 @@ public class ChannelSelectionCallback {
 
     }
 
-    public void requestArchiveUrl(int channelIndex, boolean isEnabled, long startArchive, String setAuth) {
+    public void requestArchiveUrl(int channelIndex, boolean isProtected, long startArchive, String setAuth) {
 
         String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, getDeviceParams());
-        if (isEnabled) {
+        if (isProtected) {
             apiCall = String.format(strings[11], getDeviceId(), platform, buildAuthParams(), channelIndex, startArchive, setAuth, getDeviceParams());
         }
 
-        new JsonRequestTask(this, isEnabled ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, isProtected ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
 
     }
 
-    public void requestStreamUrl(int channelIndex, boolean isEnabled, String setAuth) {
+    public void requestStreamUrl(int channelIndex, boolean isProtected, String setAuth) {
 
         String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), channelIndex, settings.getSettings().getTimeshift(), getDeviceParams());
-        if (isEnabled) {
+        if (isProtected) {
             apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), channelIndex, setAuth, settings.getSettings().getTimeshift(), getDeviceParams());
         }
 
-        new JsonRequestTask(this, isEnabled ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, isProtected ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
 
     }
 
@@ -506,7 +506,7 @@ public class ChannelSelectionCallback {
     }
 
     public void addChannel(Channel ch) {
-        channelTitles.put(ch.getPosition(), ch.getName());
+        channelTitles.put(ch.getPosition(), ch.getIconUrl());
         channelsChanged = true;
     }
 
@@ -514,11 +514,11 @@ public class ChannelSelectionCallback {
 
         String apiCall = String.format(strings[12], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), timestamp, getDeviceParams());
 
-        if (ch.isEnabled()) {
+        if (ch.isProtected()) {
             apiCall = String.format(strings[11], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), timestamp, s, getDeviceParams());
         }
 
-        new JsonRequestTask(this, ch.isEnabled() ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, ch.isProtected() ? LoadStatus.URL_PROTECTED_ARCHIVE : LoadStatus.URL_ARCHIVE, apiCall).executeWithCookies(cookieStore);
 
     }
 
@@ -526,11 +526,11 @@ public class ChannelSelectionCallback {
 
         String apiCall = String.format(strings[2], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), settings.getSettings().getTimeshift(), getDeviceParams());
 
-        if(ch.isEnabled()){
+        if(ch.isProtected()){
             apiCall = String.format(strings[1], getDeviceId(), platform, buildAuthParams(), ch.getPosition(), authParams, settings.getSettings().getTimeshift(), getDeviceParams());
         }
 
-        new JsonRequestTask(this, ch.isEnabled() ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
+        new JsonRequestTask(this, ch.isProtected() ? LoadStatus.URL_PROTECTED : LoadStatus.URL, apiCall).executeWithCookies(cookieStore);
 
     }
 
@@ -716,7 +716,7 @@ public class ChannelSelectionCallback {
             for (int j = 0; j < groupChannels.size(); j++) {
 
                 Channel ch = groupChannels.get(j);
-                ch.setSubtitle(channelGroups.get(i).getName());
+                ch.setSectionTitle(channelGroups.get(i).getName());
 
                 channels.add(ch);
                 if (Channel.counter == 0) {

@@ -34,8 +34,8 @@ public class GuideData {
     private LoadStatus status = LoadStatus.NONE;
     private String subtitle = "";
     private boolean loaded = false;
-    private String region = "";
-    private String language = "";
+    private String errorCode = "";
+    private String errorMessage = "";
     private ArrayList<Channel> channels = new ArrayList();
     private ArrayList<Program> upcomingPrograms = new ArrayList();
     private int pageCount = 1;
@@ -166,7 +166,7 @@ public class GuideData {
         return this.channelIds;
     }
     
-    public void updateChannel(final int n, final String mediaUrl, final int n2, final int n3, final String logo, final int n4, final int n5) {
+    public void updateChannel(final int n, final String programTitle, final int n2, final int n3, final String nextProgramTitle, final int n4, final int n5) {
         if (this.groups == null) {
             return;
         }
@@ -176,10 +176,10 @@ public class GuideData {
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
                     if (channel != null && channel.getPosition() == n) {
-                        channel.setMediaUrl(mediaUrl);
+                        channel.setProgramTitle(programTitle);
                         channel.setStartTime((long) n2);
                         channel.setDuration(n3);
-                        channel.setLogo(logo);
+                        channel.setNextProgramTitle(nextProgramTitle);
                         channel.setEndTime((long) n4);
                         channel.setCacheTime((long) n5);
                     }
@@ -206,7 +206,7 @@ public class GuideData {
                     if (channel != null) {
                         try {
                             if (channel.getPosition() == n) {
-                                channel.setHidden(b);
+                                channel.setFavorite(b);
                             }
                         }
                         catch (NumberFormatException ex) {
@@ -230,8 +230,8 @@ public class GuideData {
         this.status = status;
     }
     
-    public void setRegion(final String region) {
-        this.region = region;
+    public void setErrorCode(final String errorCode) {
+        this.errorCode = errorCode;
     }
     
     public void updateChannelValues(final ArrayList<Integer> list, final long lastWatched) {
@@ -333,7 +333,7 @@ public class GuideData {
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
                     if (channel != null && channel.getPosition() == n) {
-                        channel.setHidden(b);
+                        channel.setFavorite(b);
                     }
                 }
             }
@@ -343,8 +343,8 @@ public class GuideData {
         }
     }
     
-    public void setLanguage(final String language) {
-        this.language = language;
+    public void setErrorMessage(final String errorMessage) {
+        this.errorMessage = errorMessage;
     }
     
     public void parseVideos(final JSONObject jsonObject) throws JSONException {
@@ -383,7 +383,7 @@ public class GuideData {
         }
         if (b2) {
             final Video e = new Video();
-            e.markPending();
+            e.markPreviousPage();
             this.videos.add(e);
         }
         if (jsonArray != null) {
@@ -403,7 +403,7 @@ public class GuideData {
         }
         if (b) {
             final Video e3 = new Video();
-            e3.markCompleted();
+            e3.markNextPage();
             this.videos.add(e3);
             if (Channel.counter == 0) {
                 return;
@@ -411,7 +411,7 @@ public class GuideData {
         }
     }
     
-    public String getSubtitle() {
+    public String getAlternateUrl() {
         return this.subtitle;
     }
     
@@ -435,7 +435,7 @@ public class GuideData {
         }
     }
     
-    public void parseSubtitle(final JSONObject jsonObject) throws JSONException {
+    public void parseAlternateUrl(final JSONObject jsonObject) throws JSONException {
         this.subtitle = "";
         if (jsonObject == null || jsonObject.has(GuideData.strings[16])) {
             return;
@@ -453,7 +453,7 @@ public class GuideData {
         }
     }
     
-    public String getTitle() {
+    public String getUrl() {
         return this.title;
     }
     
@@ -521,23 +521,23 @@ public class GuideData {
                 final ArrayList<Channel> channels = this.groups.get(j).getChannels();
                 for (int k = 0; k < channels.size(); ++k) {
                     final Channel channel = channels.get(k);
-                    channel.setName(this.guideTitle);
-                    channel.setSubtitle(channelGroup3.getName());
+                    channel.setIconUrl(this.guideTitle);
+                    channel.setSectionTitle(channelGroup3.getName());
                     channel.setColor(channelGroup3.getColor());
                     final Channel channel2 = new Channel(channel);
                     channel2.setColor(n);
-                    channel2.setHidden(false);
-                    channel.setHidden(false);
+                    channel2.setFavorite(false);
+                    channel.setFavorite(false);
                     if (FavoritesManager.getInstance().containsId(channel2.getPosition())) {
-                        channel2.setHidden(true);
-                        channel.setHidden(true);
+                        channel2.setFavorite(true);
+                        channel.setFavorite(true);
                     }
                     channelGroup.getChannels().add(channel2);
                 }
             }
         }
         final ArrayList<Channel> channels2 = channelGroup.getChannels();
-        Collections.sort(channels2, new ChannelComparator2(this));
+        Collections.sort(channels2, new ChannelNumberComparator(this));
         final String fixedString = AppUtils.getFixedString(ChannelSelectionCallback.getInstance().getContext());
         // tagged channels are moved to the front, keeping their order
         final ArrayList<Channel> list = new ArrayList<Channel>();
@@ -591,7 +591,7 @@ public class GuideData {
                                         final String string2 = jsonObject3.getString(GuideData.strings[3]);
                                         final String string3 = jsonObject3.getString(GuideData.strings[1]);
                                         final Channel channelById = this.getChannelById(long1);
-                                        if (channelById != null && channelById.isRecording()) {
+                                        if (channelById != null && channelById.hasArchive()) {
                                             long lng = 0L;
                                             try {
                                                 lng = Long.valueOf(string2);
@@ -604,7 +604,7 @@ public class GuideData {
                                             channel.setStartTime(lng);
                                             channel.setDuration(0L);
                                             channel.setNumber(-1);
-                                            channel.setMediaUrl(string3);
+                                            channel.setProgramTitle(string3);
                                             this.channels.add(channel);
                                         }
                                     }
@@ -626,11 +626,11 @@ public class GuideData {
         }
     }
     
-    public String getLanguage() {
-        return this.language;
+    public String getErrorMessage() {
+        return this.errorMessage;
     }
     
-    public String parseTitle(final JSONObject jsonObject) {
+    public String parseUrl(final JSONObject jsonObject) {
         this.title = "";
         if (jsonObject == null || jsonObject.has(GuideData.strings[16])) {
             return this.title;
@@ -693,7 +693,7 @@ public class GuideData {
         for (int i = 0; i < this.groups.size(); ++i) {
             final ArrayList<Channel> channels = this.groups.get(i).getChannels();
             for (int j = 0; j < channels.size(); ++j) {
-                channels.get(j).setHidden(FavoritesManager.getInstance().containsId(channels.get(j).getPosition()));
+                channels.get(j).setFavorite(FavoritesManager.getInstance().containsId(channels.get(j).getPosition()));
             }
         }
     }
@@ -836,10 +836,10 @@ public class GuideData {
                 for (int j = 0; j < channels.size(); ++j) {
                     final Channel channel = channels.get(j);
                     if (AppUtils.hasMatchingQuality(channel.getQualities(), ChannelSelectionCallback.getInstance().getContext())) {
-                        channel.setSubtitle(this.groups.get(i).getName());
-                        channel.setHidden(false);
+                        channel.setSectionTitle(this.groups.get(i).getName());
+                        channel.setFavorite(false);
                         if (FavoritesManager.getInstance().containsId(channel.getPosition())) {
-                            channel.setHidden(true);
+                            channel.setFavorite(true);
                         }
                         list.add(channel);
                     }
@@ -852,8 +852,8 @@ public class GuideData {
         return list;
     }
     
-    public String getRegion() {
-        return this.region;
+    public String getErrorCode() {
+        return this.errorCode;
     }
     
     public int getPageCount() {
