@@ -2058,12 +2058,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				h1 = (double) videoAspectBase / selectedIndex2;
 				if (secureMode) {
 					h2 = videoAspectBase * h3;
-					h1 = (double) h2 / selectedIndex2;
+					h1 = h2 / selectedIndex2;
 				}
 
 			} else {
 				h2 = videoAspectBase * h3;
-				h1 = (double) h2 / selectedIndex2;
+				h1 = h2 / selectedIndex2;
 			}
 
 			// hr is the display ratio. For a 1920x1200 window, hr = 1.6 < 1.78, so mode 0 keeps w
