@@ -124,7 +124,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private OnScreenDisplay vodGroupsManager;
     private long lastSeekTime;
     private String currentVideoName;
-    private int focusMode;
+    private int pixelAspectHeight;
     private int screenOrientation;
     private long lastEpgUpdate;
     private ChannelsListView channelList;
@@ -2009,11 +2009,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	/**
 	 * True means the next togglePlayback call starts playback.
 	 */
-	private int videoAspectBase;
-	private int videoWidthRef;
+	private int pixelAspectWidth;
 	private String searchText;
 	private int groupIndex;
-	private int selectedIndex2;
 	private HashMap<Integer, Integer> scrollPositions;
 	int currentChannelId2;
 	private boolean restartPending;
@@ -2046,24 +2044,24 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// Before the first layout the decor is 0x0, and nothing is sized until both sides are
 		// known.
 		if (w * h != 0) {
-			// The division is done in double, so a zero focusMode gives infinity or NaN rather
+			// The division is done in double, so a zero pixelAspectHeight gives infinity or NaN rather
 			// than an exception.
-			double h3 = ((double) videoWidthRef / focusMode);
+			double h3 = ((double) pixelAspectWidth / pixelAspectHeight);
 			double h2;
 			double h1;
 			if (h3 == 1.) {
-				h2 = videoAspectBase;
+				h2 = videoWidth;
 				// h1 is the video's width-to-height ratio, e.g. 1280 / 720 = 1.78; a zero
-				// selectedIndex2 makes it infinite.
-				h1 = (double) videoAspectBase / selectedIndex2;
+				// videoHeight makes it infinite.
+				h1 = (double) videoWidth / videoHeight;
 				if (secureMode) {
-					h2 = videoAspectBase * h3;
-					h1 = h2 / selectedIndex2;
+					h2 = videoWidth * h3;
+					h1 = h2 / videoHeight;
 				}
 
 			} else {
-				h2 = videoAspectBase * h3;
-				h1 = h2 / selectedIndex2;
+				h2 = videoWidth * h3;
+				h1 = h2 / videoHeight;
 			}
 
 			// hr is the display ratio. For a 1920x1200 window, hr = 1.6 < 1.78, so mode 0 keeps w
@@ -2153,7 +2151,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 			// Mode 8 uses the stored video dimensions unscaled.
 			case 8:
-				h = selectedIndex2;
+				h = videoHeight;
 				w = (int) h2;
 				break;
 			default:
@@ -2164,8 +2162,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				int surfaceWidth = surfaceView.getWidth();
 				int surfaceHeight = surfaceView.getHeight();
 
-				float scaleWidth = (float) surfaceWidth / videoAspectBase;
-				float scaleHeight = (float) surfaceHeight / selectedIndex2;
+				float scaleWidth = (float) surfaceWidth / videoWidth;
+				float scaleHeight = (float) surfaceHeight / videoHeight;
 
 				int scaledWidth;
 				if (scaleWidth > scaleHeight) {
@@ -3043,11 +3041,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         this.updateProgramList(viewState);
     }
 
-    public void setWindowBounds(int aspectBase, int selectedIndex, int widthRef, int mode) {
-        this.selectedIndex2 = selectedIndex;
-        this.videoAspectBase = aspectBase;
-        this.videoWidthRef = widthRef;
-        this.focusMode = mode;
+    public void setVideoSize(int width, int height, int pixelAspectWidth, int pixelAspectHeight) {
+        this.videoHeight = height;
+        this.videoWidth = width;
+        this.pixelAspectWidth = pixelAspectWidth;
+        this.pixelAspectHeight = pixelAspectHeight;
     }
 
     public void startChannelPlayback(int channelId, long programTime, long position, boolean showInfo) {
@@ -4796,8 +4794,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					getBaseContext(), this);
 			overlayView.setOnClickListener(playerClickListener);
 
-			videoWidthRef = 1;
-			focusMode = 1;
+			pixelAspectWidth = 1;
+			pixelAspectHeight = 1;
 
 			mainFrame = (FrameLayout) findViewById(R.id.MainView);
 			surfaceView = (SurfaceView) findViewById(R.id.SurfaceView);
@@ -5513,9 +5511,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// The video size is taken only while one dimension is still 0; after a 1280x720 stream, a
 		// later 720x576 stream keeps 1280x720.
-		if (videoAspectBase == 0 || selectedIndex2 == 0) {
-			videoAspectBase = mp.getVideoWidth();
-			selectedIndex2 = mp.getVideoHeight();
+		if (videoWidth == 0 || videoHeight == 0) {
+			videoWidth = mp.getVideoWidth();
+			videoHeight = mp.getVideoHeight();
 		}
 
 		hideChannelPanel();
