@@ -156,7 +156,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private int currentChannelNumber;
     private ImageButton previousButton;
     private ProgressBar bufferingBar;
-    private int lastGroupIndex;
+    private int seekOffset;
     private boolean overlayVisible;
     private VODGroupsListView vodGenresList;
     private TextView dateLabel;
@@ -921,15 +921,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * Adds the pending jump in lastGroupIndex to the archive time once, then zeroes it so a
+	 * Adds the pending jump in seekOffset to the archive time once, then zeroes it so a
 	 * repeated call does not apply it again. The archive URL is requested before the program
 	 * window is moved.
 	 */
 	private void syncPlaybackTime() {
 		archivePanel.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
-		currentEpgTime += lastGroupIndex;
-		lastGroupIndex = 0;
+		currentEpgTime += seekOffset;
+		seekOffset = 0;
 		long newEpgTime = currentEpgTime;
 		Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
 		int channelId = currentChannelId;
@@ -1347,8 +1347,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return player.getDuration();
 	}
 
-	static int setLastGroupIndex(ChannelsActivity activity, int value) {
-		activity.lastGroupIndex = value;
+	static int setSeekOffset(ChannelsActivity activity, int value) {
+		activity.seekOffset = value;
 		return value;
 	}
 
@@ -2738,7 +2738,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	public int getTimeOffset() {
-		return lastGroupIndex;
+		return seekOffset;
 	}
 
 	public boolean isViewModeTwo() {
@@ -2759,17 +2759,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * mirror these steps.
 	 */
 	public void Minus1(View v) {
-		lastGroupIndex -= 60;
+		seekOffset -= 60;
 		syncPlaybackTime();
 	}
 
 	public void Minus2(View v) {
-		lastGroupIndex -= 120;
+		seekOffset -= 120;
 		syncPlaybackTime();
 	}
 
 	public void Minus5(View v) {
-		lastGroupIndex -= 300;
+		seekOffset -= 300;
 		syncPlaybackTime();
 	}
 
@@ -2785,17 +2785,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	public void Plus1(View v) {
-		lastGroupIndex += 60;
+		seekOffset += 60;
 		syncPlaybackTime();
 	}
 
 	public void Plus2(View v) {
-		lastGroupIndex += 120;
+		seekOffset += 120;
 		syncPlaybackTime();
 	}
 
 	public void Plus5(View v) {
-		lastGroupIndex += 300;
+		seekOffset += 300;
 		syncPlaybackTime();
 	}
 
@@ -3717,7 +3717,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	
 	private boolean seeking;
 	/**
-	 * Seconds gathered by the current seek gesture that have not yet been added to lastGroupIndex.
+	 * Seconds gathered by the current seek gesture that have not yet been added to seekOffset.
 	 */
 	private int pendingSeek;
 	
@@ -3884,11 +3884,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 			   // A press more than 900 ms after the previous one arrives here, and so does every
 			   // altFlow step. The late press adds no step of its own: it only folds pendingSeek
-			   // into lastGroupIndex, clears the gesture and reposts the progress updater after 1 s.
+			   // into seekOffset, clears the gesture and reposts the progress updater after 1 s.
 			   seeking=false;
 			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
 			   seekHandler.removeMessages(1);
-			   lastGroupIndex+=pendingSeek;
+			   seekOffset+=pendingSeek;
 			   lastSeekTime=0L;
 			   pendingSeek=0;
 			   return true;
@@ -4045,7 +4045,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   if(!altFlow) return true;
 			   }
 			   // Unlike the seek block, this discards the gathered offset instead of adding it to
-			   // lastGroupIndex.
+			   // seekOffset.
 			   seeking=false;
 			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
 			   shiftHandler.removeMessages(2);
@@ -4779,7 +4779,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			streamUrl = "";
 			channelOffset = 0;
 			lastEpgUpdate = 0;
-			lastGroupIndex = 0;
+			seekOffset = 0;
 			selectedVodIndex = 0;
 			currentFilter = "";
 			playbackMode = 1;

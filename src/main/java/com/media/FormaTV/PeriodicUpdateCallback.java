@@ -19,7 +19,7 @@ class PeriodicUpdateCallback implements Handler.Callback {
           if (ChannelsActivity.getChannelState(this.activity) != null) {
             ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
           }
-          ChannelsActivity.setLastGroupIndex(this.activity, ChannelsActivity.getPendingSeek(this.activity));
+          ChannelsActivity.setSeekOffset(this.activity, ChannelsActivity.getPendingSeek(this.activity));
           ChannelsActivity.setLastSeekTime(this.activity, 0);
           ChannelsActivity.setPendingSeek(this.activity, 0);
           ChannelsActivity.syncPlaybackTimeFor(this.activity);
