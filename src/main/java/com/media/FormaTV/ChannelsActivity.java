@@ -172,7 +172,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int retryCount;
     private boolean isReturningToLive;
     private ImageView logoView;
-    private int lastEpgIndex;
+    private int streamType;
     private String channelName;
     private ImageView logoView2;
     private ImageView backgroundView;
@@ -1103,7 +1103,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// Modes 1 and 2 first try the saved track index for the channel, then fall back to the
 		// track matching its stream URL. Mode 3 only restores focusIndex. Any other mode does
 		// nothing.
-		switch(lastEpgIndex) {
+		switch(streamType) {
 		case 1:
 		case 2:
 			int channel = getChannelIndex(currentChannelId);
@@ -1341,7 +1341,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * spans under 2,147,483 seconds.
 	 */
 	private int computeDuration(MediaPlayer player) {
-		if(lastEpgIndex == 2) {
+		if(streamType == 2) {
 			return (durationMs - channelOffset) * 1000;
 		}
 		return player.getDuration();
@@ -3013,7 +3013,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         }
 
         this.playbackMode = 1;
-        this.lastEpgIndex = 1;
+        this.streamType = 1;
         this.active2 = true;
         if (viewState == 5673) {
             try {
@@ -3310,20 +3310,20 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 switch (StatusSwitchMap.cases[recentGuide.getStatus().ordinal()]) {
                     case 1:
                     case 2:
-                        // lastEpgIndex records which URL status arrived and is passed to
+                        // streamType records which URL status arrived and is passed to
                         // updateChannelInfo. Case 5 plays the alternate URL instead.
-                        this.lastEpgIndex = 1;
+                        this.streamType = 1;
                         if (!legacy) {
                             break;
                         }
                     case 3:
                     case 4:
-                        this.lastEpgIndex = 2;
+                        this.streamType = 2;
                         if (!legacy) {
                             break;
                         }
                     case 5:
-                        this.lastEpgIndex = 3;
+                        this.streamType = 3;
                         recentUrl = recentGuide.getSubtitle();
                         break;
                     default:
@@ -3353,7 +3353,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
                     this.hideOverlay();
                     this.hideControls();
-                    this.updateChannelInfo(this.lastEpgIndex);
+                    this.updateChannelInfo(this.streamType);
                     this.streamUrl = recentUrl;
                     // The previous player is stopped and released before it is replaced, so two
                     // players never hold the surface.
@@ -4783,7 +4783,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			selectedVodIndex = 0;
 			currentFilter = "";
 			playbackMode = 1;
-			lastEpgIndex = 1;
+			streamType = 1;
 			currentVideoName = "";
 			currentStreamUrl = "";
 			// fullscreen is static and is reset to false every time this activity is created.
@@ -5986,7 +5986,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     static void selectAudioTrack(ChannelsActivity activity, MediaPlayer player, int track) {
         player.selectTrack(track);
-        if (activity.lastEpgIndex != 3) {
+        if (activity.streamType != 3) {
             activity.saveChannelLink(activity.currentChannelId, track);
         }
     }
@@ -6071,7 +6071,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         if (mediaPlayer == null || !mediaPlayer.isPlaying()) return;
         int duration = computeDuration(mediaPlayer);
         int position = mediaPlayer.getCurrentPosition();
-        if (lastEpgIndex == 2) position += seekPosition * 1000;
+        if (streamType == 2) position += seekPosition * 1000;
         if (duration > 0) progressBar.setProgress((int) ((long) position * 1000 / duration));
         timeView.setText(AppUtils.formatDuration(position / 1000));
     }

@@ -79,7 +79,7 @@ public class PlaybackTest {
 		set(a, "streamUrl", "");
 		set(a, "currentFilter", "");
 		set(a, "playbackMode", 1);
-		set(a, "lastEpgIndex", 1);
+		set(a, "streamType", 1);
 		set(a, "currentVideoName", "");
 		ChannelsActivity.setFullscreen(false);
 		set(a, "overlayStatus", new OnScreenDisplay(osd, a.getBaseContext(), a));
@@ -324,7 +324,7 @@ public class PlaybackTest {
 		set(a, "currentVideoName", "Film");
 		a.onDataReady(urlAnswer(LoadStatus.VOD_FILM_URL, "http://stream/film"));
 		idle(0);
-		assertEquals(3, get(a, "lastEpgIndex"));
+		assertEquals(3, get(a, "streamType"));
 		assertEquals("Film", ((TextView) get(a, "currentProgramText")).getText().toString());
 		assertTrue(((MediaPlayer) get(a, "mediaPlayer")).isPlaying());
 	}
