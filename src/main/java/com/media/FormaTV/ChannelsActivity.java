@@ -884,7 +884,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	private void onSearchText(String query) {}
+	private void reportStatus(String message) {}
 	
 	/**
 	 * Reuses the current adapter when there is one. The saved selection is restored only after the
@@ -1153,8 +1153,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		activity.playProtectedChannel(channel);
 	}
 
-	static void dispatchSearchText(ChannelsActivity activity, String query) {
-		activity.onSearchText(query);
+	static void dispatchReportStatus(ChannelsActivity activity, String message) {
+		activity.reportStatus(message);
 	}
 
 	/**
@@ -4348,7 +4348,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		onSearchText(stringTable[31]);
+		reportStatus(stringTable[31]);
 	}
 
 	@Override
@@ -4359,7 +4359,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// The percent value is appended as text followed by a percent sign.
-		onSearchText(stringTable[34] + percent + "%");
+		reportStatus(stringTable[34] + percent + "%");
 	}
 
 	@Override
@@ -4983,7 +4983,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		boolean needsReset = false;
 		// The status text is shown for every error, whether or not the code leads to the dialog
 		// below.
-		onSearchText(stringTable[12]);
+		reportStatus(stringTable[12]);
 		// Based on error type needsReset value is set.
 		switch (what) {
 		case MediaPlayer.MEDIA_ERROR_MALFORMED:
@@ -5497,7 +5497,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		onSearchText(stringTable[20]);
+		reportStatus(stringTable[20]);
 
 		hideOverlay();
 
@@ -5634,7 +5634,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onSeekComplete(MediaPlayer arg0) {
-		onSearchText(stringTable[11]);
+		reportStatus(stringTable[11]);
 	}
 
 
@@ -5653,7 +5653,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        onSearchText(stringTable[23]);
+        reportStatus(stringTable[23]);
     }
 
     public void onIdle() {
@@ -5800,12 +5800,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        onSearchText(stringTable[13]);
+        reportStatus(stringTable[13]);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        onSearchText(stringTable[25]);
+        reportStatus(stringTable[25]);
 
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
@@ -5815,17 +5815,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             }
             try {
                 // Calling prepareAsync in the wrong player state throws IllegalStateException.
-                // That exception is reported through onSearchText rather than propagated.
+                // That exception is reported through reportStatus rather than propagated.
                 mediaPlayer.prepareAsync();
             } catch (IllegalStateException e) {
-                onSearchText(stringTable[24] + e.getMessage());
+                reportStatus(stringTable[24] + e.getMessage());
             }
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        onSearchText(stringTable[36]);
+        reportStatus(stringTable[36]);
     }
 
     /**
@@ -5953,7 +5953,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * A stream that cannot be opened is reported like a player error.
      */
     private void onPlaybackError(String message) {
-        onSearchText(message);
+        reportStatus(message);
         onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
 
