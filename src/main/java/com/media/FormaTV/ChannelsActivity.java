@@ -1378,7 +1378,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void selectChannelById(int n) {
 		boolean bl2 = AppUtils.legacyMode;
 		// in these view modes the list starts one row further down
-		int n3 = ((currentChannelId2 == 5675 || currentChannelId2 == 5677)
+		int n3 = ((currentGroupOrder == 5675 || currentGroupOrder == 5677)
 				&& channelList.getCount() > 0) ? 1 : 0;
 		ChannelListAdapter channelAdapter = (ChannelListAdapter) this.channelList
 				.getAdapter();
@@ -1473,7 +1473,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	private boolean isEpgMode() {
-		return currentChannelId2 == 5669;
+		return currentGroupOrder == 5669;
 	}
 
 	static boolean setEpgVisible(ChannelsActivity channelsActivity2, boolean bl) {
@@ -2013,7 +2013,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private String searchText;
 	private int groupIndex;
 	private HashMap<Integer, Integer> scrollPositions;
-	int currentChannelId2;
+	int currentGroupOrder;
 	private boolean restartPending;
 	int seekPosition;
 	SeekBar.OnSeekBarChangeListener seekBarListener;
@@ -2292,7 +2292,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private boolean isUnlocked() {
 		boolean unlocked = false;
 		try {
-			unlocked = currentChannelId2 == 5668;
+			unlocked = currentGroupOrder == 5668;
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
@@ -3034,7 +3034,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             this.channelList.setAdapter(adapter);
 
             // For 5673 the id stored and loaded is the current channel's, not the passed value.
-            viewState = this.currentChannelId2;
+            viewState = this.currentGroupOrder;
         }
 
         AppUtils.setSelectedChannelId(viewState, this.getApplicationContext());
@@ -3153,8 +3153,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     public boolean isPlayerActive() {
         try {
-            // True only while currentChannelId2 holds 5671.
-            return this.currentChannelId2 == 5671;
+            // True only while currentGroupOrder holds 5671.
+            return this.currentGroupOrder == 5671;
         } catch (IllegalArgumentException ie) {
             throw (ie);
         }
@@ -3522,7 +3522,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             }
             // Stores the group's order value, not its index, and it is later matched against
             // getOrder().
-            this.currentChannelId2 = groupList.get(selection).getOrder();
+            this.currentGroupOrder = groupList.get(selection).getOrder();
 
             if (!AppUtils.isOverlayEnabled(getApplicationContext()) && !AppUtils.isNotificationsEnabled(getApplicationContext())) {
                 if (groupSpinnerAdapter != null) {
@@ -3535,7 +3535,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         channelSwitchInProgress = false;
         // A value of -1 means no group is chosen, so the list shows the guide's matching channels
         // instead of one group's channels.
-        if (currentChannelId2 == -1) {
+        if (currentGroupOrder == -1) {
             ArrayList<Channel> channels = guideData.getMatchingChannels();
             ChannelListAdapter channelListAdapter = new ChannelListAdapter(this, channels);
             channelList.setAdapter(channelListAdapter);
@@ -3599,7 +3599,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 refreshTitle();
                 return;
             }
-            if (groups.get(i).getOrder() == currentChannelId2) {
+            if (groups.get(i).getOrder() == currentGroupOrder) {
                 // Fill the list with the channels of the current group
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) channelList.getAdapter();
                 channelListAdapter.resetItems();
@@ -4177,7 +4177,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	
 	public void updateProgramList(final int id_program_from_api) {
 		// Stored before the mode checks because isEpgMode2 reads this field.
-		currentChannelId2 = id_program_from_api;
+		currentGroupOrder = id_program_from_api;
 		
 		// Search mode wins over the EPG and favorites branches.
 		if (isPlayerActive()) {
@@ -4266,7 +4266,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	
 	public boolean isEpgMode2() {
-		return currentChannelId2 == 5675;
+		return currentGroupOrder == 5675;
 	}
 
 	
@@ -4821,7 +4821,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			mediaPlayer.setOnBufferingUpdateListener(this);
 
 			channelSwitching = false;
-			currentChannelId2 = -1;
+			currentGroupOrder = -1;
 			channelId = 5672;
 			channelSwitchInProgress = true;
 			active2 = true;
@@ -4917,11 +4917,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		ContextThemeWrapper context = getThemedContext();
 		switch (id) {
 		// The platform creates each managed dialog once per id and then reuses it. The groups,
-		// currentChannelId2 and currentVideo passed here are therefore the values from the first
+		// currentGroupOrder and currentVideo passed here are therefore the values from the first
 		// showing of each id.
 		case 1:
 			channelDialog = new GroupsDialog(context,
-					this, getChannelGroups(), currentChannelId2);
+					this, getChannelGroups(), currentGroupOrder);
 			channelDialog.setOnCancelListener(new ChannelsCancelListener(this));
 			dialog = channelDialog;
 			break;
@@ -5480,7 +5480,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return;
 			ArrayList<ChannelGroup> mChannels = getChannelGroups();
 			// The current channel id is passed along with the groups.
-			this.channelDialog.setGroups(mChannels, this.currentChannelId2);
+			this.channelDialog.setGroups(mChannels, this.currentGroupOrder);
 			if (!legacyMode)
 				return;
 			// fall through
@@ -5567,7 +5567,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putInt(stringTable[32], currentChannelId2);
+		savedInstanceState.putInt(stringTable[32], currentGroupOrder);
 	}
 
 	@Override
@@ -5770,7 +5770,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         groupList.setAdapter(groupAdapter);
         groupList.setVisibility(View.VISIBLE);
         channelsLayout.setVisibility(View.GONE);
-        int index = groupAdapter.findPositionByType(currentChannelId2);
+        int index = groupAdapter.findPositionByType(currentGroupOrder);
         groupList.setItemChecked(index, true);
         groupList.setSelection(index);
 
@@ -5841,7 +5841,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Returns true if we are in Favorites Mode
      */
     public boolean isFavoritesMode() {
-        return currentChannelId2 == 5677;
+        return currentGroupOrder == 5677;
     }
 
     /**
@@ -5875,7 +5875,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         } else {
             // only the first group matching the selected one is used
             for (int i = 0; i < result.size(); i++) {
-                if (result.get(i).getOrder() == currentChannelId2) {
+                if (result.get(i).getOrder() == currentGroupOrder) {
                     // The break sits outside this size check, so a matching group with no channels
                     // still ends the search, leaving the list empty.
                     if (result.get(i).getChannels().size() > 0) {
@@ -5940,12 +5940,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     /**
-     * Title of the shown group: the name of the group whose order is currentChannelId2.
+     * Title of the shown group: the name of the group whose order is currentGroupOrder.
      */
     private void refreshTitle() {
         if (epgChannelName == null) return;
         ArrayList<ChannelGroup> groups = getChannelGroups();
-        int index = findGroupIndex(groups, currentChannelId2);
+        int index = findGroupIndex(groups, currentGroupOrder);
         epgChannelName.setText(index < groups.size() && groups.get(index) != null ? groups.get(index).getName() : "");
     }
 

@@ -115,10 +115,10 @@ import android.widget.ListView;
 	                    upKey:
 	                    if (pos != -1) {
 	                        // wrap to the end of the list
-	                        if (((activity.currentChannelId2 == 5675 || activity.currentChannelId2 == 5677) && pos == 1)
-	                                || (activity.currentChannelId2 != 5675 && activity.currentChannelId2 != 5677 && pos == 0)) {
+	                        if (((activity.currentGroupOrder == 5675 || activity.currentGroupOrder == 5677) && pos == 1)
+	                                || (activity.currentGroupOrder != 5675 && activity.currentGroupOrder != 5677 && pos == 0)) {
 	                            int nPos = getCount() - 1 >= 0 ? getCount() - 1 : 0;
-	                            if (nPos == 0 && (activity.currentChannelId2 == 5675 || activity.currentChannelId2 == 5677) && pos == 1) {
+	                            if (nPos == 0 && (activity.currentGroupOrder == 5675 || activity.currentGroupOrder == 5677) && pos == 1) {
 	                                nPos = getCount() - 1;
 	                            }
 
@@ -164,7 +164,7 @@ import android.widget.ListView;
 	                        // wrap to the top of the list
 	                        if (pos == getCount() - 1) {
 	                            int nPos;
-	                            if (activity.currentChannelId2 == 5675 || activity.currentChannelId2 == 5677) {
+	                            if (activity.currentGroupOrder == 5675 || activity.currentGroupOrder == 5677) {
 	                                nPos = 1;
 	                            } else
 	                                nPos = 0;

@@ -102,7 +102,7 @@ public class ChannelsListViewTest {
 			// as a long (AppUtils.getLastSyncTime)
 			ChannelsActivityTest.assertPassesThrough(e, "com.media.FormaTV.ChannelsActivity", "updateProgramList");
 		}
-		assertEquals(7, activity.currentChannelId2);
+		assertEquals(7, activity.currentGroupOrder);
 		assertEquals(View.GONE, groups.getVisibility());
 
 		groups.setVisibility(View.VISIBLE);

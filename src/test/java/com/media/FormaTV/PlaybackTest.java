@@ -89,7 +89,7 @@ public class PlaybackTest {
 		set(a, "surfaceView", surface);
 		set(a, "surfaceHolder", surface.getHolder());
 		set(a, "mediaPlayer", new MediaPlayer());
-		set(a, "currentChannelId2", -1);
+		set(a, "currentGroupOrder", -1);
 		ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
 		manager.getUserData().setStatus(LoadStatus.NONE);
 		set(manager.getUserData(), "groups", new ArrayList<ChannelGroup>());
