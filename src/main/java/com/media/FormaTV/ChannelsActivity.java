@@ -2938,7 +2938,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private boolean requestPending;
     private boolean flagT;
     private ImageView logoView3;
-    private boolean active2;
+    private boolean tvMode;
 
     /**
      * With current set, this formats start time to duration; otherwise end time to last-watched.
@@ -2998,13 +2998,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     public void setViewState(int viewState) {
-        // 5672, or any request while inactive, stops playback instead of selecting, unless the
+        // 5672, or any request outside TV mode, stops playback instead of selecting, unless the
         // request is 5673. Outside legacy mode nothing more happens.
-        if ((viewState == 5672) || (!this.active2)) {
+        if ((viewState == 5672) || (!this.tvMode)) {
             if (viewState != 5673) {
                 this.playbackMode = 3;
                 this.releasePlayer();
-                this.active2 = false;
+                this.tvMode = false;
                 this.handleRequest(5672);
                 if (!AppUtils.legacyMode) {
                     return;
@@ -3014,7 +3014,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         this.playbackMode = 1;
         this.streamType = 1;
-        this.active2 = true;
+        this.tvMode = true;
         if (viewState == 5673) {
             try {
                 if (this.controlsLayout != null) {
@@ -4499,7 +4499,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 	
 	public boolean isActive() {
-		return active2;
+		return tvMode;
 	}
 
 	
@@ -4824,7 +4824,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			currentGroupOrder = -1;
 			channelId = 5672;
 			channelSwitchInProgress = true;
-			active2 = true;
+			tvMode = true;
 
 			channelManager = ChannelSelectionCallback.getInstance();
 			channelManager.setContext((Context) this);
@@ -5119,10 +5119,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                                     IndexedLabel label = (IndexedLabel) vodGenresList.getItemAtPosition(position);
                                     if (label != null) {
 
-                                        // The mode stays 3 and active2 is cleared before the genre
+                                        // The mode stays 3 and tvMode is cleared before the genre
                                         // request is sent.
                                         playbackMode = 3;
-                                        active2 = false;
+                                        tvMode = false;
 
                                         handleRequest(label.getIndex());
                                     }
@@ -5362,7 +5362,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_MEDIA_PLAY:
 
-			if (active2) {
+			if (tvMode) {
 
 				if (!isEpgVisible()) {
 					showChannelPanel();

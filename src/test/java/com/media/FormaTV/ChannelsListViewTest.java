@@ -83,7 +83,7 @@ public class ChannelsListViewTest {
 		ChannelsScreen.set(activity, "groupList", groups);
 		ChannelsScreen.set(activity, "channelsLayout", activity.findViewById(R.id.epg_right));
 		ChannelsScreen.set(activity, "channelManager", ChannelSelectionCallback.getInstance());
-		ChannelsScreen.set(activity, "active2", true);
+		ChannelsScreen.set(activity, "tvMode", true);
 		ArrayList<ChannelGroup> list = new ArrayList<ChannelGroup>();
 		ChannelGroup group = new ChannelGroup();
 		group.setOrder(7);

@@ -552,7 +552,7 @@ public class PlaybackTest {
 		assertTrue(stop instanceof StringIndexOutOfBoundsException);
 		assertEquals(View.VISIBLE, ((View) get(a, "bannerLayout")).getVisibility());
 		assertEquals(1, get(a, "playbackMode"));
-		assertTrue((Boolean) get(a, "active2"));
+		assertTrue((Boolean) get(a, "tvMode"));
 	}
 
 	@Test
