@@ -136,7 +136,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private int currentIndex;
     private TextView titleView;
     private String currentFilter;
-    private ChannelPager channelInfo;
+    private ChannelPager channelPager;
     private View overlayView;
     private long playbackStartTime;
     private RelativeLayout playerLayout;
@@ -362,8 +362,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.updatePlayerState();
     }
 
-    static ChannelPager getChannelInfo(ChannelsActivity activity) {
-        return activity.channelInfo;
+    static ChannelPager getChannelPager(ChannelsActivity activity) {
+        return activity.channelPager;
     }
 
     private int getSelectedVodGroupIndex() {
@@ -421,9 +421,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     private void loadPreviousDayEpg() {
         long nowSec = AppUtils.getLocalDayStartFromEpoch(System.currentTimeMillis() / 1000L).getTime() / 1000L;
-        long dayStart = channelInfo.getStartTime();
-        long targetTime = resumePositions.containsKey(Integer.valueOf(channelInfo.getChannelId()))
-                ? resumePositions.get(Integer.valueOf(channelInfo.getChannelId())).longValue()
+        long dayStart = channelPager.getStartTime();
+        long targetTime = resumePositions.containsKey(Integer.valueOf(channelPager.getChannelId()))
+                ? resumePositions.get(Integer.valueOf(channelPager.getChannelId())).longValue()
                 : dayStart;
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone(stringTable[7]));
@@ -437,7 +437,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         epgList.setLoading(true);
 
-        resumePositions.put(channelInfo.getChannelId(), newDayStart);
+        resumePositions.put(channelPager.getChannelId(), newDayStart);
         loadPrograms(newDayStart, isFuture);
     }
 
@@ -787,9 +787,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return;
 		}
 		adapter.clearCurrentProgram();
-		if(channelInfo != null) {
-			if(channelPositions.containsKey(channelInfo.getChannelId())) {
-				adapter.selectProgram((long) channelPositions.get(Integer.valueOf(channelInfo.getChannelId())).intValue());
+		if(channelPager != null) {
+			if(channelPositions.containsKey(channelPager.getChannelId())) {
+				adapter.selectProgram((long) channelPositions.get(Integer.valueOf(channelPager.getChannelId())).intValue());
 			}
 		}
 	}
@@ -893,7 +893,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void showPrograms(ArrayList<Program> programs) {
 		epgList.setLoading(false);
-		if(channelInfo != null) {
+		if(channelPager != null) {
 			this.programs = programs;
 			nextButton.setVisibility(View.VISIBLE);
 			prevButton.setVisibility(View.VISIBLE);
@@ -1050,7 +1050,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * present, and the server is asked only on a miss.
 	 */
 	private void loadPrograms(long time, boolean fromServer) {
-		if(channelInfo != null) {
+		if(channelPager != null) {
 			if(fromServer) {
 				ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
 				if(adapter != null) {
@@ -1058,15 +1058,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				epgList.setLoading(true);
 				ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
-				manager.requestEpgNoDatabase(channelInfo.getChannelId(), time);
+				manager.requestEpgNoDatabase(channelPager.getChannelId(), time);
 			} else {
 				ProgramStore store = new ProgramStore(this).open();
 				// The cutoff is in seconds, matching the store: 1,700,000,000,000 ms gives
 				// 1,700,000,000.
 				long cutoff = System.currentTimeMillis() / MILLIS_PER_SECOND;
 				store.removeOlderThan(cutoff);
-				if(store.hasPrograms(channelInfo.getChannelId(), time)) {
-					ArrayList<Program> stored = store.getProgramsAt(channelInfo.getChannelId(), time);
+				if(store.hasPrograms(channelPager.getChannelId(), time)) {
+					ArrayList<Program> stored = store.getProgramsAt(channelPager.getChannelId(), time);
 					// The store is closed before showPrograms runs, so nothing keeps it open while
 					// the list rebuilds.
 					store.close();
@@ -1084,7 +1084,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				epgList.setLoading(true);
 				ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
-				manager.requestEpg(channelInfo.getChannelId(), time);
+				manager.requestEpg(channelPager.getChannelId(), time);
 			}
 		}
 	}
@@ -1288,7 +1288,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void selectProgram(Program program) {
 		channelPositions.clear();
-		channelPositions.put(channelInfo.getChannelId(), program.getStartTime());
+		channelPositions.put(channelPager.getChannelId(), program.getStartTime());
 		ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
 		if(adapter != null) {
 			adapter.clearCurrentProgram();
@@ -1734,8 +1734,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				resumeTime = resumePositions.get(channelId);
 			}
 
-			channelInfo = new ChannelPager(channel, resumeTime);
-			long n = this.channelInfo.getStartTime();
+			channelPager = new ChannelPager(channel, resumeTime);
+			long n = this.channelPager.getStartTime();
 			this.loadPrograms(n, false);
 		} else {
 			long l = channel.getStartTime() * 1000L;
@@ -1745,8 +1745,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			Date startOfDay = AppUtils.getLocalDayStart(date);
 			long fromTime;
 			fromTime = startOfDay.getTime() / 1000L;
-			channelInfo = new ChannelPager(channel, fromTime);
-			long n = channelInfo.getStartTime();
+			channelPager = new ChannelPager(channel, fromTime);
+			long n = channelPager.getStartTime();
 			loadPrograms(n, false);
 		}
 	}
@@ -2348,13 +2348,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		long midnight = AppUtils.getLocalDayStartFromEpoch(currentTime).getTime();
 		long midnightSeconds = midnight / 1000L;
 		long channelTime = 0L;
-		long timestamp = channelInfo.getStartTime();
+		long timestamp = channelPager.getStartTime();
 		channelTime = timestamp;
 
 		// The last page opened for this channel wins over the channel's start time, so repeated
 		// calls step forward one day at a time.
-		if (resumePositions.containsKey(channelInfo.getChannelId())) {
-			channelTime = resumePositions.get(channelInfo.getChannelId());
+		if (resumePositions.containsKey(channelPager.getChannelId())) {
+			channelTime = resumePositions.get(channelPager.getChannelId());
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(java.util.TimeZone
@@ -2386,7 +2386,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 			// The page is recorded before loading, so updateDateLabel already shows the new day
 			// while it loads.
-			resumePositions.put(channelInfo.getChannelId(), channelTime);
+			resumePositions.put(channelPager.getChannelId(), channelTime);
 			loadPrograms(channelTime, append);
 		}
 	}
@@ -2893,11 +2893,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * matches the loaded day.
 	 */
 	public void updateDateLabel() {
-		long timestamp = channelInfo.getStartTime();
+		long timestamp = channelPager.getStartTime();
 		long targetPos = 0L;
 		targetPos = timestamp;
-		if (resumePositions.containsKey(channelInfo.getChannelId())) {
-			targetPos = resumePositions.get(channelInfo.getChannelId());
+		if (resumePositions.containsKey(channelPager.getChannelId())) {
+			targetPos = resumePositions.get(channelPager.getChannelId());
 		}
 		String weekdayLabel = "";
 		if (dateLabel != null) {
@@ -3119,7 +3119,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     public void onProgramLoaded(Program program, String url) {
-        if (this.channelInfo != null) {
+        if (this.channelPager != null) {
             long start = program.getStartTime();
             try {
                 if (url.equals("")) {
@@ -3270,10 +3270,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 // position when one is recorded, else at its start time.
                 if (recentGuide.getStatus() == LoadStatus.EPG) {
                     ProgramStore store = new ProgramStore(this).open();
-                    long start = this.channelInfo.getStartTime();
-                    long from = this.resumePositions.containsKey(Integer.valueOf(this.channelInfo.getChannelId()))
-                            ? this.resumePositions.get(Integer.valueOf(this.channelInfo.getChannelId())).longValue() : start;
-                    store.replacePrograms(this.channelInfo.getChannelId(), from, recentGuide.getPrograms());
+                    long start = this.channelPager.getStartTime();
+                    long from = this.resumePositions.containsKey(Integer.valueOf(this.channelPager.getChannelId()))
+                            ? this.resumePositions.get(Integer.valueOf(this.channelPager.getChannelId())).longValue() : start;
+                    store.replacePrograms(this.channelPager.getChannelId(), from, recentGuide.getPrograms());
                     store.close();
                 }
 
@@ -3286,7 +3286,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     adapter = new ArchiveAdapter(this, recentGuide.getPrograms());
                 }
 
-                adapter.findPositionById(this.channelInfo.getProgramId());
+                adapter.findPositionById(this.channelPager.getProgramId());
                 this.epgList.setAdapter(adapter);
                 this.restoreAdapterPosition(adapter);
                 adapter.notifyDataSetChanged();
@@ -4507,7 +4507,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	{
 		long start_millis = 0;
 		
-		if (channelInfo == null) {
+		if (channelPager == null) {
 			Channel channel = (Channel) channelList.getSelectedItem();
 			if (channel == null)
 				return;
@@ -4515,8 +4515,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			channel.getDuration();
 		} else {
 			
-			start_millis = channelInfo.getStartTime();
-			channelInfo.refresh();
+			start_millis = channelPager.getStartTime();
+			channelPager.refresh();
 		}
 		
 		// Search existing index
@@ -4734,7 +4734,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			imageOptions = new DisplayImageOptions.Builder()
 					.resetViewBeforeLoading().cacheInMemory().cacheOnDisc()
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
-			channelInfo = null;
+			channelPager = null;
 			currentChannel2 = null;
 			epgList = (EPGListView) findViewById(R.id.programs_list);
 			if (epgList != null) {
@@ -6108,7 +6108,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     private void openArchiveProgram(Program program) {
         if (program == null || program.getStartTime() > System.currentTimeMillis() / 1000L) return;
-        if (channelInfo != null) currentChannelId = channelInfo.getChannelId();
+        if (channelPager != null) currentChannelId = channelPager.getChannelId();
         channelOffset = program.getStartTime();
         durationMs = program.getEndTime();
         currentEpgTime = program.getStartTime();

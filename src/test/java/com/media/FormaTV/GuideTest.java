@@ -88,7 +88,7 @@ public class GuideTest {
 		} catch (SQLiteCantOpenDatabaseException e) {
 			assertTrue(Arrays.toString(e.getStackTrace()).contains("ProgramStore.open"));
 		}
-		return (ChannelPager) get(activity, "channelInfo");
+		return (ChannelPager) get(activity, "channelPager");
 	}
 
 	/** The server's answer for the page: the programmes are held, the list stops at the adapter. */
