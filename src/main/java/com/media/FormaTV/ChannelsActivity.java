@@ -3018,17 +3018,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         if (viewState == 5673) {
             try {
                 if (this.controlsLayout != null) {
-                    this.controlsLayout.setVisibility(8);
+                    this.controlsLayout.setVisibility(View.GONE);
                 }
             } catch (IllegalArgumentException ie) {
                 throw (ie);
             }
 
-            this.gridView.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
             this.showOverlay();
-            this.emptyLayout.setVisibility(8);
-            this.currentProgramText.setVisibility(8);
-            this.infoLabel.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.currentProgramText.setVisibility(View.GONE);
+            this.infoLabel.setVisibility(View.GONE);
             // An empty adapter clears the channel list while the 5673 view is shown.
             ChannelListAdapter adapter = new ChannelListAdapter(this, new ArrayList<Channel>());
             this.channelList.setAdapter(adapter);
