@@ -498,7 +498,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     return;
                 }
             }
-            AppUtils.showStyledToast(this, getResources().getString(R.string.aspect_ratio_not_available), 0);
+            AppUtils.showStyledToast(this, getResources().getString(R.string.aspect_ratio_not_available), Toast.LENGTH_SHORT);
         } catch (IllegalArgumentException e) {
             throw e;
         }
@@ -626,7 +626,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private void openChannelById(long channelId) {
         Channel target = channelManager.getUserData().getChannelById(channelId);
         if (target == null) {
-            AppUtils.showStyledToast(this, getResources().getString(R.string.channel_not_found), 1);
+            AppUtils.showStyledToast(this, getResources().getString(R.string.channel_not_found), Toast.LENGTH_LONG);
         } else {
             playProtectedChannel(target);
         }
@@ -653,7 +653,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         boolean legacyMode = AppUtils.legacyMode;
         try {
             if (TrackUtils.getInstance().getSelectedAudioTrack(player) == null) {
-                AppUtils.showStyledToast(this, getResources().getString(R.string.select_audio_track_error), 0);
+                AppUtils.showStyledToast(this, getResources().getString(R.string.select_audio_track_error), Toast.LENGTH_SHORT);
                 return;
             }
         } catch (IllegalArgumentException e) {
@@ -672,7 +672,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                                     return;
                                 }
                             }
-                            AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), 1);
+                            AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), Toast.LENGTH_LONG);
                         }
                     } catch (IllegalArgumentException e) {
                         throw e;
@@ -695,7 +695,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         return;
                     }
                 }
-                AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), 1);
+                AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), Toast.LENGTH_LONG);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -1319,7 +1319,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void onPrevPage() {
 		if(gridView != null) {
 			if(epgDay - 1 < 1) {
-				AppUtils.showStyledToast(this, getResources().getString(R.string.prev_film_limit), 0);
+				AppUtils.showStyledToast(this, getResources().getString(R.string.prev_film_limit), Toast.LENGTH_SHORT);
 				return;
 			}
 			if(channelId == 6003) {
@@ -1622,7 +1622,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (channel == null) {
 				String string = this.getResources().getString(
 						R.string.channel_not_found);
-				AppUtils.showStyledToast(this, string, 1);
+				AppUtils.showStyledToast(this, string, Toast.LENGTH_LONG);
 			} else {
 				playProtectedChannel(channel);
 			}
@@ -3203,7 +3203,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 FORM_FLAG = true;
             }
 
-            AppUtils.showStyledToast(this, FORM_ID, 1);
+            AppUtils.showStyledToast(this, FORM_ID, Toast.LENGTH_LONG);
 
             NameFilter nameFilter = new NameFilter();
             if ((nameFilter.matchesAny(recentGuide.getRegion())) || (FORM_FLAG)) {
@@ -3818,11 +3818,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					   }
 					   // With a single track the toast is shown and the key is not consumed; it
 					   // goes on to the handling below.
-					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),Toast.LENGTH_SHORT);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 				   }
 			   }
-			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 		   }
 	   }
 	   if(playbackMode==2&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
@@ -3926,11 +3926,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						   dialog.show();
 						   return true;
 					   }
-					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),Toast.LENGTH_SHORT);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 				   }
 			   }
-			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 		   }
 	   }
 	   if(playbackMode==3){
@@ -4066,11 +4066,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						   dialog.show();
 						   return true;
 					   }
-					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),Toast.LENGTH_SHORT);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 				   }
 			   }
-			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 		   }
 	   }
 	   // Any event the mode blocks did not consume reaches this, in every mode.
@@ -5674,7 +5674,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // When not logged in, the method only shows the toast. The context, listener and switch
         // manager are left as they were, and nothing is reloaded.
         if (!channelManager.isLoggedIn()) {
-            AppUtils.showStyledToast(this, getResources().getString(R.string.login_failed), 1);
+            AppUtils.showStyledToast(this, getResources().getString(R.string.login_failed), Toast.LENGTH_LONG);
             return;
         }
         channelManager.setContext(this);
