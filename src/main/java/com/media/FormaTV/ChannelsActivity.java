@@ -3303,7 +3303,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             case 5: {
                 // Pending message 2 is dropped before the URL is processed, so no earlier update
                 // runs against the new stream.
-                this.uiHandler.removeMessages(2);
+                this.uiHandler.removeMessages(HIDE_MESSAGE);
                 ChannelSwitchManager.getInstance().applyPendingChannel(false);
                 String recentUrl = recentGuide.getTitle();
 
@@ -3342,7 +3342,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 }
 
                 if (!recentUrl.equals("")) {
-                    Message message = this.uiHandler.obtainMessage(2);
+                    Message message = this.uiHandler.obtainMessage(HIDE_MESSAGE);
                     message.arg1 = 0;
                     this.uiHandler.sendMessage(message);
                     this.lastRefreshTime = System.currentTimeMillis();
@@ -3394,11 +3394,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions require for
                     // MediaPlayer output.
                     this.surfaceHolder.setType(3);
-                    this.uiHandler.removeMessages(2);
+                    this.uiHandler.removeMessages(HIDE_MESSAGE);
 
                     // Message 2 is queued with arg1 1 once the new player setup starts, after arg1
                     // 0 was sent for the URL change.
-                    Message msg = this.uiHandler.obtainMessage(2);
+                    Message msg = this.uiHandler.obtainMessage(HIDE_MESSAGE);
                     msg.arg1 = 1;
                     this.uiHandler.sendMessage(msg);
                     this.mediaPlayer = new MediaPlayer();
