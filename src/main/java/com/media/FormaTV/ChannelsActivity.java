@@ -3393,7 +3393,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     this.surfaceHolder.addCallback(this);
                     // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions require for
                     // MediaPlayer output.
-                    this.surfaceHolder.setType(3);
+                    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                     this.uiHandler.removeMessages(HIDE_MESSAGE);
 
                     // Message 2 is queued with arg1 1 once the new player setup starts, after arg1
