@@ -177,7 +177,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private ImageView logoView2;
     private ImageView backgroundView;
     private SurfaceView surfaceView;
-    private int epgOffset;
+    private int pendingShift;
     private GridView gridView;
     private String groupName;
     private ImageButton nextButton;
@@ -525,8 +525,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         startActivityForResult(intent, 5);
     }
 
-    static int setEpgOffset(ChannelsActivity activity, int offset) {
-        activity.epgOffset = offset;
+    static int setPendingShift(ChannelsActivity activity, int offset) {
+        activity.pendingShift = offset;
         return offset;
     }
 
@@ -2299,8 +2299,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return unlocked;
 	}
 
-	static int getVolumeLevel(ChannelsActivity ra) {
-		return ra.epgOffset;
+	static int getPendingShift(ChannelsActivity ra) {
+		return ra.pendingShift;
 	}
 
 	/**
@@ -4022,11 +4022,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   else if(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_NEXT&&!altFlow) step=600;
 				   else if(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PREVIOUS) step=altFlow?-30:-600;
 				   else step=-30;
-				   epgOffset+=step;
+				   pendingShift+=step;
 				   lastShiftTime=System.currentTimeMillis();
 				   shiftHandler.removeMessages(2);
 				   shiftHandler.sendEmptyMessageDelayed(2,900L);
-				   overlayInfo.show(String.format(stringTable[19],epgOffset>0?"+":"-",AppUtils.formatDuration(epgOffset)));
+				   overlayInfo.show(String.format(stringTable[19],pendingShift>0?"+":"-",AppUtils.formatDuration(pendingShift)));
 				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
 				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
 				   if(currentProgramText.getVisibility()==View.GONE) currentProgramText.setVisibility(View.VISIBLE);
@@ -4050,7 +4050,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
 			   shiftHandler.removeMessages(2);
 			   lastShiftTime=0L;
-			   epgOffset=0;
+			   pendingShift=0;
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&RemoteKeys.isAOrZeroKey(event.getKeyCode())&&event.getRepeatCount()==0){
@@ -4771,7 +4771,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			lastPosition = 0;
 			scrollOffset = 0;
 			lastSeekTime = 0;
-			epgOffset = 0;
+			pendingShift = 0;
 			currentGroupId = 0;
 			channels = null;
 			programs = null;

@@ -24,9 +24,9 @@ class ProgressMessageCallback implements Handler.Callback {
                 if (ChannelsActivity.getChannelState(this.activity) != null) {
                     ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
                 }
-                ChannelsActivity.getMediaPlayer(this.activity).seekTo(ChannelsActivity.getMediaPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getVolumeLevel(this.activity) * 1000));
+                ChannelsActivity.getMediaPlayer(this.activity).seekTo(ChannelsActivity.getMediaPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getPendingShift(this.activity) * 1000));
                 ChannelsActivity.setLastShiftTime(this.activity, 0L);
-                ChannelsActivity.setEpgOffset(this.activity, 0);
+                ChannelsActivity.setPendingShift(this.activity, 0);
                 return true;
             default:
                 return false;

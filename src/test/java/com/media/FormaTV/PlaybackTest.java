@@ -456,14 +456,14 @@ public class PlaybackTest {
 		int before = player.getCurrentPosition();
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_RIGHT));
-		assertEquals(60, get(a, "epgOffset"));
+		assertEquals(60, get(a, "pendingShift"));
 		idle(900);
-		assertEquals(0, get(a, "epgOffset"));
+		assertEquals(0, get(a, "pendingShift"));
 		assertTrue(player.getCurrentPosition() >= before + 60000);
 		assertEquals(View.GONE, ((View) get(a, "emptyLayout")).getVisibility());
 		// the next press starts a new shift
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_LEFT));
-		assertEquals(-30, get(a, "epgOffset"));
+		assertEquals(-30, get(a, "pendingShift"));
 	}
 
 	// ---- 5. audio track
