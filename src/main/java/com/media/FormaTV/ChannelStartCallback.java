@@ -22,10 +22,10 @@ class ChannelStartCallback extends AudioTrackDialog
             final Timer timer = new Timer();
             timer.schedule(new DismissGroupsTask(this, dialogHolder, timer), 200L);
         }
-        ChannelsActivity.setFocusIndex(this.activity, -1);
+        ChannelsActivity.setChosenAudioTrack(this.activity, -1);
         if (n != -1) {
             try {
-                ChannelsActivity.setFocusIndex(this.activity, n);
+                ChannelsActivity.setChosenAudioTrack(this.activity, n);
                 ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
             }
             catch (Exception ex) {}

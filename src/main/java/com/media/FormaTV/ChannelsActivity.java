@@ -150,7 +150,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private int currentChannelId;
     public RelativeLayout bannerLayout;
     private boolean channelSwitching;
-    private int focusIndex;
+    private int chosenAudioTrack;
     private LinearLayout controlsLayout;
     private long lastInfoUpdate;
     private int currentChannelNumber;
@@ -688,8 +688,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 return;
         }
         try {
-            if (this.focusIndex != -1) {
-                if (checkPlayerTrack(player, this.focusIndex)) {
+            if (this.chosenAudioTrack != -1) {
+                if (checkPlayerTrack(player, this.chosenAudioTrack)) {
                     runOnUiThread(new DelayedPlayerStart(this, player));
                     if (!legacyMode) {
                         return;
@@ -1101,7 +1101,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return;
 		}
 		// Modes 1 and 2 first try the saved track index for the channel, then fall back to the
-		// track matching its stream URL. Mode 3 only restores focusIndex. Any other mode does
+		// track matching its stream URL. Mode 3 only restores chosenAudioTrack. Any other mode does
 		// nothing.
 		switch(streamType) {
 		case 1:
@@ -1136,7 +1136,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		default:
 			return;
 		}
-		if(focusIndex != -1 && checkPlayerTrack(player, focusIndex)) {
+		if(chosenAudioTrack != -1 && checkPlayerTrack(player, chosenAudioTrack)) {
 			runOnUiThread(new PlaybackStartRunnable(this, player));
 		}
 	}
@@ -1663,8 +1663,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void noop() {
 	}
 
-	static int setFocusIndex(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.focusIndex = n;
+	static int setChosenAudioTrack(ChannelsActivity channelsActivity2, int n) {
+		channelsActivity2.chosenAudioTrack = n;
 		return n;
 	}
 
@@ -2339,8 +2339,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return ra.channelManager;
 	}
 
-	static int getPageCounter(ChannelsActivity ra) {
-		return ra.focusIndex;
+	static int getChosenAudioTrack(ChannelsActivity ra) {
+		return ra.chosenAudioTrack;
 	}
 
 	private void loadNextDayEpg() {

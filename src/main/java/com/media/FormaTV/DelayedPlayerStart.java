@@ -14,7 +14,7 @@ class DelayedPlayerStart implements Runnable {
   }
 
   public void run() {
-    new Handler().postDelayed(new DelayedPlayback(this.activity, this.player, ChannelsActivity.getPageCounter(this.activity)),
+    new Handler().postDelayed(new DelayedPlayback(this.activity, this.player, ChannelsActivity.getChosenAudioTrack(this.activity)),
         400);
   }
 }

@@ -8,7 +8,7 @@ class PlaybackStartRunnable implements Runnable {
 	final MediaPlayer player;
 	@Override
 	public void run(){
-		new Handler().postDelayed(new DelayedPlayback(activity, player, ChannelsActivity.getPageCounter(activity)), 400L);
+		new Handler().postDelayed(new DelayedPlayback(activity, player, ChannelsActivity.getChosenAudioTrack(activity)), 400L);
 	}
 	PlaybackStartRunnable(ChannelsActivity channelsActivity , MediaPlayer mediaPlayer){
 		activity = channelsActivity;
