@@ -2936,7 +2936,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int durationSeconds;
     private long lastRefreshTime;
     private boolean requestPending;
-    private boolean flagT;
+    private boolean listening;
     private ImageView logoView3;
     private boolean tvMode;
 
@@ -3138,9 +3138,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     public void setListening(boolean listening) {
         try {
-            this.flagT = listening;
+            this.listening = listening;
             // Passing false only clears the flag; the existing registrations are left in place.
-            if (this.flagT) {
+            if (this.listening) {
                 this.channelManager.setContext(this);
                 this.channelManager.setListener(this);
 
@@ -4690,7 +4690,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			categoriesImageView.setOnClickListener(new ActivityClickListener(this));
 			currentChannel1 = -1;
 			channelId1 = -1;
-			flagT = false;
+			listening = false;
 			currentVideo = null;
 			videoDialog = null;
 			gridView = (GridView) findViewById(R.id.vod_grid);
