@@ -2020,7 +2020,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	View.OnClickListener controlClickListener;
 
 	private void resizeVideo() {
-		boolean secureMode = AppUtils.legacyMode;
+		boolean legacyMode = AppUtils.legacyMode;
 
 		int SW = getWindow().getDecorView().getWidth();
 		int SH = getWindow().getDecorView().getHeight();
@@ -2054,7 +2054,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				// h1 is the video's width-to-height ratio, e.g. 1280 / 720 = 1.78; a zero
 				// videoHeight makes it infinite.
 				h1 = (double) videoWidth / videoHeight;
-				if (secureMode) {
+				if (legacyMode) {
 					h2 = videoWidth * h3;
 					h1 = h2 / videoHeight;
 				}
@@ -2075,26 +2075,26 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 1:
 				h = (int) (w / h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 2:
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 3:
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 4:
@@ -2102,12 +2102,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 6:
@@ -2115,12 +2115,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 7:
@@ -2128,12 +2128,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 5:
@@ -2141,12 +2141,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			// Mode 8 uses the stored video dimensions unscaled.
