@@ -184,7 +184,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private long archiveStartTime;
     private ArrayList<Channel> channels;
     private boolean infoVisible;
-    private RelativeLayout emptyLayout;
+    private RelativeLayout mediaControllerLayout;
     private GroupsListView groupsList;
     private ChannelSelectionCallback channelManager;
     private int lastChannelId;
@@ -285,8 +285,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     private void hideInfoPanels() {
         try {
-            if (emptyLayout.getVisibility() == View.VISIBLE) {
-                emptyLayout.setVisibility(View.GONE);
+            if (mediaControllerLayout.getVisibility() == View.VISIBLE) {
+                mediaControllerLayout.setVisibility(View.GONE);
                 archivePanel.setVisibility(View.GONE);
                 currentProgramText.setVisibility(View.GONE);
             }
@@ -927,7 +927,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void syncPlaybackTime() {
 		archivePanel.setVisibility(View.GONE);
-		emptyLayout.setVisibility(View.GONE);
+		mediaControllerLayout.setVisibility(View.GONE);
 		currentEpgTime += seekOffset;
 		seekOffset = 0;
 		long newEpgTime = currentEpgTime;
@@ -1603,8 +1603,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void showChannelPanel() {
 		if (controlsLayout != null)
 			controlsLayout.setVisibility(View.VISIBLE);
-		if (emptyLayout != null)
-			emptyLayout.setVisibility(View.GONE);
+		if (mediaControllerLayout != null)
+			mediaControllerLayout.setVisibility(View.GONE);
 		if (currentProgramText != null)
 			currentProgramText.setVisibility(View.GONE);
 		if (infoLabel != null)
@@ -2467,15 +2467,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private void hidePanels() {
 		archivePanel.setVisibility(View.GONE);
-		emptyLayout.setVisibility(View.GONE);
+		mediaControllerLayout.setVisibility(View.GONE);
 	}
 
 	static void releasePlayerFor(ChannelsActivity ra) {
 		ra.releasePlayer();
 	}
 
-	static RelativeLayout getVodLayout(ChannelsActivity ra) {
-		return ra.emptyLayout;
+	static RelativeLayout getMediaControllerLayout(ChannelsActivity ra) {
+		return ra.mediaControllerLayout;
 	}
 
 	static int getGroupIndex(ChannelsActivity ra) {
@@ -3026,7 +3026,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
             this.gridView.setVisibility(View.GONE);
             this.showOverlay();
-            this.emptyLayout.setVisibility(View.GONE);
+            this.mediaControllerLayout.setVisibility(View.GONE);
             this.currentProgramText.setVisibility(View.GONE);
             this.infoLabel.setVisibility(View.GONE);
             // An empty adapter clears the channel list while the 5673 view is shown.
@@ -3788,16 +3788,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   // This block returns whenever the overlay is visible. The OK block below therefore
 			   // only sees it hidden, and one press never toggles it twice.
 			   if((RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
-					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+					   &&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
-				   emptyLayout.setVisibility(View.VISIBLE);
+			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.GONE){
+				   mediaControllerLayout.setVisibility(View.VISIBLE);
 				   currentProgramText.setVisibility(View.VISIBLE);
 				   titleView.setVisibility(View.VISIBLE);
 				   return true;
@@ -3857,7 +3857,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   // total, because a negative one carries its own minus. For example, three right
 				   // presses give pendingSeek 180 and the arguments "+" and 3.
 				   overlayStatus.show(String.format(stringTable[18],pendingSeek>0?"+":"",pendingSeek/60,getResources().getString(com.media.FormaTV.R.string.min)));
-				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
+				   if(mediaControllerLayout.getVisibility()==View.GONE) mediaControllerLayout.setVisibility(View.VISIBLE);
 				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
 				   if(currentProgramText.getVisibility()==View.GONE) currentProgramText.setVisibility(View.VISIBLE);
 				   if(titleView.getVisibility()==View.GONE) titleView.setVisibility(View.VISIBLE);
@@ -3895,8 +3895,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
 			   if((RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
-					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+					   &&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3904,8 +3904,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
-				   emptyLayout.setVisibility(View.VISIBLE);
+			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.GONE){
+				   mediaControllerLayout.setVisibility(View.VISIBLE);
 				   archivePanel.setVisibility(View.VISIBLE);
 				   currentProgramText.setVisibility(View.VISIBLE);
 				   titleView.setVisibility(View.VISIBLE);
@@ -3913,7 +3913,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0) emptyLayout.getVisibility();
+			   if(RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0) mediaControllerLayout.getVisibility();
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&RemoteKeys.isAOrZeroKey(event.getKeyCode())&&event.getRepeatCount()==0){
 			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(mediaPlayer);
@@ -3940,8 +3940,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isBackKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(!isControlsVisible()&&emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+			   if(!isControlsVisible()&&mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3950,8 +3950,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_STOP&&event.getRepeatCount()==0
 				   &&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
-			   if(emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+			   if(mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3962,8 +3962,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   // With no panel open, the first Exit hides the overlay and a second one stops playback.
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0){
 			   if(!isControlsVisible()){
-				   if(emptyLayout.getVisibility()==View.VISIBLE){
-					   emptyLayout.setVisibility(View.GONE);
+				   if(mediaControllerLayout.getVisibility()==View.VISIBLE){
+					   mediaControllerLayout.setVisibility(View.GONE);
 					   archivePanel.setVisibility(View.GONE);
 					   currentProgramText.setVisibility(View.GONE);
 					   titleView.setVisibility(View.GONE);
@@ -3980,8 +3980,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(emptyLayout.getVisibility()==View.VISIBLE&&!isControlsVisible()){
-				   emptyLayout.setVisibility(View.GONE);
+			   if(mediaControllerLayout.getVisibility()==View.VISIBLE&&!isControlsVisible()){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3989,8 +3989,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(emptyLayout.getVisibility()==View.GONE&&!isControlsVisible()){
-				   emptyLayout.setVisibility(View.VISIBLE);
+			   if(mediaControllerLayout.getVisibility()==View.GONE&&!isControlsVisible()){
+				   mediaControllerLayout.setVisibility(View.VISIBLE);
 				   archivePanel.setVisibility(View.VISIBLE);
 				   currentProgramText.setVisibility(View.VISIBLE);
 				   titleView.setVisibility(View.VISIBLE);
@@ -4027,7 +4027,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   shiftHandler.removeMessages(2);
 				   shiftHandler.sendEmptyMessageDelayed(2,900L);
 				   overlayInfo.show(String.format(stringTable[19],pendingShift>0?"+":"-",AppUtils.formatDuration(pendingShift)));
-				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
+				   if(mediaControllerLayout.getVisibility()==View.GONE) mediaControllerLayout.setVisibility(View.VISIBLE);
 				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
 				   if(currentProgramText.getVisibility()==View.GONE) currentProgramText.setVisibility(View.VISIBLE);
 				   if(titleView.getVisibility()==View.GONE) titleView.setVisibility(View.VISIBLE);
@@ -4759,7 +4759,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			titleView = (TextView) findViewById(R.id.mediacontroller_time_total);
 			progressBar = (ProgressBar) findViewById(R.id.mediacontroller_progressbar);
 			overlayInfoView = (TextView) findViewById(R.id.player_overlay_info);
-			emptyLayout = (RelativeLayout) findViewById(R.id.mediacontroller_layout);
+			mediaControllerLayout = (RelativeLayout) findViewById(R.id.mediacontroller_layout);
 			logoView = (ImageView) findViewById(R.id.channel_icon);
 			channelInfoView = (TextView) findViewById(R.id.channel_info);
 			currentProgramText = (TextView) findViewById(R.id.current_program);

@@ -14,8 +14,8 @@ class ProgressMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                if (ChannelsActivity.getVodLayout(this.activity).getVisibility() == 0) {
-                    ChannelsActivity.getVodLayout(this.activity).setVisibility(8);
+                if (ChannelsActivity.getMediaControllerLayout(this.activity).getVisibility() == 0) {
+                    ChannelsActivity.getMediaControllerLayout(this.activity).setVisibility(8);
                     ChannelsActivity.getTitleView(this.activity).setVisibility(8);
                     ChannelsActivity.getCurrentProgramText(this.activity).setVisibility(8);
                     ChannelsActivity.getArchivePanel(this.activity).setVisibility(8);

@@ -48,7 +48,7 @@ final class ChannelsScreen {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ChannelsActivity activity = created();
 		set(activity, "bannerLayout", activity.findViewById(R.id.channels));
-		set(activity, "emptyLayout", activity.findViewById(R.id.mediacontroller_layout));
+		set(activity, "mediaControllerLayout", activity.findViewById(R.id.mediacontroller_layout));
 		set(activity, "channelInfoView", activity.findViewById(R.id.channel_info));
 		set(activity, "currentProgramText", activity.findViewById(R.id.current_program));
 		set(activity, "infoLabel", activity.findViewById(R.id.next_program));

@@ -307,7 +307,7 @@ public class PlaybackTest {
 	@Test
 	public void okShowsTheControlsAndBackHidesThem() throws Exception {
 		ChannelsActivity a = playing(1, LoadStatus.URL);
-		View controls = (View) get(a, "emptyLayout");
+		View controls = (View) get(a, "mediaControllerLayout");
 		controls.setVisibility(View.GONE);
 		assertTrue(up(a, KeyEvent.KEYCODE_DPAD_CENTER));
 		assertEquals(View.VISIBLE, controls.getVisibility());
@@ -460,7 +460,7 @@ public class PlaybackTest {
 		idle(900);
 		assertEquals(0, get(a, "pendingShift"));
 		assertTrue(player.getCurrentPosition() >= before + 60000);
-		assertEquals(View.GONE, ((View) get(a, "emptyLayout")).getVisibility());
+		assertEquals(View.GONE, ((View) get(a, "mediaControllerLayout")).getVisibility());
 		// the next press starts a new shift
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals(-30, get(a, "pendingShift"));
