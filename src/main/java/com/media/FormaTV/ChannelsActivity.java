@@ -726,7 +726,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 
 
-	private ActionPopupMenu activityState;
+	private ActionPopupMenu channelOptionsMenu;
 
 	
 	private int channelId;
@@ -1180,22 +1180,22 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				R.string.add_remove_fav_program);
 		Drawable addProgramImg = getResources().getDrawable(R.drawable.favorite_program_icon);
 		ActionItem addProgramToFavorites = new ActionItem(3, addToProgramFavorites, addProgramImg);
-		activityState = new ActionPopupMenu(this, 1);
+		channelOptionsMenu = new ActionPopupMenu(this, 1);
 		if(channel.isEncrypted()) {
-			activityState.addItem(favoritesAction);
-			activityState.addItem(playAction);
-			activityState.addItem(epgAction);
+			channelOptionsMenu.addItem(favoritesAction);
+			channelOptionsMenu.addItem(playAction);
+			channelOptionsMenu.addItem(epgAction);
 			if(channel.isRecording()) {
-				activityState.addItem(addProgramToFavorites);
+				channelOptionsMenu.addItem(addProgramToFavorites);
 				if(AppUtils.legacyMode) {
-					activityState.addItem(playAction);
+					channelOptionsMenu.addItem(playAction);
 				}
 			}
 		} else {
-			activityState.addItem(playAction);
+			channelOptionsMenu.addItem(playAction);
 		}
-		activityState.setItemListener(new ChannelRegistry(this, channel));
-		activityState.setDismissCallback(new ChannelOptionsDismissListener(this));
+		channelOptionsMenu.setItemListener(new ChannelRegistry(this, channel));
+		channelOptionsMenu.setDismissCallback(new ChannelOptionsDismissListener(this));
 	}
 
 	static boolean setChannelSwitchInProgress(ChannelsActivity activity, boolean inProgress) {
@@ -2503,8 +2503,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static ActionPopupMenu getActivityState(ChannelsActivity ra) {
-		return ra.activityState;
+	static ActionPopupMenu getChannelOptionsMenu(ChannelsActivity ra) {
+		return ra.channelOptionsMenu;
 	}
 
 	static ProgressBar getProgressBar(ChannelsActivity ra) {
