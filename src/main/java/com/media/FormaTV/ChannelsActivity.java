@@ -135,7 +135,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int currentPosition;
     private int currentIndex;
     private TextView titleView;
-    private String currentFilter;
+    private String parentalCode;
     private ChannelPager channelPager;
     private View overlayView;
     private long playbackStartTime;
@@ -582,9 +582,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         return state;
     }
 
-    static String setCurrentFilter(ChannelsActivity activity, String filter) {
-        activity.currentFilter = filter;
-        return filter;
+    static String setParentalCode(ChannelsActivity activity, String code) {
+        activity.parentalCode = code;
+        return code;
     }
 
     private void saveChannelLink(int primaryId, int relatedId) {
@@ -936,7 +936,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// A channel missing from the user data is requested as not enabled.
 		boolean enabled = channel != null ? channel.isEnabled() : false;
 		lastPosition = newEpgTime;
-		channelManager.requestArchiveUrl(channelId, newEpgTime, enabled, currentFilter);
+		channelManager.requestArchiveUrl(channelId, newEpgTime, enabled, parentalCode);
 		// Past the end of the current program, channelOffset and durationMs move to the bounds of
 		// the program containing the new time. currentEpgTime keeps the same value: start 5000 and
 		// new time 5400 give offset 400, and 5000 + 400 = 5400.
@@ -1487,7 +1487,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private boolean hasPasscode() {
 		boolean bl;
 		bl = true;
-		return currentFilter.equals("") ? false : bl;
+		return parentalCode.equals("") ? false : bl;
 	}
 
 	static int setLastSelection(ChannelsActivity channelsActivity2, int n) {
@@ -1848,7 +1848,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						return;
 				}
 
-				this.enteredCode = this.currentFilter;
+				this.enteredCode = this.parentalCode;
 				this.populateChannels(channel, this.enteredCode);
 				if (!bl)
 					return;
@@ -2409,8 +2409,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return ra.lastSelection;
 	}
 
-	static String getCurrentTitle(ChannelsActivity ra) {
-		return ra.currentFilter;
+	static String getParentalCode(ChannelsActivity ra) {
+		return ra.parentalCode;
 	}
 
 	private void loadNextVodPage() {
@@ -3333,10 +3333,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 if (recentGuide.getRegion().equals("")) {
                     if ((recentGuide.getStatus() == LoadStatus.URL_PROTECTED)
                             || (recentGuide.getStatus() == LoadStatus.URL_PROTECTED_ARCHIVE)) {
-                        // For protected URLs with no passcode, the saved filter becomes the
+                        // For protected URLs with no passcode, the saved parentalCode becomes the
                         // current URL when one is set.
-                        if ((!this.hasPasscode()) && (!this.currentFilter.equals(""))) {
-                            this.currentUrl = this.currentFilter;
+                        if ((!this.hasPasscode()) && (!this.parentalCode.equals(""))) {
+                            this.currentUrl = this.parentalCode;
                         }
                     }
                 }
@@ -4781,7 +4781,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			lastEpgUpdate = 0;
 			seekOffset = 0;
 			selectedVodIndex = 0;
-			currentFilter = "";
+			parentalCode = "";
 			playbackMode = 1;
 			streamType = 1;
 			currentVideoName = "";
@@ -6116,7 +6116,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
         boolean enabled = channel != null ? channel.isEnabled() : false;
         lastPosition = currentEpgTime;
-        channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, currentFilter);
+        channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, parentalCode);
     }
 
     public boolean isOverlayVisible() {

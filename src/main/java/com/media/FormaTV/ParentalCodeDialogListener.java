@@ -29,8 +29,8 @@ class ParentalCodeDialogListener implements DialogInterface.OnClickListener
             AppUtils.showStyledToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), 1);
             return;
         }
-        ChannelsActivity.setCurrentFilter(this.activity, this.builder.toString());
+        ChannelsActivity.setParentalCode(this.activity, this.builder.toString());
         ChannelsActivity.setCurrentChannelId(this.activity, this.channel.getPosition());
-        this.activity.refreshProgram(ChannelsActivity.getCurrentChannelId(this.activity), this.channel.getStartTime(), this.channel.isEnabled(), ChannelsActivity.getCurrentTitle(this.activity));
+        this.activity.refreshProgram(ChannelsActivity.getCurrentChannelId(this.activity), this.channel.getStartTime(), this.channel.isEnabled(), ChannelsActivity.getParentalCode(this.activity));
     }
 }

@@ -77,7 +77,7 @@ public class PlaybackTest {
 		set(a, "logoView", a.findViewById(R.id.channel_icon));
 		set(a, "currentUrl", "");
 		set(a, "streamUrl", "");
-		set(a, "currentFilter", "");
+		set(a, "parentalCode", "");
 		set(a, "playbackMode", 1);
 		set(a, "streamType", 1);
 		set(a, "currentVideoName", "");
@@ -261,7 +261,7 @@ public class PlaybackTest {
 		((EditText) dialog.findViewById(R.id.password)).setText("1234");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoadStatus.URL_PROTECTED, awaitRequest());
-		assertEquals("1234", get(a, "currentFilter"));
+		assertEquals("1234", get(a, "parentalCode"));
 		assertEquals(9, get(a, "currentChannelId"));
 
 		// the next protected channel goes out with the stored code, without asking again
