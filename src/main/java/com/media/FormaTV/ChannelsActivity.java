@@ -1467,9 +1467,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(stringTable[6]);
 		// +1 raises and -1 lowers the volume by one step.
-		int direction = up ? 1 : -1;
-		audioManager.adjustStreamVolume(3, direction,
-				4);
+		int direction = up ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
+		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction,
+				AudioManager.FLAG_PLAY_SOUND);
 	}
 
 	private boolean isEpgMode() {
@@ -1756,7 +1756,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void setAudioMute(boolean bl) {
 		boolean bl2 = AppUtils.legacyMode;
-		int[] arrn = new int[] { 3, 1 };
+		int[] arrn = new int[] { AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM };
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(stringTable[6]);
 		for (int stream : arrn) {
