@@ -1835,15 +1835,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					// Focus and dialog display are both deferred by 200 ms on this thread's
 					// looper; the focus task is posted first.
 					new Handler().postDelayed(new EditTextFocusRunnable(this,
-							password), 200L);
+							password), DEFAULT_DELAY);
 
 					final AlertDialog dialog = builder.create();
 
 					// SOFT_INPUT_STATE_ALWAYS_HIDDEN
-					dialog.getWindow().setSoftInputMode(3);
+					dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 					new Handler().postDelayed(
-							new DialogShowTask(this, dialog), 200L);
+							new DialogShowTask(this, dialog), DEFAULT_DELAY);
 					if (!bl)
 						return;
 				}
