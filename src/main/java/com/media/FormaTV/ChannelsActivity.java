@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
@@ -1674,7 +1675,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				null);
 		EditText editChannel = (EditText) dialogView
 				.findViewById(R.id.channel);
-		editChannel.setInputType(0);
+		editChannel.setInputType(InputType.TYPE_NULL);
 		TextView preselectedChannel = (TextView) dialogView
 				.findViewById(R.id.preselected_channel);
 		preselectedChannel
