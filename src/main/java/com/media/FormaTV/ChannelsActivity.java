@@ -444,7 +444,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     private boolean getChannelView() {
         try {
-            if (this.playbackMode == 1) {
+            if (this.playbackMode == MODE_CHANNEL) {
                 return true;
             }
             return false;
@@ -2492,7 +2492,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		try {
 			if (epgList.getAdapter() != null) {
 				if (epgList.getAdapter().getCount() > 0) {
-					playbackMode = 2;
+					playbackMode = MODE_GUIDE;
 					Runnable runnable0;
 					runnable0 = new HandlerPostRunnable(this,
 							handler);
@@ -3013,7 +3013,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             }
         }
 
-        this.playbackMode = 1;
+        this.playbackMode = MODE_CHANNEL;
         this.streamType = 1;
         this.tvMode = true;
         if (viewState == 5673) {
@@ -3054,7 +3054,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         // Programs are saved for resume only in mode 2 or favorites mode. Every other path shows
         // an empty ChannelInfo.
-        if ((this.playbackMode == 2) || (this.isFavoritesMode())) {
+        if ((this.playbackMode == MODE_GUIDE) || (this.isFavoritesMode())) {
             if (this.channels != null) {
                 int index = this.indexOfChannel(channelId);
                 if ((index != -1) && (this.channels.get(index) != null)) {
@@ -3363,7 +3363,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         this.mediaPlayer.release();
                     }
 
-                    if ((this.playbackMode == 2) || (this.isFavoritesMode())) {
+                    if ((this.playbackMode == MODE_GUIDE) || (this.isFavoritesMode())) {
                         // A pending channel is recorded only when the position differs from the
                         // channel offset.
                         if ((this.lastPosition) - this.channelOffset != 0L) {
@@ -3372,7 +3372,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     }
 
                     switch (this.playbackMode) {
-                        case 2:
+                        case MODE_GUIDE:
                             this.setSeekPosition(this.lastPosition - this.channelOffset);
                             // The duration after the offset is given in seconds, and progress is
                             // scaled to 0..1000. For example, seekPosition 30 and durationSeconds
@@ -3754,7 +3754,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	   }
 	   // Mode 1 keys are handled only while the menu is hidden and the player is playing, looping
 	   // or paused.
-	   if(playbackMode==1&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+	   if(playbackMode==MODE_CHANNEL&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_P)&&event.getRepeatCount()==0){
 					togglePlayback();	
 					if(fullscreen)overlayStatus.show(getResources().getString(com.media.FormaTV.R.string.paused));
@@ -3826,7 +3826,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 		   }
 	   }
-	   if(playbackMode==2&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+	   if(playbackMode==MODE_GUIDE&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_STOP){
 			   event.getRepeatCount();
 		   }
@@ -4092,11 +4092,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   &&event.getRepeatCount()==0&&!isEpgVisible()){
 			   hideInfoPanels();
 			   switch(playbackMode){
-			   case 1:
+			   case MODE_CHANNEL:
 				   showChannelsList2();
 				   if(altFlow) showSelectDialog();
 				   return true;
-			   case 2:
+			   case MODE_GUIDE:
 				   showSelectDialog();
 				   return true;
 			   default:
@@ -4117,7 +4117,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   return true;
 			   }
 		   }
-		   if(playbackMode==1&&event.getAction()==KeyEvent.ACTION_UP){
+		   if(playbackMode==MODE_CHANNEL&&event.getAction()==KeyEvent.ACTION_UP){
 			   if(event.getKeyCode()>KeyEvent.KEYCODE_0&&event.getKeyCode()<=KeyEvent.KEYCODE_9&&event.getRepeatCount()==0){
 				   showChannelNumberDialog(event.getKeyCode());
 				   return true;
@@ -4381,7 +4381,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public int getDuration() {
-		if (playbackMode == 2) {
+		if (playbackMode == MODE_GUIDE) {
 			// In mode 2 the span remaining after channelOffset is scaled by 1000. For example,
 			// durationMs 3600 and channelOffset 600 give 3000000.
 			return (durationMs - channelOffset) * 1000;
@@ -4783,7 +4783,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			seekOffset = 0;
 			selectedVodIndex = 0;
 			parentalCode = "";
-			playbackMode = 1;
+			playbackMode = MODE_CHANNEL;
 			streamType = 1;
 			currentVideoName = "";
 			currentStreamUrl = "";
@@ -5050,8 +5050,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // Clicks in any other mode are ignored.
         switch (playbackMode) {
 
-            case 1:
-            case 2: {
+            case MODE_CHANNEL:
+            case MODE_GUIDE: {
 
                 // The instanceof test also rejects null. Only list views are handled here, so grid
                 // clicks do nothing in these modes.
@@ -5211,7 +5211,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return false;
 
 			switch (playbackMode) {
-			case 1: {
+			case MODE_CHANNEL: {
 				Channel ch = (Channel) channelList.getSelectedItem();
 				if (ch != null) {
 					playProtectedChannel(ch);
@@ -5219,7 +5219,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				break;
 			}
-			case 2: {
+			case MODE_GUIDE: {
 				Program program = (Program) epgList.getSelectedItem();
 				if (program != null) {
 					onProgramDeselected(program);
@@ -5245,7 +5245,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return false;
 
 			switch (playbackMode) {
-			case 1: {
+			case MODE_CHANNEL: {
 				Channel ch = (Channel) channelList.getSelectedItem();
 				if (ch != null) {
 					confirmDeleteFavorite(ch);
@@ -5270,8 +5270,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_MEDIA_NEXT:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 					loadNextDayEpg();
 					return true;
@@ -5289,8 +5289,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 					loadPreviousDayEpg();
 					return true;
@@ -5308,8 +5308,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_C:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 
 					// Moving left from the program list returns to the channel list; only
@@ -5335,8 +5335,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 					if (channelList.isFocused()) {
 						// Moving right from the channel list first collapses a visible groups
@@ -5696,7 +5696,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     public void previousChannel() {
         // Only playback mode 1 switches channels. Any other mode ignores the action.
-        if (playbackMode == 1) {
+        if (playbackMode == MODE_CHANNEL) {
             if (isEpgMode()) {
                 ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
                 // Needs at least two channels. With one channel, stepping back would only replay
@@ -5743,7 +5743,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Show EPG list
      */
     public void openEpgView() {
-        playbackMode = 2;
+        playbackMode = MODE_GUIDE;
         ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
         if (adapter != null) {
             // A position of -1 means the channel is not in the archive list, so the check and
@@ -5921,7 +5921,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Load fullscreen channel list
      */
     public void showChannelsList2() {
-        playbackMode = 1;
+        playbackMode = MODE_CHANNEL;
         Handler handler = new Handler();
         Runnable r = new PostActivityRunnable(this, handler);
         new Thread(r).start();
@@ -6113,7 +6113,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         channelOffset = program.getStartTime();
         durationMs = program.getEndTime();
         currentEpgTime = program.getStartTime();
-        playbackMode = 2;
+        playbackMode = MODE_GUIDE;
         Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
         boolean enabled = channel != null ? channel.isEnabled() : false;
         lastPosition = currentEpgTime;
