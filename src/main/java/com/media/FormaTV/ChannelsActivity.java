@@ -1273,7 +1273,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		activity.updateChannel(channel);
 	}
 
-	private void clearChannelNotification(Channel selected) {
+	private void removeFavoriteChannel(Channel selected) {
 		FavoritesManager.getInstance().removeId(selected.getPosition());
 		selected.setHidden(false);
 		channelManager.requestFavoritesUpdate();
@@ -1541,7 +1541,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					.getDefaultSharedPreferences(this.getBaseContext())
 					.getBoolean(stringTable[5], true);
 			if (!bl) {
-				this.clearChannelNotification(channel);
+				this.removeFavoriteChannel(channel);
 				return;
 			}
 			LayoutInflater li = getLayoutInflater();
@@ -1569,7 +1569,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 							.create();
 			dlg.show();
 			if (AppUtils.legacyMode)
-				this.clearChannelNotification(channel);
+				this.removeFavoriteChannel(channel);
 		}
 	}
 
@@ -2269,7 +2269,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 			try {
 				// Reached only when no confirmation is asked for.
-				clearChannelNotification(channel);
+				removeFavoriteChannel(channel);
 			} catch (IllegalArgumentException e) {
 				throw e;
 			}
