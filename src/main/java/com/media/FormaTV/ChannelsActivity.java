@@ -2742,17 +2742,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return seekOffset;
 	}
 
-	public boolean isViewModeTwo() {
-		boolean viewModeTwo = false;
+	public boolean isVodMode() {
+		boolean vodMode = false;
 		try {
 
-			viewModeTwo = playbackMode == 3;
+			vodMode = playbackMode == 3;
 
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
 
-		return viewModeTwo;
+		return vodMode;
 	}
 
 	/**
