@@ -1434,12 +1434,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		selectChannel(null);
 	}
 
-	static void playChannelById(ChannelsActivity channelsActivity2, long l) {
-		channelsActivity2.playChannelByIdLookup(l);
+	static void playChannelById(ChannelsActivity activity, long l) {
+		activity.playChannelByIdLookup(l);
 	}
 
-	static void playChannel(ChannelsActivity channelsActivity2, Channel channel) {
-		channelsActivity2.playProtectedChannel(channel);
+	static void playChannel(ChannelsActivity activity, Channel channel) {
+		activity.playProtectedChannel(channel);
 	}
 
 	/**
@@ -1477,8 +1477,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return currentGroupOrder == 5669;
 	}
 
-	static boolean setEpgVisible(ChannelsActivity channelsActivity2, boolean bl) {
-		channelsActivity2.epgVisible = bl;
+	static boolean setEpgVisible(ChannelsActivity activity, boolean bl) {
+		activity.epgVisible = bl;
 		return bl;
 	}
 
@@ -1491,13 +1491,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return parentalCode.equals("") ? false : bl;
 	}
 
-	static int setLastSelection(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.lastSelection = n;
+	static int setLastSelection(ChannelsActivity activity, int n) {
+		activity.lastSelection = n;
 		return n;
 	}
 
-	static ChannelState getChannelState(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.channelState;
+	static ChannelState getChannelState(ChannelsActivity activity) {
+		return activity.channelState;
 	}
 
 	/**
@@ -1585,20 +1585,20 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static boolean setChannelSwitching(ChannelsActivity channelsActivity2, boolean bl) {
-		channelsActivity2.channelSwitching = bl;
+	static boolean setChannelSwitching(ChannelsActivity activity, boolean bl) {
+		activity.channelSwitching = bl;
 		return bl;
 	}
 
 	/**
 	 * Returns the accumulated total, not the delta.
 	 */
-	static int addScrollX(ChannelsActivity channelsActivity2, int n) {
-		return channelsActivity2.scrollX += n;
+	static int addScrollX(ChannelsActivity activity, int n) {
+		return activity.scrollX += n;
 	}
 
-	static EPGListView getEpgList(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.epgList;
+	static EPGListView getEpgList(ChannelsActivity activity) {
+		return activity.epgList;
 	}
 
 	private void showChannelPanel() {
@@ -1664,8 +1664,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void noop() {
 	}
 
-	static int setChosenAudioTrack(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.chosenAudioTrack = n;
+	static int setChosenAudioTrack(ChannelsActivity activity, int n) {
+		activity.chosenAudioTrack = n;
 		return n;
 	}
 
@@ -1713,8 +1713,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		channelDialog.show();
 	}
 
-	static void refreshChannels(ChannelsActivity channelsActivity2) {
-		channelsActivity2.channelManager.refreshChannelList(false);
+	static void refreshChannels(ChannelsActivity activity) {
+		activity.channelManager.refreshChannelList(false);
 	}
 
 	private void showProgramInfo(Channel channel) {
@@ -1785,12 +1785,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return n2;
 	}
 
-	static GroupsListView getGroupList(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.groupList;
+	static GroupsListView getGroupList(ChannelsActivity activity) {
+		return activity.groupList;
 	}
 
-	static void removeFavorite(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.removeFavoriteById(n);
+	static void removeFavorite(ChannelsActivity activity, int n) {
+		activity.removeFavoriteById(n);
 	}
 
 	/**
@@ -1882,8 +1882,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return this.channelManager.getUserData().getGroups();
 	}
 
-	static GridView getGridView(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.gridView;
+	static GridView getGridView(ChannelsActivity activity) {
+		return activity.gridView;
 	}
 
 	/**
@@ -1911,20 +1911,20 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static void playRequest(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.selectChannelById(n);
+	static void playRequest(ChannelsActivity activity, int n) {
+		activity.selectChannelById(n);
 	}
 
 	/**
 	 * Returns the accumulated total, not the delta.
 	 */
-	static int addOffset(ChannelsActivity channelsActivity2, int n) {
-		return channelsActivity2.scrollOffset += n;
+	static int addOffset(ChannelsActivity activity, int n) {
+		return activity.scrollOffset += n;
 	}
 
 	static ChannelsListView getChannelListView(
-			ChannelsActivity channelsActivity2) {
-		return channelsActivity2.channelList;
+			ChannelsActivity activity) {
+		return activity.channelList;
 	}
 
 	private void doNothing() {
@@ -1953,8 +1953,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static int setCurrentGroupId(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.currentGroupId = n;
+	static int setCurrentGroupId(ChannelsActivity activity, int n) {
+		activity.currentGroupId = n;
 		return n;
 	}
 
@@ -1982,8 +1982,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		showProgramInfo(channel);
 	}
 
-	static boolean isSwitchInProgress(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.switchInProgress;
+	static boolean isSwitchInProgress(ChannelsActivity activity) {
+		return activity.switchInProgress;
 	}
 
 	/**
@@ -1995,13 +1995,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static int setChannelId(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.channelId = n;
+	static int setChannelId(ChannelsActivity activity, int n) {
+		activity.channelId = n;
 		return n;
 	}
 
-	static MenuDialog getInfoDialog(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.infoDialog;
+	static MenuDialog getInfoDialog(ChannelsActivity activity) {
+		return activity.infoDialog;
 	}
 
 	private void openChannelPrograms(Channel channel) {
@@ -2179,8 +2179,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static Handler getHandler(ChannelsActivity ra) {
-		return ra.uiHandler;
+	static Handler getHandler(ChannelsActivity activity) {
+		return activity.uiHandler;
 	}
 
 	/**
@@ -2286,8 +2286,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		onOverlayShown();
 	}
 
-	static void refreshChannels2(ChannelsActivity ra) {
-		refreshChannels(ra);
+	static void refreshChannels2(ChannelsActivity activity) {
+		refreshChannels(activity);
 	}
 
 	private boolean isUnlocked() {
@@ -2300,8 +2300,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return unlocked;
 	}
 
-	static int getPendingShift(ChannelsActivity ra) {
-		return ra.pendingShift;
+	static int getPendingShift(ChannelsActivity activity) {
+		return activity.pendingShift;
 	}
 
 	/**
@@ -2336,12 +2336,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static ChannelSelectionCallback getPlaylistService(ChannelsActivity ra) {
-		return ra.channelManager;
+	static ChannelSelectionCallback getPlaylistService(ChannelsActivity activity) {
+		return activity.channelManager;
 	}
 
-	static int getChosenAudioTrack(ChannelsActivity ra) {
-		return ra.chosenAudioTrack;
+	static int getChosenAudioTrack(ChannelsActivity activity) {
+		return activity.chosenAudioTrack;
 	}
 
 	private void loadNextDayEpg() {
@@ -2402,16 +2402,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static MediaPlayer getMediaPlayer(ChannelsActivity ra) {
-		return ra.mediaPlayer;
+	static MediaPlayer getMediaPlayer(ChannelsActivity activity) {
+		return activity.mediaPlayer;
 	}
 
-	static int getMediaState(ChannelsActivity ra) {
-		return ra.lastSelection;
+	static int getMediaState(ChannelsActivity activity) {
+		return activity.lastSelection;
 	}
 
-	static String getParentalCode(ChannelsActivity ra) {
-		return ra.parentalCode;
+	static String getParentalCode(ChannelsActivity activity) {
+		return activity.parentalCode;
 	}
 
 	private void loadNextVodPage() {
@@ -2471,16 +2471,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		mediaControllerLayout.setVisibility(View.GONE);
 	}
 
-	static void releasePlayerFor(ChannelsActivity ra) {
-		ra.releasePlayer();
+	static void releasePlayerFor(ChannelsActivity activity) {
+		activity.releasePlayer();
 	}
 
-	static RelativeLayout getMediaControllerLayout(ChannelsActivity ra) {
-		return ra.mediaControllerLayout;
+	static RelativeLayout getMediaControllerLayout(ChannelsActivity activity) {
+		return activity.mediaControllerLayout;
 	}
 
-	static int getGroupIndex(ChannelsActivity ra) {
-		return ra.groupIndex;
+	static int getGroupIndex(ChannelsActivity activity) {
+		return activity.groupIndex;
 	}
 
 	/**
@@ -2504,12 +2504,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static ActionPopupMenu getChannelOptionsMenu(ChannelsActivity ra) {
-		return ra.channelOptionsMenu;
+	static ActionPopupMenu getChannelOptionsMenu(ChannelsActivity activity) {
+		return activity.channelOptionsMenu;
 	}
 
-	static ProgressBar getProgressBar(ChannelsActivity ra) {
-		return ra.progressBar;
+	static ProgressBar getProgressBar(ChannelsActivity activity) {
+		return activity.progressBar;
 	}
 
 	/**
@@ -2573,8 +2573,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return new String(t).intern();
 	}
 
-	static void stopPlayer(ChannelsActivity ra) {
-		ra.releasePlayer();
+	static void stopPlayer(ChannelsActivity activity) {
+		activity.releasePlayer();
 	}
 
 	private static char[] decodeChars(String src) {
