@@ -4499,7 +4499,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return new ContextThemeWrapper(this, theme);
 	}
 	
-	public boolean isActive() {
+	public boolean isTvMode() {
 		return tvMode;
 	}
 
