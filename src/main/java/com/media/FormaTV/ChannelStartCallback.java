@@ -22,10 +22,10 @@ class ChannelStartCallback extends AudioTrackDialog
             final Timer timer = new Timer();
             timer.schedule(new DismissGroupsTask(this, dialogHolder, timer), 200L);
         }
-        ChannelsActivity.setFocusIndex(this.activity, -1);
+        ChannelsActivity.setChosenAudioTrack(this.activity, -1);
         if (track != -1) {
             try {
-                ChannelsActivity.setFocusIndex(this.activity, track);
+                ChannelsActivity.setChosenAudioTrack(this.activity, track);
                 ChannelsActivity.showChannelInfo(this.activity, ChannelsActivity.getCurrentChannel(this.activity));
             }
             catch (Exception ex) {}

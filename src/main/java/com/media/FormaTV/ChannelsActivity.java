@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
@@ -124,7 +125,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private OnScreenDisplay vodGroupsManager;
     private long lastSeekTime;
     private String currentVideoName;
-    private int focusMode;
+    private int pixelAspectHeight;
     private int screenOrientation;
     private long lastEpgUpdate;
     private ChannelsListView channelList;
@@ -135,8 +136,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int currentPosition;
     private int currentIndex;
     private TextView titleView;
-    private String currentFilter;
-    private ChannelPager channelInfo;
+    private String parentalCode;
+    private ChannelPager channelPager;
     private View overlayView;
     private long playbackStartTime;
     private RelativeLayout playerLayout;
@@ -150,13 +151,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private int currentChannelId;
     public RelativeLayout bannerLayout;
     private boolean channelSwitching;
-    private int focusIndex;
+    private int chosenAudioTrack;
     private LinearLayout controlsLayout;
     private long lastInfoUpdate;
     private int currentChannelNumber;
     private ImageButton previousButton;
     private ProgressBar bufferingBar;
-    private int lastGroupIndex;
+    private int seekOffset;
     private boolean overlayVisible;
     private VODGroupsListView vodGenresList;
     private TextView dateLabel;
@@ -172,19 +173,19 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int retryCount;
     private boolean isReturningToLive;
     private ImageView logoView;
-    private int lastEpgIndex;
+    private int streamType;
     private String channelName;
     private ImageView logoView2;
     private ImageView backgroundView;
     private SurfaceView surfaceView;
-    private int epgOffset;
+    private int pendingShift;
     private GridView gridView;
     private String groupName;
     private ImageButton nextButton;
     private long archiveStartTime;
     private ArrayList<Channel> channels;
     private boolean infoVisible;
-    private RelativeLayout emptyLayout;
+    private RelativeLayout mediaControllerLayout;
     private GroupsListView groupsList;
     private ChannelSelectionCallback channelManager;
     private int lastChannelId;
@@ -285,8 +286,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     private void hideInfoPanels() {
         try {
-            if (emptyLayout.getVisibility() == View.VISIBLE) {
-                emptyLayout.setVisibility(View.GONE);
+            if (mediaControllerLayout.getVisibility() == View.VISIBLE) {
+                mediaControllerLayout.setVisibility(View.GONE);
                 archivePanel.setVisibility(View.GONE);
                 currentProgramText.setVisibility(View.GONE);
             }
@@ -362,8 +363,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.updatePlayerState();
     }
 
-    static ChannelPager getChannelInfo(ChannelsActivity activity) {
-        return activity.channelInfo;
+    static ChannelPager getChannelPager(ChannelsActivity activity) {
+        return activity.channelPager;
     }
 
     private int getSelectedVodGroupIndex() {
@@ -421,9 +422,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     private void loadPreviousDayEpg() {
         long nowSec = AppUtils.getLocalDayStartFromEpoch(System.currentTimeMillis() / 1000L).getTime() / 1000L;
-        long dayStart = channelInfo.getStartTime();
-        long targetTime = resumePositions.containsKey(Integer.valueOf(channelInfo.getChannelId()))
-                ? resumePositions.get(Integer.valueOf(channelInfo.getChannelId())).longValue()
+        long dayStart = channelPager.getStartTime();
+        long targetTime = resumePositions.containsKey(Integer.valueOf(channelPager.getChannelId()))
+                ? resumePositions.get(Integer.valueOf(channelPager.getChannelId())).longValue()
                 : dayStart;
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone(stringTable[7]));
@@ -437,13 +438,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         epgList.setLoading(true);
 
-        resumePositions.put(channelInfo.getChannelId(), newDayStart);
+        resumePositions.put(channelPager.getChannelId(), newDayStart);
         loadPrograms(newDayStart, isFuture);
     }
 
     private boolean getChannelView() {
         try {
-            if (this.playbackMode == 1) {
+            if (this.playbackMode == MODE_CHANNEL) {
                 return true;
             }
             return false;
@@ -498,7 +499,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     return;
                 }
             }
-            AppUtils.showStyledToast(this, getResources().getString(R.string.aspect_ratio_not_available), 0);
+            AppUtils.showStyledToast(this, getResources().getString(R.string.aspect_ratio_not_available), Toast.LENGTH_SHORT);
         } catch (IllegalArgumentException e) {
             throw e;
         }
@@ -525,8 +526,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         startActivityForResult(intent, 5);
     }
 
-    static int setEpgOffset(ChannelsActivity activity, int offset) {
-        activity.epgOffset = offset;
+    static int setPendingShift(ChannelsActivity activity, int offset) {
+        activity.pendingShift = offset;
         return offset;
     }
 
@@ -582,9 +583,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         return state;
     }
 
-    static String setCurrentFilter(ChannelsActivity activity, String filter) {
-        activity.currentFilter = filter;
-        return filter;
+    static String setParentalCode(ChannelsActivity activity, String code) {
+        activity.parentalCode = code;
+        return code;
     }
 
     private void saveChannelLink(int primaryId, int relatedId) {
@@ -626,7 +627,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     private void openChannelById(long channelId) {
         Channel target = channelManager.getUserData().getChannelById(channelId);
         if (target == null) {
-            AppUtils.showStyledToast(this, getResources().getString(R.string.channel_not_found), 1);
+            AppUtils.showStyledToast(this, getResources().getString(R.string.channel_not_found), Toast.LENGTH_LONG);
         } else {
             playProtectedChannel(target);
         }
@@ -653,7 +654,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         boolean legacyMode = AppUtils.legacyMode;
         try {
             if (TrackUtils.getInstance().getSelectedAudioTrack(player) == null) {
-                AppUtils.showStyledToast(this, getResources().getString(R.string.select_audio_track_error), 0);
+                AppUtils.showStyledToast(this, getResources().getString(R.string.select_audio_track_error), Toast.LENGTH_SHORT);
                 return;
             }
         } catch (IllegalArgumentException e) {
@@ -672,7 +673,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                                     return;
                                 }
                             }
-                            AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), 1);
+                            AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), Toast.LENGTH_LONG);
                         }
                     } catch (IllegalArgumentException e) {
                         throw e;
@@ -688,14 +689,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 return;
         }
         try {
-            if (this.focusIndex != -1) {
-                if (checkPlayerTrack(player, this.focusIndex)) {
+            if (this.chosenAudioTrack != -1) {
+                if (checkPlayerTrack(player, this.chosenAudioTrack)) {
                     runOnUiThread(new DelayedPlayerStart(this, player));
                     if (!legacyMode) {
                         return;
                     }
                 }
-                AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), 1);
+                AppUtils.showStyledToast(this, getResources().getString(R.string.audio_track_not_found), Toast.LENGTH_LONG);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -726,7 +727,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 
 
-	private ActionPopupMenu activityState;
+	private ActionPopupMenu channelOptionsMenu;
 
 	
 	private int channelId;
@@ -787,9 +788,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return;
 		}
 		adapter.clearCurrentProgram();
-		if(channelInfo != null) {
-			if(channelPositions.containsKey(channelInfo.getChannelId())) {
-				adapter.selectProgram((long) channelPositions.get(Integer.valueOf(channelInfo.getChannelId())).intValue());
+		if(channelPager != null) {
+			if(channelPositions.containsKey(channelPager.getChannelId())) {
+				adapter.selectProgram((long) channelPositions.get(Integer.valueOf(channelPager.getChannelId())).intValue());
 			}
 		}
 	}
@@ -884,7 +885,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	private void onSearchText(String query) {}
+	private void reportStatus(String message) {}
 	
 	/**
 	 * Reuses the current adapter when there is one. The saved selection is restored only after the
@@ -893,7 +894,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void showPrograms(ArrayList<Program> programs) {
 		epgList.setLoading(false);
-		if(channelInfo != null) {
+		if(channelPager != null) {
 			this.programs = programs;
 			nextButton.setVisibility(View.VISIBLE);
 			prevButton.setVisibility(View.VISIBLE);
@@ -921,22 +922,22 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * Adds the pending jump in lastGroupIndex to the archive time once, then zeroes it so a
+	 * Adds the pending jump in seekOffset to the archive time once, then zeroes it so a
 	 * repeated call does not apply it again. The archive URL is requested before the program
 	 * window is moved.
 	 */
 	private void syncPlaybackTime() {
 		archivePanel.setVisibility(View.GONE);
-		emptyLayout.setVisibility(View.GONE);
-		currentEpgTime += lastGroupIndex;
-		lastGroupIndex = 0;
+		mediaControllerLayout.setVisibility(View.GONE);
+		currentEpgTime += seekOffset;
+		seekOffset = 0;
 		long newEpgTime = currentEpgTime;
 		Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
 		int channelId = currentChannelId;
 		// A channel missing from the user data is requested as not enabled.
 		boolean enabled = channel != null ? channel.isProtected() : false;
 		lastPosition = newEpgTime;
-		channelManager.requestArchiveUrl(channelId, newEpgTime, enabled, currentFilter);
+		channelManager.requestArchiveUrl(channelId, newEpgTime, enabled, parentalCode);
 		// Past the end of the current program, channelOffset and durationMs move to the bounds of
 		// the program containing the new time. currentEpgTime keeps the same value: start 5000 and
 		// new time 5400 give offset 400, and 5000 + 400 = 5400.
@@ -1050,7 +1051,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * present, and the server is asked only on a miss.
 	 */
 	private void loadPrograms(long time, boolean fromServer) {
-		if(channelInfo != null) {
+		if(channelPager != null) {
 			if(fromServer) {
 				ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
 				if(adapter != null) {
@@ -1058,15 +1059,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				epgList.setLoading(true);
 				ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
-				manager.requestEpgNoDatabase(channelInfo.getChannelId(), time);
+				manager.requestEpgNoDatabase(channelPager.getChannelId(), time);
 			} else {
 				ProgramStore store = new ProgramStore(this).open();
 				// The cutoff is in seconds, matching the store: 1,700,000,000,000 ms gives
 				// 1,700,000,000.
 				long cutoff = System.currentTimeMillis() / MILLIS_PER_SECOND;
 				store.removeOlderThan(cutoff);
-				if(store.hasPrograms(channelInfo.getChannelId(), time)) {
-					ArrayList<Program> stored = store.getProgramsAt(channelInfo.getChannelId(), time);
+				if(store.hasPrograms(channelPager.getChannelId(), time)) {
+					ArrayList<Program> stored = store.getProgramsAt(channelPager.getChannelId(), time);
 					// The store is closed before showPrograms runs, so nothing keeps it open while
 					// the list rebuilds.
 					store.close();
@@ -1084,7 +1085,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				epgList.setLoading(true);
 				ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
-				manager.requestEpg(channelInfo.getChannelId(), time);
+				manager.requestEpg(channelPager.getChannelId(), time);
 			}
 		}
 	}
@@ -1101,9 +1102,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			return;
 		}
 		// Modes 1 and 2 first try the saved track index for the channel, then fall back to the
-		// track matching its stream URL. Mode 3 only restores focusIndex. Any other mode does
+		// track matching its stream URL. Mode 3 only restores chosenAudioTrack. Any other mode does
 		// nothing.
-		switch(lastEpgIndex) {
+		switch(streamType) {
 		case 1:
 		case 2:
 			int channel = getChannelIndex(currentChannelId);
@@ -1136,7 +1137,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		default:
 			return;
 		}
-		if(focusIndex != -1 && checkPlayerTrack(player, focusIndex)) {
+		if(chosenAudioTrack != -1 && checkPlayerTrack(player, chosenAudioTrack)) {
 			runOnUiThread(new PlaybackStartRunnable(this, player));
 		}
 	}
@@ -1153,8 +1154,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		activity.playProtectedChannel(channel);
 	}
 
-	static void dispatchSearchText(ChannelsActivity activity, String query) {
-		activity.onSearchText(query);
+	static void dispatchReportStatus(ChannelsActivity activity, String message) {
+		activity.reportStatus(message);
 	}
 
 	/**
@@ -1180,22 +1181,22 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				R.string.add_remove_fav_program);
 		Drawable addProgramImg = getResources().getDrawable(R.drawable.favorite_program_icon);
 		ActionItem addProgramToFavorites = new ActionItem(3, addToProgramFavorites, addProgramImg);
-		activityState = new ActionPopupMenu(this, 1);
+		channelOptionsMenu = new ActionPopupMenu(this, 1);
 		if(channel.isVideo()) {
-			activityState.addItem(favoritesAction);
-			activityState.addItem(playAction);
-			activityState.addItem(epgAction);
+			channelOptionsMenu.addItem(favoritesAction);
+			channelOptionsMenu.addItem(playAction);
+			channelOptionsMenu.addItem(epgAction);
 			if(channel.hasArchive()) {
-				activityState.addItem(addProgramToFavorites);
+				channelOptionsMenu.addItem(addProgramToFavorites);
 				if(AppUtils.legacyMode) {
-					activityState.addItem(playAction);
+					channelOptionsMenu.addItem(playAction);
 				}
 			}
 		} else {
-			activityState.addItem(playAction);
+			channelOptionsMenu.addItem(playAction);
 		}
-		activityState.setItemListener(new ChannelRegistry(this, channel));
-		activityState.setDismissCallback(new ChannelOptionsDismissListener(this));
+		channelOptionsMenu.setItemListener(new ChannelRegistry(this, channel));
+		channelOptionsMenu.setDismissCallback(new ChannelOptionsDismissListener(this));
 	}
 
 	static boolean setChannelSwitchInProgress(ChannelsActivity activity, boolean inProgress) {
@@ -1272,7 +1273,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		activity.updateChannel(channel);
 	}
 
-	private void clearChannelNotification(Channel selected) {
+	private void removeFavoriteChannel(Channel selected) {
 		FavoritesManager.getInstance().removeId(selected.getPosition());
 		selected.setFavorite(false);
 		channelManager.requestFavoritesUpdate();
@@ -1288,7 +1289,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void selectProgram(Program program) {
 		channelPositions.clear();
-		channelPositions.put(channelInfo.getChannelId(), program.getStartTime());
+		channelPositions.put(channelPager.getChannelId(), program.getStartTime());
 		ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
 		if(adapter != null) {
 			adapter.clearCurrentProgram();
@@ -1319,7 +1320,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void onPrevPage() {
 		if(gridView != null) {
 			if(epgDay - 1 < 1) {
-				AppUtils.showStyledToast(this, getResources().getString(R.string.prev_film_limit), 0);
+				AppUtils.showStyledToast(this, getResources().getString(R.string.prev_film_limit), Toast.LENGTH_SHORT);
 				return;
 			}
 			if(channelId == 6003) {
@@ -1341,14 +1342,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * spans under 2,147,483 seconds.
 	 */
 	private int computeDuration(MediaPlayer player) {
-		if(lastEpgIndex == 2) {
+		if(streamType == 2) {
 			return (durationMs - channelOffset) * 1000;
 		}
 		return player.getDuration();
 	}
 
-	static int setLastGroupIndex(ChannelsActivity activity, int value) {
-		activity.lastGroupIndex = value;
+	static int setSeekOffset(ChannelsActivity activity, int value) {
+		activity.seekOffset = value;
 		return value;
 	}
 
@@ -1378,7 +1379,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void selectChannelById(int n) {
 		boolean bl2 = AppUtils.legacyMode;
 		// in these view modes the list starts one row further down
-		int n3 = ((currentChannelId2 == 5675 || currentChannelId2 == 5677)
+		int n3 = ((currentGroupOrder == 5675 || currentGroupOrder == 5677)
 				&& channelList.getCount() > 0) ? 1 : 0;
 		ChannelListAdapter channelAdapter = (ChannelListAdapter) this.channelList
 				.getAdapter();
@@ -1433,12 +1434,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		selectChannel(null);
 	}
 
-	static void playChannelById(ChannelsActivity channelsActivity2, long l) {
-		channelsActivity2.playChannelByIdLookup(l);
+	static void playChannelById(ChannelsActivity activity, long l) {
+		activity.playChannelByIdLookup(l);
 	}
 
-	static void playChannel(ChannelsActivity channelsActivity2, Channel channel) {
-		channelsActivity2.playProtectedChannel(channel);
+	static void playChannel(ChannelsActivity activity, Channel channel) {
+		activity.playProtectedChannel(channel);
 	}
 
 	/**
@@ -1467,17 +1468,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(stringTable[6]);
 		// +1 raises and -1 lowers the volume by one step.
-		int direction = up ? 1 : -1;
-		audioManager.adjustStreamVolume(3, direction,
-				4);
+		int direction = up ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
+		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction,
+				AudioManager.FLAG_PLAY_SOUND);
 	}
 
 	private boolean isEpgMode() {
-		return currentChannelId2 == 5669;
+		return currentGroupOrder == 5669;
 	}
 
-	static boolean setEpgVisible(ChannelsActivity channelsActivity2, boolean bl) {
-		channelsActivity2.epgVisible = bl;
+	static boolean setEpgVisible(ChannelsActivity activity, boolean bl) {
+		activity.epgVisible = bl;
 		return bl;
 	}
 
@@ -1487,16 +1488,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private boolean hasPasscode() {
 		boolean bl;
 		bl = true;
-		return currentFilter.equals("") ? false : bl;
+		return parentalCode.equals("") ? false : bl;
 	}
 
-	static int setLastSelection(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.lastSelection = n;
+	static int setLastSelection(ChannelsActivity activity, int n) {
+		activity.lastSelection = n;
 		return n;
 	}
 
-	static PlaybackTicker getChannelState(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.channelState;
+	static PlaybackTicker getChannelState(ChannelsActivity activity) {
+		return activity.channelState;
 	}
 
 	/**
@@ -1540,7 +1541,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					.getDefaultSharedPreferences(this.getBaseContext())
 					.getBoolean(stringTable[5], true);
 			if (!bl) {
-				this.clearChannelNotification(channel);
+				this.removeFavoriteChannel(channel);
 				return;
 			}
 			LayoutInflater li = getLayoutInflater();
@@ -1568,7 +1569,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 							.create();
 			dlg.show();
 			if (AppUtils.legacyMode)
-				this.clearChannelNotification(channel);
+				this.removeFavoriteChannel(channel);
 		}
 	}
 
@@ -1584,27 +1585,27 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static boolean setChannelSwitching(ChannelsActivity channelsActivity2, boolean bl) {
-		channelsActivity2.channelSwitching = bl;
+	static boolean setChannelSwitching(ChannelsActivity activity, boolean bl) {
+		activity.channelSwitching = bl;
 		return bl;
 	}
 
 	/**
 	 * Returns the accumulated total, not the delta.
 	 */
-	static int addScrollX(ChannelsActivity channelsActivity2, int n) {
-		return channelsActivity2.scrollX += n;
+	static int addScrollX(ChannelsActivity activity, int n) {
+		return activity.scrollX += n;
 	}
 
-	static EPGListView getEpgList(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.epgList;
+	static EPGListView getEpgList(ChannelsActivity activity) {
+		return activity.epgList;
 	}
 
 	private void showChannelPanel() {
 		if (controlsLayout != null)
 			controlsLayout.setVisibility(View.VISIBLE);
-		if (emptyLayout != null)
-			emptyLayout.setVisibility(View.GONE);
+		if (mediaControllerLayout != null)
+			mediaControllerLayout.setVisibility(View.GONE);
 		if (currentProgramText != null)
 			currentProgramText.setVisibility(View.GONE);
 		if (infoLabel != null)
@@ -1622,7 +1623,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			if (channel == null) {
 				String string = this.getResources().getString(
 						R.string.channel_not_found);
-				AppUtils.showStyledToast(this, string, 1);
+				AppUtils.showStyledToast(this, string, Toast.LENGTH_LONG);
 			} else {
 				playProtectedChannel(channel);
 			}
@@ -1663,8 +1664,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void noop() {
 	}
 
-	static int setFocusIndex(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.focusIndex = n;
+	static int setChosenAudioTrack(ChannelsActivity activity, int n) {
+		activity.chosenAudioTrack = n;
 		return n;
 	}
 
@@ -1674,7 +1675,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				null);
 		EditText editChannel = (EditText) dialogView
 				.findViewById(R.id.channel);
-		editChannel.setInputType(0);
+		editChannel.setInputType(InputType.TYPE_NULL);
 		TextView preselectedChannel = (TextView) dialogView
 				.findViewById(R.id.preselected_channel);
 		preselectedChannel
@@ -1712,8 +1713,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		channelDialog.show();
 	}
 
-	static void refreshChannels(ChannelsActivity channelsActivity2) {
-		channelsActivity2.channelManager.refreshChannelList(false);
+	static void refreshChannels(ChannelsActivity activity) {
+		activity.channelManager.refreshChannelList(false);
 	}
 
 	private void showProgramInfo(Channel channel) {
@@ -1734,8 +1735,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				resumeTime = resumePositions.get(channelId);
 			}
 
-			channelInfo = new ChannelPager(channel, resumeTime);
-			long n = this.channelInfo.getStartTime();
+			channelPager = new ChannelPager(channel, resumeTime);
+			long n = this.channelPager.getStartTime();
 			this.loadPrograms(n, false);
 		} else {
 			long l = channel.getStartTime() * 1000L;
@@ -1745,8 +1746,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			Date startOfDay = AppUtils.getLocalDayStart(date);
 			long fromTime;
 			fromTime = startOfDay.getTime() / 1000L;
-			channelInfo = new ChannelPager(channel, fromTime);
-			long n = channelInfo.getStartTime();
+			channelPager = new ChannelPager(channel, fromTime);
+			long n = channelPager.getStartTime();
 			loadPrograms(n, false);
 		}
 	}
@@ -1756,7 +1757,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void setAudioMute(boolean bl) {
 		boolean bl2 = AppUtils.legacyMode;
-		int[] arrn = new int[] { 3, 1 };
+		int[] arrn = new int[] { AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM };
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(stringTable[6]);
 		for (int stream : arrn) {
@@ -1784,12 +1785,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return n2;
 	}
 
-	static GroupsListView getGroupList(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.groupList;
+	static GroupsListView getGroupList(ChannelsActivity activity) {
+		return activity.groupList;
 	}
 
-	static void removeFavorite(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.removeFavoriteById(n);
+	static void removeFavorite(ChannelsActivity activity, int n) {
+		activity.removeFavoriteById(n);
 	}
 
 	/**
@@ -1835,20 +1836,20 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					// Focus and dialog display are both deferred by 200 ms on this thread's
 					// looper; the focus task is posted first.
 					new Handler().postDelayed(new EditTextFocusRunnable(this,
-							password), 200L);
+							password), DEFAULT_DELAY);
 
 					final AlertDialog dialog = builder.create();
 
 					// SOFT_INPUT_STATE_ALWAYS_HIDDEN
-					dialog.getWindow().setSoftInputMode(3);
+					dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 					new Handler().postDelayed(
-							new DialogShowTask(this, dialog), 200L);
+							new DialogShowTask(this, dialog), DEFAULT_DELAY);
 					if (!bl)
 						return;
 				}
 
-				this.enteredCode = this.currentFilter;
+				this.enteredCode = this.parentalCode;
 				this.populateChannels(channel, this.enteredCode);
 				if (!bl)
 					return;
@@ -1881,8 +1882,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return this.channelManager.getUserData().getGroups();
 	}
 
-	static GridView getGridView(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.gridView;
+	static GridView getGridView(ChannelsActivity activity) {
+		return activity.gridView;
 	}
 
 	/**
@@ -1910,20 +1911,20 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static void playRequest(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.selectChannelById(n);
+	static void playRequest(ChannelsActivity activity, int n) {
+		activity.selectChannelById(n);
 	}
 
 	/**
 	 * Returns the accumulated total, not the delta.
 	 */
-	static int addOffset(ChannelsActivity channelsActivity2, int n) {
-		return channelsActivity2.scrollOffset += n;
+	static int addOffset(ChannelsActivity activity, int n) {
+		return activity.scrollOffset += n;
 	}
 
 	static ChannelsListView getChannelListView(
-			ChannelsActivity channelsActivity2) {
-		return channelsActivity2.channelList;
+			ChannelsActivity activity) {
+		return activity.channelList;
 	}
 
 	private void doNothing() {
@@ -1952,8 +1953,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static int setCurrentGroupId(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.currentGroupId = n;
+	static int setCurrentGroupId(ChannelsActivity activity, int n) {
+		activity.currentGroupId = n;
 		return n;
 	}
 
@@ -1981,8 +1982,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		showProgramInfo(channel);
 	}
 
-	static boolean isSwitchInProgress(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.switchInProgress;
+	static boolean isSwitchInProgress(ChannelsActivity activity) {
+		return activity.switchInProgress;
 	}
 
 	/**
@@ -1994,13 +1995,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static int setChannelId(ChannelsActivity channelsActivity2, int n) {
-		channelsActivity2.channelId = n;
+	static int setChannelId(ChannelsActivity activity, int n) {
+		activity.channelId = n;
 		return n;
 	}
 
-	static MenuDialog getInfoDialog(ChannelsActivity channelsActivity2) {
-		return channelsActivity2.infoDialog;
+	static MenuDialog getInfoDialog(ChannelsActivity activity) {
+		return activity.infoDialog;
 	}
 
 	private void openChannelPrograms(Channel channel) {
@@ -2009,20 +2010,18 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	/**
 	 * True means the next togglePlayback call starts playback.
 	 */
-	private int videoAspectBase;
-	private int videoWidthRef;
+	private int pixelAspectWidth;
 	private String searchText;
 	private int groupIndex;
-	private int selectedIndex2;
 	private HashMap<Integer, Integer> scrollPositions;
-	int currentChannelId2;
+	int currentGroupOrder;
 	private boolean restartPending;
 	int seekPosition;
 	SeekBar.OnSeekBarChangeListener seekBarListener;
 	View.OnClickListener controlClickListener;
 
 	private void resizeVideo() {
-		boolean secureMode = AppUtils.legacyMode;
+		boolean legacyMode = AppUtils.legacyMode;
 
 		int SW = getWindow().getDecorView().getWidth();
 		int SH = getWindow().getDecorView().getHeight();
@@ -2046,24 +2045,24 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		// Before the first layout the decor is 0x0, and nothing is sized until both sides are
 		// known.
 		if (w * h != 0) {
-			// The division is done in double, so a zero focusMode gives infinity or NaN rather
+			// The division is done in double, so a zero pixelAspectHeight gives infinity or NaN rather
 			// than an exception.
-			double h3 = ((double) videoWidthRef / focusMode);
+			double h3 = ((double) pixelAspectWidth / pixelAspectHeight);
 			double h2;
 			double h1;
 			if (h3 == 1.) {
-				h2 = videoAspectBase;
+				h2 = videoWidth;
 				// h1 is the video's width-to-height ratio, e.g. 1280 / 720 = 1.78; a zero
-				// selectedIndex2 makes it infinite.
-				h1 = (double) videoAspectBase / selectedIndex2;
-				if (secureMode) {
-					h2 = videoAspectBase * h3;
-					h1 = (double) h2 / selectedIndex2;
+				// videoHeight makes it infinite.
+				h1 = (double) videoWidth / videoHeight;
+				if (legacyMode) {
+					h2 = videoWidth * h3;
+					h1 = h2 / videoHeight;
 				}
 
 			} else {
-				h2 = videoAspectBase * h3;
-				h1 = (double) h2 / selectedIndex2;
+				h2 = videoWidth * h3;
+				h1 = h2 / videoHeight;
 			}
 
 			// hr is the display ratio. For a 1920x1200 window, hr = 1.6 < 1.78, so mode 0 keeps w
@@ -2077,26 +2076,26 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 1:
 				h = (int) (w / h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 2:
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 3:
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 4:
@@ -2104,12 +2103,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 6:
@@ -2117,12 +2116,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 7:
@@ -2130,12 +2129,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			case 5:
@@ -2143,17 +2142,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				if (hr < h1) {
 					h = (int) (w / h1);
 
-					if (!secureMode) {
+					if (!legacyMode) {
 						break;
 					}
 				}
 				w = (int) (h * h1);
-				if (!secureMode) {
+				if (!legacyMode) {
 					break;
 				}
 			// Mode 8 uses the stored video dimensions unscaled.
 			case 8:
-				h = selectedIndex2;
+				h = videoHeight;
 				w = (int) h2;
 				break;
 			default:
@@ -2164,8 +2163,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				int surfaceWidth = surfaceView.getWidth();
 				int surfaceHeight = surfaceView.getHeight();
 
-				float scaleWidth = (float) surfaceWidth / videoAspectBase;
-				float scaleHeight = (float) surfaceHeight / selectedIndex2;
+				float scaleWidth = (float) surfaceWidth / videoWidth;
+				float scaleHeight = (float) surfaceHeight / videoHeight;
 
 				int scaledWidth;
 				if (scaleWidth > scaleHeight) {
@@ -2180,8 +2179,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static Handler getHandler(ChannelsActivity ra) {
-		return ra.uiHandler;
+	static Handler getHandler(ChannelsActivity activity) {
+		return activity.uiHandler;
 	}
 
 	/**
@@ -2270,7 +2269,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 			try {
 				// Reached only when no confirmation is asked for.
-				clearChannelNotification(channel);
+				removeFavoriteChannel(channel);
 			} catch (IllegalArgumentException e) {
 				throw e;
 			}
@@ -2287,22 +2286,22 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		onOverlayShown();
 	}
 
-	static void refreshChannels2(ChannelsActivity ra) {
-		refreshChannels(ra);
+	static void refreshChannels2(ChannelsActivity activity) {
+		refreshChannels(activity);
 	}
 
 	private boolean isUnlocked() {
 		boolean unlocked = false;
 		try {
-			unlocked = currentChannelId2 == 5668;
+			unlocked = currentGroupOrder == 5668;
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
 		return unlocked;
 	}
 
-	static int getVolumeLevel(ChannelsActivity ra) {
-		return ra.epgOffset;
+	static int getPendingShift(ChannelsActivity activity) {
+		return activity.pendingShift;
 	}
 
 	/**
@@ -2337,12 +2336,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static ChannelSelectionCallback getPlaylistService(ChannelsActivity ra) {
-		return ra.channelManager;
+	static ChannelSelectionCallback getPlaylistService(ChannelsActivity activity) {
+		return activity.channelManager;
 	}
 
-	static int getPageCounter(ChannelsActivity ra) {
-		return ra.focusIndex;
+	static int getChosenAudioTrack(ChannelsActivity activity) {
+		return activity.chosenAudioTrack;
 	}
 
 	private void loadNextDayEpg() {
@@ -2350,13 +2349,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		long midnight = AppUtils.getLocalDayStartFromEpoch(currentTime).getTime();
 		long midnightSeconds = midnight / 1000L;
 		long channelTime = 0L;
-		long timestamp = channelInfo.getStartTime();
+		long timestamp = channelPager.getStartTime();
 		channelTime = timestamp;
 
 		// The last page opened for this channel wins over the channel's start time, so repeated
 		// calls step forward one day at a time.
-		if (resumePositions.containsKey(channelInfo.getChannelId())) {
-			channelTime = resumePositions.get(channelInfo.getChannelId());
+		if (resumePositions.containsKey(channelPager.getChannelId())) {
+			channelTime = resumePositions.get(channelPager.getChannelId());
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(java.util.TimeZone
@@ -2388,7 +2387,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 			// The page is recorded before loading, so updateDateLabel already shows the new day
 			// while it loads.
-			resumePositions.put(channelInfo.getChannelId(), channelTime);
+			resumePositions.put(channelPager.getChannelId(), channelTime);
 			loadPrograms(channelTime, append);
 		}
 	}
@@ -2403,16 +2402,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static MediaPlayer getMediaPlayer(ChannelsActivity ra) {
-		return ra.mediaPlayer;
+	static MediaPlayer getMediaPlayer(ChannelsActivity activity) {
+		return activity.mediaPlayer;
 	}
 
-	static int getMediaState(ChannelsActivity ra) {
-		return ra.lastSelection;
+	static int getMediaState(ChannelsActivity activity) {
+		return activity.lastSelection;
 	}
 
-	static String getCurrentTitle(ChannelsActivity ra) {
-		return ra.currentFilter;
+	static String getParentalCode(ChannelsActivity activity) {
+		return activity.parentalCode;
 	}
 
 	private void loadNextVodPage() {
@@ -2469,19 +2468,19 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private void hidePanels() {
 		archivePanel.setVisibility(View.GONE);
-		emptyLayout.setVisibility(View.GONE);
+		mediaControllerLayout.setVisibility(View.GONE);
 	}
 
-	static void releasePlayerFor(ChannelsActivity ra) {
-		ra.releasePlayer();
+	static void releasePlayerFor(ChannelsActivity activity) {
+		activity.releasePlayer();
 	}
 
-	static RelativeLayout getVodLayout(ChannelsActivity ra) {
-		return ra.emptyLayout;
+	static RelativeLayout getMediaControllerLayout(ChannelsActivity activity) {
+		return activity.mediaControllerLayout;
 	}
 
-	static int getGroupIndex(ChannelsActivity ra) {
-		return ra.groupIndex;
+	static int getGroupIndex(ChannelsActivity activity) {
+		return activity.groupIndex;
 	}
 
 	/**
@@ -2493,7 +2492,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		try {
 			if (epgList.getAdapter() != null) {
 				if (epgList.getAdapter().getCount() > 0) {
-					playbackMode = 2;
+					playbackMode = MODE_GUIDE;
 					Runnable runnable0;
 					runnable0 = new HandlerPostRunnable(this,
 							handler);
@@ -2505,12 +2504,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		}
 	}
 
-	static ActionPopupMenu getActivityState(ChannelsActivity ra) {
-		return ra.activityState;
+	static ActionPopupMenu getChannelOptionsMenu(ChannelsActivity activity) {
+		return activity.channelOptionsMenu;
 	}
 
-	static ProgressBar getProgressBar(ChannelsActivity ra) {
-		return ra.progressBar;
+	static ProgressBar getProgressBar(ChannelsActivity activity) {
+		return activity.progressBar;
 	}
 
 	/**
@@ -2574,8 +2573,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return new String(t).intern();
 	}
 
-	static void stopPlayer(ChannelsActivity ra) {
-		ra.releasePlayer();
+	static void stopPlayer(ChannelsActivity activity) {
+		activity.releasePlayer();
 	}
 
 	private static char[] decodeChars(String src) {
@@ -2740,20 +2739,20 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	public int getTimeOffset() {
-		return lastGroupIndex;
+		return seekOffset;
 	}
 
-	public boolean isViewModeTwo() {
-		boolean viewModeTwo = false;
+	public boolean isVodMode() {
+		boolean vodMode = false;
 		try {
 
-			viewModeTwo = playbackMode == 3;
+			vodMode = playbackMode == 3;
 
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
 
-		return viewModeTwo;
+		return vodMode;
 	}
 
 	/**
@@ -2761,17 +2760,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * mirror these steps.
 	 */
 	public void Minus1(View v) {
-		lastGroupIndex -= 60;
+		seekOffset -= 60;
 		syncPlaybackTime();
 	}
 
 	public void Minus2(View v) {
-		lastGroupIndex -= 120;
+		seekOffset -= 120;
 		syncPlaybackTime();
 	}
 
 	public void Minus5(View v) {
-		lastGroupIndex -= 300;
+		seekOffset -= 300;
 		syncPlaybackTime();
 	}
 
@@ -2787,17 +2786,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	public void Plus1(View v) {
-		lastGroupIndex += 60;
+		seekOffset += 60;
 		syncPlaybackTime();
 	}
 
 	public void Plus2(View v) {
-		lastGroupIndex += 120;
+		seekOffset += 120;
 		syncPlaybackTime();
 	}
 
 	public void Plus5(View v) {
-		lastGroupIndex += 300;
+		seekOffset += 300;
 		syncPlaybackTime();
 	}
 
@@ -2895,11 +2894,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * matches the loaded day.
 	 */
 	public void updateDateLabel() {
-		long timestamp = channelInfo.getStartTime();
+		long timestamp = channelPager.getStartTime();
 		long targetPos = 0L;
 		targetPos = timestamp;
-		if (resumePositions.containsKey(channelInfo.getChannelId())) {
-			targetPos = resumePositions.get(channelInfo.getChannelId());
+		if (resumePositions.containsKey(channelPager.getChannelId())) {
+			targetPos = resumePositions.get(channelPager.getChannelId());
 		}
 		String weekdayLabel = "";
 		if (dateLabel != null) {
@@ -2938,9 +2937,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int durationSeconds;
     private long lastRefreshTime;
     private boolean requestPending;
-    private boolean flagT;
+    private boolean listening;
     private ImageView logoView3;
-    private boolean active2;
+    private boolean tvMode;
 
     /**
      * With current set, this formats start time to duration; otherwise end time to last-watched.
@@ -3000,13 +2999,13 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     public void setViewState(int viewState) {
-        // 5672, or any request while inactive, stops playback instead of selecting, unless the
+        // 5672, or any request outside TV mode, stops playback instead of selecting, unless the
         // request is 5673. Outside legacy mode nothing more happens.
-        if ((viewState == 5672) || (!this.active2)) {
+        if ((viewState == 5672) || (!this.tvMode)) {
             if (viewState != 5673) {
                 this.playbackMode = 3;
                 this.releasePlayer();
-                this.active2 = false;
+                this.tvMode = false;
                 this.handleRequest(5672);
                 if (!AppUtils.legacyMode) {
                     return;
@@ -3014,40 +3013,40 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             }
         }
 
-        this.playbackMode = 1;
-        this.lastEpgIndex = 1;
-        this.active2 = true;
+        this.playbackMode = MODE_CHANNEL;
+        this.streamType = 1;
+        this.tvMode = true;
         if (viewState == 5673) {
             try {
                 if (this.controlsLayout != null) {
-                    this.controlsLayout.setVisibility(8);
+                    this.controlsLayout.setVisibility(View.GONE);
                 }
             } catch (IllegalArgumentException ie) {
                 throw (ie);
             }
 
-            this.gridView.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
             this.showOverlay();
-            this.emptyLayout.setVisibility(8);
-            this.currentProgramText.setVisibility(8);
-            this.infoLabel.setVisibility(8);
+            this.mediaControllerLayout.setVisibility(View.GONE);
+            this.currentProgramText.setVisibility(View.GONE);
+            this.infoLabel.setVisibility(View.GONE);
             // An empty adapter clears the channel list while the 5673 view is shown.
             ChannelListAdapter adapter = new ChannelListAdapter(this, new ArrayList<Channel>());
             this.channelList.setAdapter(adapter);
 
             // For 5673 the id stored and loaded is the current channel's, not the passed value.
-            viewState = this.currentChannelId2;
+            viewState = this.currentGroupOrder;
         }
 
         AppUtils.setSelectedChannelId(viewState, this.getApplicationContext());
         this.updateProgramList(viewState);
     }
 
-    public void setWindowBounds(int aspectBase, int selectedIndex, int widthRef, int mode) {
-        this.selectedIndex2 = selectedIndex;
-        this.videoAspectBase = aspectBase;
-        this.videoWidthRef = widthRef;
-        this.focusMode = mode;
+    public void setVideoSize(int width, int height, int pixelAspectWidth, int pixelAspectHeight) {
+        this.videoHeight = height;
+        this.videoWidth = width;
+        this.pixelAspectWidth = pixelAspectWidth;
+        this.pixelAspectHeight = pixelAspectHeight;
     }
 
     public void startChannelPlayback(int channelId, long programTime, long position, boolean showInfo) {
@@ -3055,7 +3054,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         // Programs are saved for resume only in mode 2 or favorites mode. Every other path shows
         // an empty ChannelInfo.
-        if ((this.playbackMode == 2) || (this.isFavoritesMode())) {
+        if ((this.playbackMode == MODE_GUIDE) || (this.isFavoritesMode())) {
             if (this.channels != null) {
                 int index = this.indexOfChannel(channelId);
                 if ((index != -1) && (this.channels.get(index) != null)) {
@@ -3121,7 +3120,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     public void onProgramLoaded(Program program, String url) {
-        if (this.channelInfo != null) {
+        if (this.channelPager != null) {
             long start = program.getStartTime();
             try {
                 if (url.equals("")) {
@@ -3140,9 +3139,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     public void setListening(boolean listening) {
         try {
-            this.flagT = listening;
+            this.listening = listening;
             // Passing false only clears the flag; the existing registrations are left in place.
-            if (this.flagT) {
+            if (this.listening) {
                 this.channelManager.setContext(this);
                 this.channelManager.setListener(this);
 
@@ -3155,8 +3154,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     public boolean isPlayerActive() {
         try {
-            // True only while currentChannelId2 holds 5671.
-            return this.currentChannelId2 == 5671;
+            // True only while currentGroupOrder holds 5671.
+            return this.currentGroupOrder == 5671;
         } catch (IllegalArgumentException ie) {
             throw (ie);
         }
@@ -3205,7 +3204,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 FORM_FLAG = true;
             }
 
-            AppUtils.showStyledToast(this, FORM_ID, 1);
+            AppUtils.showStyledToast(this, FORM_ID, Toast.LENGTH_LONG);
 
             NameFilter nameFilter = new NameFilter();
             if ((nameFilter.matchesAny(recentGuide.getErrorCode())) || (FORM_FLAG)) {
@@ -3272,10 +3271,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 // position when one is recorded, else at its start time.
                 if (recentGuide.getStatus() == LoadStatus.EPG) {
                     ProgramStore store = new ProgramStore(this).open();
-                    long start = this.channelInfo.getStartTime();
-                    long from = this.resumePositions.containsKey(Integer.valueOf(this.channelInfo.getChannelId()))
-                            ? this.resumePositions.get(Integer.valueOf(this.channelInfo.getChannelId())).longValue() : start;
-                    store.replacePrograms(this.channelInfo.getChannelId(), from, recentGuide.getPrograms());
+                    long start = this.channelPager.getStartTime();
+                    long from = this.resumePositions.containsKey(Integer.valueOf(this.channelPager.getChannelId()))
+                            ? this.resumePositions.get(Integer.valueOf(this.channelPager.getChannelId())).longValue() : start;
+                    store.replacePrograms(this.channelPager.getChannelId(), from, recentGuide.getPrograms());
                     store.close();
                 }
 
@@ -3288,7 +3287,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     adapter = new ArchiveAdapter(this, recentGuide.getPrograms());
                 }
 
-                adapter.findPositionById(this.channelInfo.getProgramId());
+                adapter.findPositionById(this.channelPager.getProgramId());
                 this.epgList.setAdapter(adapter);
                 this.restoreAdapterPosition(adapter);
                 adapter.notifyDataSetChanged();
@@ -3305,27 +3304,27 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             case 5: {
                 // Pending message 2 is dropped before the URL is processed, so no earlier update
                 // runs against the new stream.
-                this.uiHandler.removeMessages(2);
+                this.uiHandler.removeMessages(HIDE_MESSAGE);
                 ChannelSwitchManager.getInstance().applyPendingChannel(false);
                 String recentUrl = recentGuide.getUrl();
 
                 switch (StatusSwitchMap.cases[recentGuide.getStatus().ordinal()]) {
                     case 1:
                     case 2:
-                        // lastEpgIndex records which URL status arrived and is passed to
+                        // streamType records which URL status arrived and is passed to
                         // updateChannelInfo. Case 5 plays the alternate URL instead.
-                        this.lastEpgIndex = 1;
+                        this.streamType = 1;
                         if (!legacy) {
                             break;
                         }
                     case 3:
                     case 4:
-                        this.lastEpgIndex = 2;
+                        this.streamType = 2;
                         if (!legacy) {
                             break;
                         }
                     case 5:
-                        this.lastEpgIndex = 3;
+                        this.streamType = 3;
                         recentUrl = recentGuide.getAlternateUrl();
                         break;
                     default:
@@ -3335,16 +3334,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 if (recentGuide.getErrorCode().equals("")) {
                     if ((recentGuide.getStatus() == LoadStatus.URL_PROTECTED)
                             || (recentGuide.getStatus() == LoadStatus.URL_PROTECTED_ARCHIVE)) {
-                        // For protected URLs with no passcode, the saved filter becomes the
+                        // For protected URLs with no passcode, the saved parentalCode becomes the
                         // current URL when one is set.
-                        if ((!this.hasPasscode()) && (!this.currentFilter.equals(""))) {
-                            this.currentUrl = this.currentFilter;
+                        if ((!this.hasPasscode()) && (!this.parentalCode.equals(""))) {
+                            this.currentUrl = this.parentalCode;
                         }
                     }
                 }
 
                 if (!recentUrl.equals("")) {
-                    Message message = this.uiHandler.obtainMessage(2);
+                    Message message = this.uiHandler.obtainMessage(HIDE_MESSAGE);
                     message.arg1 = 0;
                     this.uiHandler.sendMessage(message);
                     this.lastRefreshTime = System.currentTimeMillis();
@@ -3355,7 +3354,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
                     this.hideOverlay();
                     this.hideControls();
-                    this.updateChannelInfo(this.lastEpgIndex);
+                    this.updateChannelInfo(this.streamType);
                     this.streamUrl = recentUrl;
                     // The previous player is stopped and released before it is replaced, so two
                     // players never hold the surface.
@@ -3364,7 +3363,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                         this.mediaPlayer.release();
                     }
 
-                    if ((this.playbackMode == 2) || (this.isFavoritesMode())) {
+                    if ((this.playbackMode == MODE_GUIDE) || (this.isFavoritesMode())) {
                         // A pending channel is recorded only when the position differs from the
                         // channel offset.
                         if ((this.lastPosition) - this.channelOffset != 0L) {
@@ -3373,7 +3372,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     }
 
                     switch (this.playbackMode) {
-                        case 2:
+                        case MODE_GUIDE:
                             this.setSeekPosition(this.lastPosition - this.channelOffset);
                             // The duration after the offset is given in seconds, and progress is
                             // scaled to 0..1000. For example, seekPosition 30 and durationSeconds
@@ -3395,12 +3394,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                     this.surfaceHolder.addCallback(this);
                     // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions require for
                     // MediaPlayer output.
-                    this.surfaceHolder.setType(3);
-                    this.uiHandler.removeMessages(2);
+                    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+                    this.uiHandler.removeMessages(HIDE_MESSAGE);
 
                     // Message 2 is queued with arg1 1 once the new player setup starts, after arg1
                     // 0 was sent for the URL change.
-                    Message msg = this.uiHandler.obtainMessage(2);
+                    Message msg = this.uiHandler.obtainMessage(HIDE_MESSAGE);
                     msg.arg1 = 1;
                     this.uiHandler.sendMessage(msg);
                     this.mediaPlayer = new MediaPlayer();
@@ -3524,7 +3523,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             }
             // Stores the group's order value, not its index, and it is later matched against
             // getOrder().
-            this.currentChannelId2 = groupList.get(selection).getOrder();
+            this.currentGroupOrder = groupList.get(selection).getOrder();
 
             if (!AppUtils.isOverlayEnabled(getApplicationContext()) && !AppUtils.isNotificationsEnabled(getApplicationContext())) {
                 if (groupSpinnerAdapter != null) {
@@ -3537,7 +3536,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         channelSwitchInProgress = false;
         // A value of -1 means no group is chosen, so the list shows the guide's matching channels
         // instead of one group's channels.
-        if (currentChannelId2 == -1) {
+        if (currentGroupOrder == -1) {
             ArrayList<Channel> channels = guideData.getMatchingChannels();
             ChannelListAdapter channelListAdapter = new ChannelListAdapter(this, channels);
             channelList.setAdapter(channelListAdapter);
@@ -3601,7 +3600,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                 refreshTitle();
                 return;
             }
-            if (groups.get(i).getOrder() == currentChannelId2) {
+            if (groups.get(i).getOrder() == currentGroupOrder) {
                 // Fill the list with the channels of the current group
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) channelList.getAdapter();
                 channelListAdapter.resetItems();
@@ -3719,7 +3718,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	
 	private boolean seeking;
 	/**
-	 * Seconds gathered by the current seek gesture that have not yet been added to lastGroupIndex.
+	 * Seconds gathered by the current seek gesture that have not yet been added to seekOffset.
 	 */
 	private int pendingSeek;
 	
@@ -3755,7 +3754,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	   }
 	   // Mode 1 keys are handled only while the menu is hidden and the player is playing, looping
 	   // or paused.
-	   if(playbackMode==1&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+	   if(playbackMode==MODE_CHANNEL&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PAUSE||event.getKeyCode()==KeyEvent.KEYCODE_P)&&event.getRepeatCount()==0){
 					togglePlayback();	
 					if(fullscreen)overlayStatus.show(getResources().getString(com.media.FormaTV.R.string.paused));
@@ -3790,16 +3789,16 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   // This block returns whenever the overlay is visible. The OK block below therefore
 			   // only sees it hidden, and one press never toggles it twice.
 			   if((RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
-					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+					   &&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
 				   return true;
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
-				   emptyLayout.setVisibility(View.VISIBLE);
+			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.GONE){
+				   mediaControllerLayout.setVisibility(View.VISIBLE);
 				   currentProgramText.setVisibility(View.VISIBLE);
 				   titleView.setVisibility(View.VISIBLE);
 				   return true;
@@ -3820,14 +3819,14 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					   }
 					   // With a single track the toast is shown and the key is not consumed; it
 					   // goes on to the handling below.
-					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),Toast.LENGTH_SHORT);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 				   }
 			   }
-			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 		   }
 	   }
-	   if(playbackMode==2&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
+	   if(playbackMode==MODE_GUIDE&&!isEpgVisible()&&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_STOP){
 			   event.getRepeatCount();
 		   }
@@ -3859,7 +3858,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   // total, because a negative one carries its own minus. For example, three right
 				   // presses give pendingSeek 180 and the arguments "+" and 3.
 				   overlayStatus.show(String.format(stringTable[18],pendingSeek>0?"+":"",pendingSeek/60,getResources().getString(com.media.FormaTV.R.string.min)));
-				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
+				   if(mediaControllerLayout.getVisibility()==View.GONE) mediaControllerLayout.setVisibility(View.VISIBLE);
 				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
 				   if(currentProgramText.getVisibility()==View.GONE) currentProgramText.setVisibility(View.VISIBLE);
 				   if(titleView.getVisibility()==View.GONE) titleView.setVisibility(View.VISIBLE);
@@ -3886,19 +3885,19 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 			   // A press more than 900 ms after the previous one arrives here, and so does every
 			   // altFlow step. The late press adds no step of its own: it only folds pendingSeek
-			   // into lastGroupIndex, clears the gesture and reposts the progress updater after 1 s.
+			   // into seekOffset, clears the gesture and reposts the progress updater after 1 s.
 			   seeking=false;
 			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
 			   seekHandler.removeMessages(1);
-			   lastGroupIndex+=pendingSeek;
+			   seekOffset+=pendingSeek;
 			   lastSeekTime=0L;
 			   pendingSeek=0;
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
 			   if((RemoteKeys.isBackKey(event.getKeyCode())||RemoteKeys.isMenuKey(event.getKeyCode())||RemoteKeys.isSelectKey(event.getKeyCode()))
-					   &&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+					   &&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3906,8 +3905,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&emptyLayout.getVisibility()==View.GONE){
-				   emptyLayout.setVisibility(View.VISIBLE);
+			   if(RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0&&mediaControllerLayout.getVisibility()==View.GONE){
+				   mediaControllerLayout.setVisibility(View.VISIBLE);
 				   archivePanel.setVisibility(View.VISIBLE);
 				   currentProgramText.setVisibility(View.VISIBLE);
 				   titleView.setVisibility(View.VISIBLE);
@@ -3915,7 +3914,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP){
-			   if(RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0) emptyLayout.getVisibility();
+			   if(RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0) mediaControllerLayout.getVisibility();
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&RemoteKeys.isAOrZeroKey(event.getKeyCode())&&event.getRepeatCount()==0){
 			   Class trackInfoClass=TrackUtils.getInstance().getTrackInfoClass(mediaPlayer);
@@ -3928,11 +3927,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						   dialog.show();
 						   return true;
 					   }
-					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),Toast.LENGTH_SHORT);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 				   }
 			   }
-			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 		   }
 	   }
 	   if(playbackMode==3){
@@ -3942,8 +3941,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isBackKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(!isControlsVisible()&&emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+			   if(!isControlsVisible()&&mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3952,8 +3951,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_STOP&&event.getRepeatCount()==0
 				   &&mediaPlayer!=null&&(mediaPlayer.isPlaying()||mediaPlayer.isLooping()||fullscreen)){
-			   if(emptyLayout.getVisibility()==View.VISIBLE){
-				   emptyLayout.setVisibility(View.GONE);
+			   if(mediaControllerLayout.getVisibility()==View.VISIBLE){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3964,8 +3963,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		   // With no panel open, the first Exit hides the overlay and a second one stops playback.
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isMenuKey(event.getKeyCode())&&event.getRepeatCount()==0){
 			   if(!isControlsVisible()){
-				   if(emptyLayout.getVisibility()==View.VISIBLE){
-					   emptyLayout.setVisibility(View.GONE);
+				   if(mediaControllerLayout.getVisibility()==View.VISIBLE){
+					   mediaControllerLayout.setVisibility(View.GONE);
 					   archivePanel.setVisibility(View.GONE);
 					   currentProgramText.setVisibility(View.GONE);
 					   titleView.setVisibility(View.GONE);
@@ -3982,8 +3981,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(emptyLayout.getVisibility()==View.VISIBLE&&!isControlsVisible()){
-				   emptyLayout.setVisibility(View.GONE);
+			   if(mediaControllerLayout.getVisibility()==View.VISIBLE&&!isControlsVisible()){
+				   mediaControllerLayout.setVisibility(View.GONE);
 				   archivePanel.setVisibility(View.GONE);
 				   currentProgramText.setVisibility(View.GONE);
 				   titleView.setVisibility(View.GONE);
@@ -3991,8 +3990,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   }
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_UP&&RemoteKeys.isSelectKey(event.getKeyCode())&&event.getRepeatCount()==0){
-			   if(emptyLayout.getVisibility()==View.GONE&&!isControlsVisible()){
-				   emptyLayout.setVisibility(View.VISIBLE);
+			   if(mediaControllerLayout.getVisibility()==View.GONE&&!isControlsVisible()){
+				   mediaControllerLayout.setVisibility(View.VISIBLE);
 				   archivePanel.setVisibility(View.VISIBLE);
 				   currentProgramText.setVisibility(View.VISIBLE);
 				   titleView.setVisibility(View.VISIBLE);
@@ -4024,12 +4023,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   else if(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_NEXT&&!altFlow) step=600;
 				   else if(event.getKeyCode()==KeyEvent.KEYCODE_MEDIA_PREVIOUS) step=altFlow?-30:-600;
 				   else step=-30;
-				   epgOffset+=step;
+				   pendingShift+=step;
 				   lastShiftTime=System.currentTimeMillis();
 				   shiftHandler.removeMessages(2);
 				   shiftHandler.sendEmptyMessageDelayed(2,900L);
-				   overlayInfo.show(String.format(stringTable[19],epgOffset>0?"+":"-",AppUtils.formatDuration(epgOffset)));
-				   if(emptyLayout.getVisibility()==View.GONE) emptyLayout.setVisibility(View.VISIBLE);
+				   overlayInfo.show(String.format(stringTable[19],pendingShift>0?"+":"-",AppUtils.formatDuration(pendingShift)));
+				   if(mediaControllerLayout.getVisibility()==View.GONE) mediaControllerLayout.setVisibility(View.VISIBLE);
 				   if(archivePanel.getVisibility()==View.GONE) archivePanel.setVisibility(View.VISIBLE);
 				   if(currentProgramText.getVisibility()==View.GONE) currentProgramText.setVisibility(View.VISIBLE);
 				   if(titleView.getVisibility()==View.GONE) titleView.setVisibility(View.VISIBLE);
@@ -4047,12 +4046,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   if(!altFlow) return true;
 			   }
 			   // Unlike the seek block, this discards the gathered offset instead of adding it to
-			   // lastGroupIndex.
+			   // seekOffset.
 			   seeking=false;
 			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
 			   shiftHandler.removeMessages(2);
 			   lastShiftTime=0L;
-			   epgOffset=0;
+			   pendingShift=0;
 			   return true;
 		   }
 		   if(event.getAction()==KeyEvent.ACTION_DOWN&&RemoteKeys.isAOrZeroKey(event.getKeyCode())&&event.getRepeatCount()==0){
@@ -4068,11 +4067,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 						   dialog.show();
 						   return true;
 					   }
-					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),0);
-					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+					   AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.ony_one_track),Toast.LENGTH_SHORT);
+					   if(altFlow) AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 				   }
 			   }
-			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),0);
+			   else AppUtils.showStyledToast(this,getResources().getString(com.media.FormaTV.R.string.select_audio_track_error),Toast.LENGTH_SHORT);
 		   }
 	   }
 	   // Any event the mode blocks did not consume reaches this, in every mode.
@@ -4093,11 +4092,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   &&event.getRepeatCount()==0&&!isEpgVisible()){
 			   hideInfoPanels();
 			   switch(playbackMode){
-			   case 1:
+			   case MODE_CHANNEL:
 				   showChannelsList2();
 				   if(altFlow) showSelectDialog();
 				   return true;
-			   case 2:
+			   case MODE_GUIDE:
 				   showSelectDialog();
 				   return true;
 			   default:
@@ -4118,7 +4117,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				   return true;
 			   }
 		   }
-		   if(playbackMode==1&&event.getAction()==KeyEvent.ACTION_UP){
+		   if(playbackMode==MODE_CHANNEL&&event.getAction()==KeyEvent.ACTION_UP){
 			   if(event.getKeyCode()>KeyEvent.KEYCODE_0&&event.getKeyCode()<=KeyEvent.KEYCODE_9&&event.getRepeatCount()==0){
 				   showChannelNumberDialog(event.getKeyCode());
 				   return true;
@@ -4179,7 +4178,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	
 	public void updateProgramList(final int id_program_from_api) {
 		// Stored before the mode checks because isEpgMode2 reads this field.
-		currentChannelId2 = id_program_from_api;
+		currentGroupOrder = id_program_from_api;
 		
 		// Search mode wins over the EPG and favorites branches.
 		if (isPlayerActive()) {
@@ -4268,7 +4267,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	
 	public boolean isEpgMode2() {
-		return currentChannelId2 == 5675;
+		return currentGroupOrder == 5675;
 	}
 
 	
@@ -4350,7 +4349,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		onSearchText(stringTable[31]);
+		reportStatus(stringTable[31]);
 	}
 
 	@Override
@@ -4361,7 +4360,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// The percent value is appended as text followed by a percent sign.
-		onSearchText(stringTable[34] + percent + "%");
+		reportStatus(stringTable[34] + percent + "%");
 	}
 
 	@Override
@@ -4382,7 +4381,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public int getDuration() {
-		if (playbackMode == 2) {
+		if (playbackMode == MODE_GUIDE) {
 			// In mode 2 the span remaining after channelOffset is scaled by 1000. For example,
 			// durationMs 3600 and channelOffset 600 give 3000000.
 			return (durationMs - channelOffset) * 1000;
@@ -4500,8 +4499,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return new ContextThemeWrapper(this, theme);
 	}
 	
-	public boolean isActive() {
-		return active2;
+	public boolean isTvMode() {
+		return tvMode;
 	}
 
 	
@@ -4509,7 +4508,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	{
 		long start_millis = 0;
 		
-		if (channelInfo == null) {
+		if (channelPager == null) {
 			Channel channel = (Channel) channelList.getSelectedItem();
 			if (channel == null)
 				return;
@@ -4517,8 +4516,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			channel.getDuration();
 		} else {
 			
-			start_millis = channelInfo.getStartTime();
-			channelInfo.refresh();
+			start_millis = channelPager.getStartTime();
+			channelPager.refresh();
 		}
 		
 		// Search existing index
@@ -4692,7 +4691,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			categoriesImageView.setOnClickListener(new ActivityClickListener(this));
 			currentChannel1 = -1;
 			channelId1 = -1;
-			flagT = false;
+			listening = false;
 			currentVideo = null;
 			videoDialog = null;
 			gridView = (GridView) findViewById(R.id.vod_grid);
@@ -4736,7 +4735,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			imageOptions = new DisplayImageOptions.Builder()
 					.resetViewBeforeLoading().cacheInMemory().cacheOnDisc()
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
-			channelInfo = null;
+			channelPager = null;
 			currentChannel2 = null;
 			epgList = (EPGListView) findViewById(R.id.programs_list);
 			if (epgList != null) {
@@ -4761,7 +4760,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			titleView = (TextView) findViewById(R.id.mediacontroller_time_total);
 			progressBar = (ProgressBar) findViewById(R.id.mediacontroller_progressbar);
 			overlayInfoView = (TextView) findViewById(R.id.player_overlay_info);
-			emptyLayout = (RelativeLayout) findViewById(R.id.mediacontroller_layout);
+			mediaControllerLayout = (RelativeLayout) findViewById(R.id.mediacontroller_layout);
 			logoView = (ImageView) findViewById(R.id.channel_icon);
 			channelInfoView = (TextView) findViewById(R.id.channel_info);
 			currentProgramText = (TextView) findViewById(R.id.current_program);
@@ -4773,7 +4772,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			lastPosition = 0;
 			scrollOffset = 0;
 			lastSeekTime = 0;
-			epgOffset = 0;
+			pendingShift = 0;
 			currentGroupId = 0;
 			channels = null;
 			programs = null;
@@ -4781,11 +4780,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			streamUrl = "";
 			channelOffset = 0;
 			lastEpgUpdate = 0;
-			lastGroupIndex = 0;
+			seekOffset = 0;
 			selectedVodIndex = 0;
-			currentFilter = "";
-			playbackMode = 1;
-			lastEpgIndex = 1;
+			parentalCode = "";
+			playbackMode = MODE_CHANNEL;
+			streamType = 1;
 			currentVideoName = "";
 			currentStreamUrl = "";
 			// fullscreen is static and is reset to false every time this activity is created.
@@ -4796,8 +4795,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 					getBaseContext(), this);
 			overlayView.setOnClickListener(playerClickListener);
 
-			videoWidthRef = 1;
-			focusMode = 1;
+			pixelAspectWidth = 1;
+			pixelAspectHeight = 1;
 
 			mainFrame = (FrameLayout) findViewById(R.id.MainView);
 			surfaceView = (SurfaceView) findViewById(R.id.SurfaceView);
@@ -4823,10 +4822,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			mediaPlayer.setOnBufferingUpdateListener(this);
 
 			channelSwitching = false;
-			currentChannelId2 = -1;
+			currentGroupOrder = -1;
 			channelId = 5672;
 			channelSwitchInProgress = true;
-			active2 = true;
+			tvMode = true;
 
 			channelManager = ChannelSelectionCallback.getInstance();
 			channelManager.setContext((Context) this);
@@ -4919,11 +4918,11 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		ContextThemeWrapper context = getThemedContext();
 		switch (id) {
 		// The platform creates each managed dialog once per id and then reuses it. The groups,
-		// currentChannelId2 and currentVideo passed here are therefore the values from the first
+		// currentGroupOrder and currentVideo passed here are therefore the values from the first
 		// showing of each id.
 		case 1:
 			channelDialog = new GroupsDialog(context,
-					this, getChannelGroups(), currentChannelId2);
+					this, getChannelGroups(), currentGroupOrder);
 			channelDialog.setOnCancelListener(new ChannelsCancelListener(this));
 			dialog = channelDialog;
 			break;
@@ -4985,7 +4984,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		boolean needsReset = false;
 		// The status text is shown for every error, whether or not the code leads to the dialog
 		// below.
-		onSearchText(stringTable[12]);
+		reportStatus(stringTable[12]);
 		// Based on error type needsReset value is set.
 		switch (what) {
 		case MediaPlayer.MEDIA_ERROR_MALFORMED:
@@ -5051,8 +5050,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // Clicks in any other mode are ignored.
         switch (playbackMode) {
 
-            case 1:
-            case 2: {
+            case MODE_CHANNEL:
+            case MODE_GUIDE: {
 
                 // The instanceof test also rejects null. Only list views are handled here, so grid
                 // clicks do nothing in these modes.
@@ -5121,10 +5120,10 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
                                     IndexedLabel label = (IndexedLabel) vodGenresList.getItemAtPosition(position);
                                     if (label != null) {
 
-                                        // The mode stays 3 and active2 is cleared before the genre
+                                        // The mode stays 3 and tvMode is cleared before the genre
                                         // request is sent.
                                         playbackMode = 3;
-                                        active2 = false;
+                                        tvMode = false;
 
                                         handleRequest(label.getIndex());
                                     }
@@ -5212,7 +5211,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return false;
 
 			switch (playbackMode) {
-			case 1: {
+			case MODE_CHANNEL: {
 				Channel ch = (Channel) channelList.getSelectedItem();
 				if (ch != null) {
 					playProtectedChannel(ch);
@@ -5220,7 +5219,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				}
 				break;
 			}
-			case 2: {
+			case MODE_GUIDE: {
 				Program program = (Program) epgList.getSelectedItem();
 				if (program != null) {
 					onProgramDeselected(program);
@@ -5246,7 +5245,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return false;
 
 			switch (playbackMode) {
-			case 1: {
+			case MODE_CHANNEL: {
 				Channel ch = (Channel) channelList.getSelectedItem();
 				if (ch != null) {
 					confirmDeleteFavorite(ch);
@@ -5271,8 +5270,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_MEDIA_NEXT:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 					loadNextDayEpg();
 					return true;
@@ -5290,8 +5289,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 					loadPreviousDayEpg();
 					return true;
@@ -5309,8 +5308,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_C:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 
 					// Moving left from the program list returns to the channel list; only
@@ -5336,8 +5335,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 
 			switch (playbackMode) {
-			case 1:
-			case 2:
+			case MODE_CHANNEL:
+			case MODE_GUIDE:
 				if (isEpgVisible()) {
 					if (channelList.isFocused()) {
 						// Moving right from the channel list first collapses a visible groups
@@ -5364,7 +5363,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_MEDIA_PLAY:
 
-			if (active2) {
+			if (tvMode) {
 
 				if (!isEpgVisible()) {
 					showChannelPanel();
@@ -5482,7 +5481,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				return;
 			ArrayList<ChannelGroup> mChannels = getChannelGroups();
 			// The current channel id is passed along with the groups.
-			this.channelDialog.setGroups(mChannels, this.currentChannelId2);
+			this.channelDialog.setGroups(mChannels, this.currentGroupOrder);
 			if (!legacyMode)
 				return;
 			// fall through
@@ -5499,7 +5498,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		onSearchText(stringTable[20]);
+		reportStatus(stringTable[20]);
 
 		hideOverlay();
 
@@ -5513,9 +5512,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// The video size is taken only while one dimension is still 0; after a 1280x720 stream, a
 		// later 720x576 stream keeps 1280x720.
-		if (videoAspectBase == 0 || selectedIndex2 == 0) {
-			videoAspectBase = mp.getVideoWidth();
-			selectedIndex2 = mp.getVideoHeight();
+		if (videoWidth == 0 || videoHeight == 0) {
+			videoWidth = mp.getVideoWidth();
+			videoHeight = mp.getVideoHeight();
 		}
 
 		hideChannelPanel();
@@ -5569,7 +5568,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putInt(stringTable[32], currentChannelId2);
+		savedInstanceState.putInt(stringTable[32], currentGroupOrder);
 	}
 
 	@Override
@@ -5636,7 +5635,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	@Override
 	public void onSeekComplete(MediaPlayer arg0) {
-		onSearchText(stringTable[11]);
+		reportStatus(stringTable[11]);
 	}
 
 
@@ -5655,7 +5654,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        onSearchText(stringTable[23]);
+        reportStatus(stringTable[23]);
     }
 
     public void onIdle() {
@@ -5676,7 +5675,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         // When not logged in, the method only shows the toast. The context, listener and switch
         // manager are left as they were, and nothing is reloaded.
         if (!channelManager.isLoggedIn()) {
-            AppUtils.showStyledToast(this, getResources().getString(R.string.login_failed), 1);
+            AppUtils.showStyledToast(this, getResources().getString(R.string.login_failed), Toast.LENGTH_LONG);
             return;
         }
         channelManager.setContext(this);
@@ -5697,7 +5696,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     public void previousChannel() {
         // Only playback mode 1 switches channels. Any other mode ignores the action.
-        if (playbackMode == 1) {
+        if (playbackMode == MODE_CHANNEL) {
             if (isEpgMode()) {
                 ChannelListAdapter adapter = (ChannelListAdapter) channelList.getAdapter();
                 // Needs at least two channels. With one channel, stepping back would only replay
@@ -5744,7 +5743,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Show EPG list
      */
     public void openEpgView() {
-        playbackMode = 2;
+        playbackMode = MODE_GUIDE;
         ArchiveAdapter adapter = (ArchiveAdapter) epgList.getAdapter();
         if (adapter != null) {
             // A position of -1 means the channel is not in the archive list, so the check and
@@ -5772,7 +5771,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         groupList.setAdapter(groupAdapter);
         groupList.setVisibility(View.VISIBLE);
         channelsLayout.setVisibility(View.GONE);
-        int index = groupAdapter.findPositionByType(currentChannelId2);
+        int index = groupAdapter.findPositionByType(currentGroupOrder);
         groupList.setItemChecked(index, true);
         groupList.setSelection(index);
 
@@ -5802,12 +5801,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        onSearchText(stringTable[13]);
+        reportStatus(stringTable[13]);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        onSearchText(stringTable[25]);
+        reportStatus(stringTable[25]);
 
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
@@ -5817,17 +5816,17 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
             }
             try {
                 // Calling prepareAsync in the wrong player state throws IllegalStateException.
-                // That exception is reported through onSearchText rather than propagated.
+                // That exception is reported through reportStatus rather than propagated.
                 mediaPlayer.prepareAsync();
             } catch (IllegalStateException e) {
-                onSearchText(stringTable[24] + e.getMessage());
+                reportStatus(stringTable[24] + e.getMessage());
             }
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        onSearchText(stringTable[36]);
+        reportStatus(stringTable[36]);
     }
 
     /**
@@ -5843,7 +5842,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Returns true if we are in Favorites Mode
      */
     public boolean isFavoritesMode() {
-        return currentChannelId2 == 5677;
+        return currentGroupOrder == 5677;
     }
 
     /**
@@ -5877,7 +5876,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         } else {
             // only the first group matching the selected one is used
             for (int i = 0; i < result.size(); i++) {
-                if (result.get(i).getOrder() == currentChannelId2) {
+                if (result.get(i).getOrder() == currentGroupOrder) {
                     // The break sits outside this size check, so a matching group with no channels
                     // still ends the search, leaving the list empty.
                     if (result.get(i).getChannels().size() > 0) {
@@ -5922,7 +5921,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * Load fullscreen channel list
      */
     public void showChannelsList2() {
-        playbackMode = 1;
+        playbackMode = MODE_CHANNEL;
         Handler handler = new Handler();
         Runnable r = new PostActivityRunnable(this, handler);
         new Thread(r).start();
@@ -5942,12 +5941,12 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     }
 
     /**
-     * Title of the shown group: the name of the group whose order is currentChannelId2.
+     * Title of the shown group: the name of the group whose order is currentGroupOrder.
      */
     private void refreshTitle() {
         if (epgChannelName == null) return;
         ArrayList<ChannelGroup> groups = getChannelGroups();
-        int index = findGroupIndex(groups, currentChannelId2);
+        int index = findGroupIndex(groups, currentGroupOrder);
         epgChannelName.setText(index < groups.size() && groups.get(index) != null ? groups.get(index).getName() : "");
     }
 
@@ -5955,7 +5954,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      * A stream that cannot be opened is reported like a player error.
      */
     private void onPlaybackError(String message) {
-        onSearchText(message);
+        reportStatus(message);
         onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
 
@@ -5988,7 +5987,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     static void selectAudioTrack(ChannelsActivity activity, MediaPlayer player, int track) {
         player.selectTrack(track);
-        if (activity.lastEpgIndex != 3) {
+        if (activity.streamType != 3) {
             activity.saveChannelLink(activity.currentChannelId, track);
         }
     }
@@ -6073,7 +6072,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         if (mediaPlayer == null || !mediaPlayer.isPlaying()) return;
         int duration = computeDuration(mediaPlayer);
         int position = mediaPlayer.getCurrentPosition();
-        if (lastEpgIndex == 2) position += seekPosition * 1000;
+        if (streamType == 2) position += seekPosition * 1000;
         if (duration > 0) progressBar.setProgress((int) ((long) position * 1000 / duration));
         timeView.setText(AppUtils.formatDuration(position / 1000));
     }
@@ -6110,15 +6109,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
      */
     private void openArchiveProgram(Program program) {
         if (program == null || program.getStartTime() > System.currentTimeMillis() / 1000L) return;
-        if (channelInfo != null) currentChannelId = channelInfo.getChannelId();
+        if (channelPager != null) currentChannelId = channelPager.getChannelId();
         channelOffset = program.getStartTime();
         durationMs = program.getEndTime();
         currentEpgTime = program.getStartTime();
-        playbackMode = 2;
+        playbackMode = MODE_GUIDE;
         Channel channel = channelManager.getUserData().getChannelById(currentChannelId);
         boolean enabled = channel != null ? channel.isProtected() : false;
         lastPosition = currentEpgTime;
-        channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, currentFilter);
+        channelManager.requestArchiveUrl(currentChannelId, currentEpgTime, enabled, parentalCode);
     }
 
     public boolean isOverlayVisible() {

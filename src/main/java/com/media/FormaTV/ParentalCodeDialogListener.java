@@ -30,8 +30,8 @@ class ParentalCodeDialogListener implements DialogInterface.OnClickListener
             AppUtils.showStyledToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
             return;
         }
-        ChannelsActivity.setCurrentFilter(this.activity, this.builder.toString());
+        ChannelsActivity.setParentalCode(this.activity, this.builder.toString());
         ChannelsActivity.setCurrentChannelId(this.activity, this.channel.getPosition());
-        this.activity.refreshProgram(ChannelsActivity.getCurrentChannelId(this.activity), this.channel.getStartTime(), this.channel.isProtected(), ChannelsActivity.getCurrentTitle(this.activity));
+        this.activity.refreshProgram(ChannelsActivity.getCurrentChannelId(this.activity), this.channel.getStartTime(), this.channel.isProtected(), ChannelsActivity.getParentalCode(this.activity));
     }
 }

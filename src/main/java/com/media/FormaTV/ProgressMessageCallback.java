@@ -15,8 +15,8 @@ class ProgressMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                if (ChannelsActivity.getVodLayout(this.activity).getVisibility() == View.VISIBLE) {
-                    ChannelsActivity.getVodLayout(this.activity).setVisibility(View.GONE);
+                if (ChannelsActivity.getMediaControllerLayout(this.activity).getVisibility() == View.VISIBLE) {
+                    ChannelsActivity.getMediaControllerLayout(this.activity).setVisibility(View.GONE);
                     ChannelsActivity.getTitleView(this.activity).setVisibility(View.GONE);
                     ChannelsActivity.getCurrentProgramText(this.activity).setVisibility(View.GONE);
                     ChannelsActivity.getArchivePanel(this.activity).setVisibility(View.GONE);
@@ -25,9 +25,9 @@ class ProgressMessageCallback implements Handler.Callback {
                 if (ChannelsActivity.getChannelState(this.activity) != null) {
                     ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
                 }
-                ChannelsActivity.getMediaPlayer(this.activity).seekTo(ChannelsActivity.getMediaPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getVolumeLevel(this.activity) * 1000));
+                ChannelsActivity.getMediaPlayer(this.activity).seekTo(ChannelsActivity.getMediaPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getPendingShift(this.activity) * 1000));
                 ChannelsActivity.setLastShiftTime(this.activity, 0L);
-                ChannelsActivity.setEpgOffset(this.activity, 0);
+                ChannelsActivity.setPendingShift(this.activity, 0);
                 return true;
             default:
                 return false;

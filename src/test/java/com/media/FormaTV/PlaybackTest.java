@@ -77,9 +77,9 @@ public class PlaybackTest {
 		set(a, "logoView", a.findViewById(R.id.channel_icon));
 		set(a, "currentUrl", "");
 		set(a, "streamUrl", "");
-		set(a, "currentFilter", "");
+		set(a, "parentalCode", "");
 		set(a, "playbackMode", 1);
-		set(a, "lastEpgIndex", 1);
+		set(a, "streamType", 1);
 		set(a, "currentVideoName", "");
 		ChannelsActivity.setFullscreen(false);
 		set(a, "overlayStatus", new OnScreenDisplay(osd, a.getBaseContext(), a));
@@ -89,7 +89,7 @@ public class PlaybackTest {
 		set(a, "surfaceView", surface);
 		set(a, "surfaceHolder", surface.getHolder());
 		set(a, "mediaPlayer", new MediaPlayer());
-		set(a, "currentChannelId2", -1);
+		set(a, "currentGroupOrder", -1);
 		ChannelSelectionCallback manager = ChannelSelectionCallback.getInstance();
 		manager.getUserData().setStatus(LoadStatus.NONE);
 		set(manager.getUserData(), "groups", new ArrayList<ChannelGroup>());
@@ -261,7 +261,7 @@ public class PlaybackTest {
 		((EditText) dialog.findViewById(R.id.password)).setText("1234");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoadStatus.URL_PROTECTED, awaitRequest());
-		assertEquals("1234", get(a, "currentFilter"));
+		assertEquals("1234", get(a, "parentalCode"));
 		assertEquals(9, get(a, "currentChannelId"));
 
 		// the next protected channel goes out with the stored code, without asking again
@@ -307,7 +307,7 @@ public class PlaybackTest {
 	@Test
 	public void okShowsTheControlsAndBackHidesThem() throws Exception {
 		ChannelsActivity a = playing(1, LoadStatus.URL);
-		View controls = (View) get(a, "emptyLayout");
+		View controls = (View) get(a, "mediaControllerLayout");
 		controls.setVisibility(View.GONE);
 		assertTrue(up(a, KeyEvent.KEYCODE_DPAD_CENTER));
 		assertEquals(View.VISIBLE, controls.getVisibility());
@@ -324,7 +324,7 @@ public class PlaybackTest {
 		set(a, "currentVideoName", "Film");
 		a.onDataReady(urlAnswer(LoadStatus.VOD_FILM_URL, "http://stream/film"));
 		idle(0);
-		assertEquals(3, get(a, "lastEpgIndex"));
+		assertEquals(3, get(a, "streamType"));
 		assertEquals("Film", ((TextView) get(a, "currentProgramText")).getText().toString());
 		assertTrue(((MediaPlayer) get(a, "mediaPlayer")).isPlaying());
 	}
@@ -456,14 +456,14 @@ public class PlaybackTest {
 		int before = player.getCurrentPosition();
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_RIGHT));
-		assertEquals(60, get(a, "epgOffset"));
+		assertEquals(60, get(a, "pendingShift"));
 		idle(900);
-		assertEquals(0, get(a, "epgOffset"));
+		assertEquals(0, get(a, "pendingShift"));
 		assertTrue(player.getCurrentPosition() >= before + 60000);
-		assertEquals(View.GONE, ((View) get(a, "emptyLayout")).getVisibility());
+		assertEquals(View.GONE, ((View) get(a, "mediaControllerLayout")).getVisibility());
 		// the next press starts a new shift
 		assertTrue(down(a, KeyEvent.KEYCODE_DPAD_LEFT));
-		assertEquals(-30, get(a, "epgOffset"));
+		assertEquals(-30, get(a, "pendingShift"));
 	}
 
 	// ---- 5. audio track
@@ -552,7 +552,7 @@ public class PlaybackTest {
 		assertTrue(stop instanceof StringIndexOutOfBoundsException);
 		assertEquals(View.VISIBLE, ((View) get(a, "bannerLayout")).getVisibility());
 		assertEquals(1, get(a, "playbackMode"));
-		assertTrue((Boolean) get(a, "active2"));
+		assertTrue((Boolean) get(a, "tvMode"));
 	}
 
 	@Test
