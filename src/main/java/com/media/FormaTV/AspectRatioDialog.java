@@ -37,7 +37,7 @@ class AspectRatioDialog extends AlertDialog.Builder implements DialogInterface.O
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// TimeoutTask dismisses the dialog, then applies the mode on the UI thread (ChannelShowRunnable)
+		// TimeoutTask dismisses the dialog, then applies the mode on the UI thread (AspectModeRunnable)
 		Timer timer = new Timer();
 		timer.schedule(new TimeoutTask(this, this.holder, timer, which), 200L);
 	}

@@ -715,8 +715,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         activity.removeProgram(channelId, programTime);
     }
 
-    static void setCurrentGroupFor(ChannelsActivity activity, int groupIndex, boolean shouldScroll) {
-        activity.setCurrentGroup(groupIndex, shouldScroll);
+    static void setAspectModeFor(ChannelsActivity activity, int mode, boolean showMode) {
+        activity.setAspectMode(mode, showMode);
     }
 
 	private static final int MILLIS_PER_SECOND = 1000;
@@ -1035,7 +1035,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 * forceUpdate shows the chosen mode even when it is unchanged. The video is resized and
 	 * the mode saved only when the index actually changes.
 	 */
-	private void setCurrentGroup(int index, boolean forceUpdate) {
+	private void setAspectMode(int index, boolean forceUpdate) {
 		if(forceUpdate) {
 			overlayStatus.showSurfaceMode(index);
 		}

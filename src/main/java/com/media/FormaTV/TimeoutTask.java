@@ -23,6 +23,6 @@ class TimeoutTask extends TimerTask {
 			this.dialogHolder.getDialog().dismiss();
 		this.timer.cancel();
 		
-		this.aspectDialog.activity.runOnUiThread(new ChannelShowRunnable(this));
+		this.aspectDialog.activity.runOnUiThread(new AspectModeRunnable(this));
 	}
 }
