@@ -367,24 +367,24 @@ public class ProgramStore
         return db.insert(ProgramStore.TABLE_NAMES, null, contentValues) > -1L;
     }
 
-    public boolean saveReminder(final FavoriteProgram channelInfo2) {
-        if (hasEntryBetween((long) channelInfo2.getChannelId(), channelInfo2.getStartTime())) {
-            Log.v(ProgramStore.STRINGS[25], String.format(ProgramStore.STRINGS[26], channelInfo2.getChannelId(), channelInfo2.getStartTime()));
+    public boolean saveReminder(final FavoriteProgram program) {
+        if (hasEntryBetween((long) program.getChannelId(), program.getStartTime())) {
+            Log.v(ProgramStore.STRINGS[25], String.format(ProgramStore.STRINGS[26], program.getChannelId(), program.getStartTime()));
             return false;
         }
         final ContentValues contentValues = new ContentValues();
-        contentValues.put(ProgramStore.COL_CHANNEL_ID, channelInfo2.getChannelId());
-        contentValues.put(ProgramStore.COL_PROGRAM_ID, channelInfo2.getStartTime());
-        contentValues.put(ProgramStore.COL_START_TIME, channelInfo2.getEndTime());
-        contentValues.put(ProgramStore.COL_NAME, this.escape(channelInfo2.getTitle()));
-        contentValues.put(ProgramStore.COL_DETAIL, this.escape(channelInfo2.getSubtitle()));
-        contentValues.put(ProgramStore.COL_EXTRA, this.escape(channelInfo2.getDescription()));
-        contentValues.put(ProgramStore.COL_FLAG_TWO, channelInfo2.isFavorite() ? FLAG_TRUE : 0);
-        contentValues.put(ProgramStore.COL_FLAG_ONE, channelInfo2.isLocked() ? FLAG_TRUE : 0);
-        contentValues.put(ProgramStore.COL_ORDER, channelInfo2.getTextColor());
+        contentValues.put(ProgramStore.COL_CHANNEL_ID, program.getChannelId());
+        contentValues.put(ProgramStore.COL_PROGRAM_ID, program.getStartTime());
+        contentValues.put(ProgramStore.COL_START_TIME, program.getEndTime());
+        contentValues.put(ProgramStore.COL_NAME, this.escape(program.getTitle()));
+        contentValues.put(ProgramStore.COL_DETAIL, this.escape(program.getSubtitle()));
+        contentValues.put(ProgramStore.COL_EXTRA, this.escape(program.getDescription()));
+        contentValues.put(ProgramStore.COL_FLAG_TWO, program.isFavorite() ? FLAG_TRUE : 0);
+        contentValues.put(ProgramStore.COL_FLAG_ONE, program.isLocked() ? FLAG_TRUE : 0);
+        contentValues.put(ProgramStore.COL_ORDER, program.getTextColor());
         final boolean inserted = db.insert(ProgramStore.TABLE_REMINDER, null, contentValues) > -1L;
         // the name is stored even when the reminder insert failed
-        return !"".equals(channelInfo2.getImageUrl()) ? inserted & this.addName(channelInfo2.getChannelId(), channelInfo2.getImageUrl()) : inserted;
+        return !"".equals(program.getImageUrl()) ? inserted & this.addName(program.getChannelId(), program.getImageUrl()) : inserted;
     }
 
     public boolean containsChannel(final Channel channel) {
@@ -483,21 +483,21 @@ public class ProgramStore
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                final FavoriteProgram channelInfo2 = new FavoriteProgram();
-                channelInfo2.setChannelId(cursor.getInt(0));
-                channelInfo2.setStartTime(cursor.getLong(1));
-                channelInfo2.setEndTime(cursor.getLong(2));
-                channelInfo2.setTitle(cursor.getString(3));
-                channelInfo2.setSubtitle(cursor.getString(4));
-                channelInfo2.setDescription(cursor.getString(5));
+                final FavoriteProgram program = new FavoriteProgram();
+                program.setChannelId(cursor.getInt(0));
+                program.setStartTime(cursor.getLong(1));
+                program.setEndTime(cursor.getLong(2));
+                program.setTitle(cursor.getString(3));
+                program.setSubtitle(cursor.getString(4));
+                program.setDescription(cursor.getString(5));
                 if (AppUtils.legacyMode) {
                     return list;
                 }
-                channelInfo2.setFavorite(cursor.getInt(6) == FLAG_TRUE);
-                channelInfo2.setLocked(cursor.getInt(7) == FLAG_TRUE);
-                channelInfo2.setTextColor(cursor.getInt(8));
-                channelInfo2.setImageUrl(cursor.getString(10));
-                list.add(channelInfo2);
+                program.setFavorite(cursor.getInt(6) == FLAG_TRUE);
+                program.setLocked(cursor.getInt(7) == FLAG_TRUE);
+                program.setTextColor(cursor.getInt(8));
+                program.setImageUrl(cursor.getString(10));
+                list.add(program);
                 cursor.moveToNext();
             }
             cursor.close();
