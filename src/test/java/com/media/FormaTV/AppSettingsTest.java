@@ -107,7 +107,7 @@ public class AppSettingsTest {
 		changed.finish();
 		// the font change's flag and the data flag share the one key; onActivityResult reads the
 		// reload first and goes to the list request, which stops at the service that onCreate had
-		// not yet set (ChannelsActivity:4831)
+		// not yet set (ChannelsActivity:4830)
 		assertEquals(true, shadowOf(changed).getResultIntent().getExtras().get(""));
 		Throwable reload = assertThrows(NullPointerException.class, () -> shadowOf(channels)
 				.receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(changed).getResultIntent()));

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The channels screen as it runs with the hidden strings empty. onCreate stops at
- * ChannelsActivity:4754 (new ArchiveAdapter parses the hidden colour "" at ArchiveAdapter:106),
+ * ChannelsActivity:4753 (new ArchiveAdapter parses the hidden colour "" at ArchiveAdapter:106),
  * so what it binds after that line (channelManager, channelList, bannerLayout, the player...)
  * stays unbound and each job below stops where it first needs one of them.
  */

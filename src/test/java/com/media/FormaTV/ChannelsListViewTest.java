@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Moving along the channel list (issue 4, job 4). The screen is opened as far as onCreate runs;
- * the channel panel that onCreate binds past its stop (ChannelsActivity:4757, R.id.channels) is
+ * the channel panel that onCreate binds past its stop (ChannelsActivity:4756, R.id.channels) is
  * bound here to the layout's own view, because the list asks the activity whether it is shown. The
  * window is made visible and left out of touch mode, as on a TV driven by a remote.
  */

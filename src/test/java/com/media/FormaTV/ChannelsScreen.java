@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Drives ChannelsActivity under Robolectric. onCreate stops at ChannelsActivity.java:4754,
+ * Drives ChannelsActivity under Robolectric. onCreate stops at ChannelsActivity.java:4753,
  * `new ArchiveAdapter(...)`, whose constructor calls Color.parseColor("") (ArchiveAdapter:106, a
  * hidden colour). {@link #bound()} then binds, from the activity's own layout, the views and the
  * service that the unreached lines of onCreate bind, so that the jobs can be followed past that

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Favourite channels (issue 8). The row's favourite button calls ChannelsActivity.FavoriteAddRemove
- * through its android:onClick; the screen is opened as far as onCreate runs (ChannelsActivity:4754),
+ * through its android:onClick; the screen is opened as far as onCreate runs (ChannelsActivity:4753),
  * so each change stops when it sends the favourites list through the channel manager that onCreate
  * binds past that line.
  */

@@ -26,7 +26,7 @@ public class MenuDialogTest {
 
 	/**
 	 * Dialog 2 as showSelectDialog's showDialog(2) makes it on a device: onCreateDialog, then the dialog's
-	 * onCreate, which stops at the hidden inflater name (MenuDialog:118), before its buttons get their
+	 * onCreate, which stops at the hidden inflater name (MenuDialog:117), before its buttons get their
 	 * listeners. (Robolectric's showDialog would run onPrepareDialog first.)
 	 */
 	static MenuDialog openMenu(ChannelsActivity activity) {
@@ -80,7 +80,7 @@ public class MenuDialogTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.exit), shadowOf(exit).getTitle().toString());
 
-		// onCreate stopped before it made the player and set the service (ChannelsActivity:4816, :4831):
+		// onCreate stopped before it made the player and set the service (ChannelsActivity:4815, :4831):
 		// the aspect dialog stops at isPlaying(), the information at getCurrentChannel
 		MenuDialog aspect = openMenu(activity);
 		assertEquals("isPlaying", assertThrows(NullPointerException.class,
