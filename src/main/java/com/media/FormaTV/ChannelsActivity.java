@@ -192,7 +192,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
     int counter;
     int pendingIndex;
     boolean canSeek;
-    private PlaybackTicker channelState;
+    private PlaybackTicker playbackTicker;
     private Handler mainHandler;
     final int channelsState;
     private GroupsDialog channelDialog;
@@ -260,7 +260,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         counter = 0;
         pendingIndex = 0;
         canSeek = false;
-        channelState = new PlaybackTicker(this);
+        playbackTicker = new PlaybackTicker(this);
         mainHandler = new Handler();
         channelsState = 1;
         channelDialog = null;
@@ -578,8 +578,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
         return new Date(86400000L * ((date.getTime() + offset) / 86400000L) - offset).getTime();
     }
 
-    static PlaybackTicker setChannelState(ChannelsActivity activity, PlaybackTicker state) {
-        activity.channelState = state;
+    static PlaybackTicker setPlaybackTicker(ChannelsActivity activity, PlaybackTicker state) {
+        activity.playbackTicker = state;
         return state;
     }
 
@@ -1496,8 +1496,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		return n;
 	}
 
-	static PlaybackTicker getChannelState(ChannelsActivity activity) {
-		return activity.channelState;
+	static PlaybackTicker getPlaybackTicker(ChannelsActivity activity) {
+		return activity.playbackTicker;
 	}
 
 	/**
@@ -2309,8 +2309,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	 */
 	private void releasePlayer() {
 		try {
-			if (channelState != null) {
-				channelState.cancel();
+			if (playbackTicker != null) {
+				playbackTicker.cancel();
 			}
 		} catch (IllegalStateException e) {
 			throw e;
@@ -2521,15 +2521,15 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 		try {
 			if (fullscreen) {
 				mediaPlayer.start();
-				channelState = new PlaybackTicker(this);
-				uiHandler.postDelayed(channelState, 10);
+				playbackTicker = new PlaybackTicker(this);
+				uiHandler.postDelayed(playbackTicker, 10);
 				if (AppUtils.legacyMode) {
 					mediaPlayer.pause();
-					channelState.cancel();
+					playbackTicker.cancel();
 				}
 			} else {
 				mediaPlayer.pause();
-				channelState.cancel();
+				playbackTicker.cancel();
 			}
 		} catch (IllegalArgumentException e) {
 			throw e;
@@ -3184,8 +3184,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
         // The dialog is dismissed and the pending flag is cleared before the null check, so a
         // failed response still unblocks the UI.
-        if (channelState != null) {
-            channelState.cancel();
+        if (playbackTicker != null) {
+            playbackTicker.cancel();
         }
 
         this.requestPending = false;
@@ -3887,7 +3887,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   // altFlow step. The late press adds no step of its own: it only folds pendingSeek
 			   // into seekOffset, clears the gesture and reposts the progress updater after 1 s.
 			   seeking=false;
-			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
+			   if(playbackTicker!=null) uiHandler.postDelayed(playbackTicker,1000L);
 			   seekHandler.removeMessages(1);
 			   seekOffset+=pendingSeek;
 			   lastSeekTime=0L;
@@ -4048,7 +4048,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 			   // Unlike the seek block, this discards the gathered offset instead of adding it to
 			   // seekOffset.
 			   seeking=false;
-			   if(channelState!=null) uiHandler.postDelayed(channelState,1000L);
+			   if(playbackTicker!=null) uiHandler.postDelayed(playbackTicker,1000L);
 			   shiftHandler.removeMessages(2);
 			   lastShiftTime=0L;
 			   pendingShift=0;
@@ -4398,9 +4398,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	public void scheduleRefresh() {
 		// loadingDialog must already be set before the first call. Each call replaces it with a
 		// fresh instance posted 1000 ms ahead.
-		channelState.cancel();
-		channelState = new PlaybackTicker(this);
-		uiHandler.postDelayed(channelState, 1000);
+		playbackTicker.cancel();
+		playbackTicker = new PlaybackTicker(this);
+		uiHandler.postDelayed(playbackTicker, 1000);
 	}
 	
 
@@ -4963,7 +4963,7 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 				uiHandler.sendMessage(hideMessage);
 			}
 			ChannelSwitchManager.getInstance().applyPendingChannel(true);
-			channelState.cancel();
+			playbackTicker.cancel();
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -5528,8 +5528,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 		// The duration is in milliseconds, so 5400000 becomes 5400 seconds for the title.
 		titleView.setText(AppUtils.formatDuration(computeDuration(mp) / 1000));
-		channelState = new PlaybackTicker(this);
-		uiHandler.postDelayed(channelState, 1000);
+		playbackTicker = new PlaybackTicker(this);
+		uiHandler.postDelayed(playbackTicker, 1000);
 	}
 
 	@Override

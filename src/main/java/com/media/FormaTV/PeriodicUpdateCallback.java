@@ -16,8 +16,8 @@ class PeriodicUpdateCallback implements Handler.Callback {
       switch (msg.what) {
         case 1: 
           ChannelsActivity.setSeeking(this.activity, false);
-          if (ChannelsActivity.getChannelState(this.activity) != null) {
-            ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
+          if (ChannelsActivity.getPlaybackTicker(this.activity) != null) {
+            ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getPlaybackTicker(this.activity), 1000);
           }
           ChannelsActivity.setSeekOffset(this.activity, ChannelsActivity.getPendingSeek(this.activity));
           ChannelsActivity.setLastSeekTime(this.activity, 0);

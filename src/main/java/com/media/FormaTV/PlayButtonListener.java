@@ -18,19 +18,19 @@ class PlayButtonListener implements View.OnClickListener
         if (ChannelsActivity.isFullscreen())
 	{
 		ChannelsActivity.getMediaPlayer(activity).start();
-		ChannelsActivity.setChannelState(activity,new PlaybackTicker(activity));
-                ChannelsActivity.getHandler(activity).postDelayed(ChannelsActivity.getChannelState(activity), 10);
+		ChannelsActivity.setPlaybackTicker(activity,new PlaybackTicker(activity));
+                ChannelsActivity.getHandler(activity).postDelayed(ChannelsActivity.getPlaybackTicker(activity), 10);
                 
                 if (AppUtils.legacyMode)
                 {
 		        ChannelsActivity.getMediaPlayer(activity).pause();
-		        ChannelsActivity.getChannelState(activity).cancel();
+		        ChannelsActivity.getPlaybackTicker(activity).cancel();
 		}
 	}
         else
 	{
 		ChannelsActivity.getMediaPlayer(activity).pause();
-           	ChannelsActivity.getChannelState(activity).cancel();
+           	ChannelsActivity.getPlaybackTicker(activity).cancel();
 	}
         
         ChannelsActivity.setFullscreen(!ChannelsActivity.isFullscreen());

@@ -22,8 +22,8 @@ class ProgressMessageCallback implements Handler.Callback {
                     ChannelsActivity.getArchivePanel(this.activity).setVisibility(View.GONE);
                 }
                 ChannelsActivity.setSeeking(this.activity, false);
-                if (ChannelsActivity.getChannelState(this.activity) != null) {
-                    ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getChannelState(this.activity), 1000);
+                if (ChannelsActivity.getPlaybackTicker(this.activity) != null) {
+                    ChannelsActivity.getHandler(this.activity).postDelayed(ChannelsActivity.getPlaybackTicker(this.activity), 1000);
                 }
                 ChannelsActivity.getMediaPlayer(this.activity).seekTo(ChannelsActivity.getMediaPlayer(this.activity).getCurrentPosition() + (ChannelsActivity.getPendingShift(this.activity) * 1000));
                 ChannelsActivity.setLastShiftTime(this.activity, 0L);
