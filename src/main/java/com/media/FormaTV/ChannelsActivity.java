@@ -721,6 +721,9 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 
 	private static final int MILLIS_PER_SECOND = 1000;
 	
+	/**
+	 * True means the next togglePlayback call starts playback.
+	 */
 	private static boolean fullscreen;
 
 
@@ -2007,9 +2010,6 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	private void openChannelPrograms(Channel channel) {
 		showProgramInfo(channel);
 	}
-	/**
-	 * True means the next togglePlayback call starts playback.
-	 */
 	private int pixelAspectWidth;
 	private String searchText;
 	private int groupIndex;
