@@ -2184,8 +2184,8 @@ public class ChannelsActivity extends Activity implements ServiceListener, Adapt
 	}
 
 	/**
-	 * Channel.isFavorite is used as the favorite flag here. A non-favorite is added at once;
-	 * removing a favorite may first need confirmation.
+	 * A channel that is not a favorite is added at once; removing a favorite may first need
+	 * confirmation.
 	 */
 	private void toggleFavorite(Channel channel) {
 		boolean legacy = AppUtils.legacyMode;

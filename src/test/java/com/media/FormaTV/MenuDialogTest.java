@@ -80,7 +80,7 @@ public class MenuDialogTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.exit), shadowOf(exit).getTitle().toString());
 
-		// onCreate stopped before it made the player and set the service (ChannelsActivity:4815, :4831):
+		// onCreate stopped before it made the player and set the service (ChannelsActivity:4815, :4830):
 		// the aspect dialog stops at isPlaying(), the information at getCurrentChannel
 		MenuDialog aspect = openMenu(activity);
 		assertEquals("isPlaying", assertThrows(NullPointerException.class,
